@@ -1,0 +1,862 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.text.TextUtils;
+
+import base.util.ImeiProvider;
+import base.util.RomUtils;
+import base.util.StringUtils;
+import base.util.TimeUtils2;
+import app.util.AppUtil;
+
+/**
+ * 设备信息缓存
+ */
+public class DeviceInfoStore {
+    /**
+     * Renaming this file name orphans every value already stored under it, so write-once fields
+     * like OAID, smid and Android ID would be fetched and written again.
+     */
+    public static final String PREFS_NAME = "laolaikandaziban_db";
+    public static SharedPreferences prefs;
+    public static DeviceInfoStore instance;
+
+    public static Context appContext;
+
+    /**
+     * Lazily creates the single shared instance with double-checked locking. The lock is
+     * SdkInitializer.class, so it is shared with any other code that synchronizes on that class.
+     */
+    public static DeviceInfoStore getInstance() {
+        if (instance == null) {
+            synchronized (SdkInitializer.class) {
+                if (instance == null) {
+                    instance = new DeviceInfoStore();
+                }
+
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * init must run before the first call, because appContext is read here to open the
+     * preferences.
+     */
+    public static SharedPreferences getPrefs() {
+        if (prefs == null) {
+            prefs = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        }
+        return prefs;
+    }
+
+    private void cacheScreenSize() {
+        Constants.cpuCoreCount = AppUtil.getScreenSize(appContext);
+    }
+
+    /**
+     * 获取第二mac
+     *
+     */
+    public String getSecondaryMac() {
+        if (StringUtils.isEmpty(Constants.serialNumber)) {
+            return AppUtil.getSecondaryMac(appContext);
+        }
+        return Constants.serialNumber;
+    }
+
+    /**
+     * 缓存打开次数
+     *
+     */
+    private void cacheFirstOpen() {
+        Constants.diskTotal = getFirstOpen();
+        Constants.diskTotal++;
+        getPrefs().edit().putInt("firstopen", Constants.diskTotal).commit();
+    }
+
+
+    public String getOaid() {
+        if (!StringUtils.isEmpty(Constants.oaidCache)) {
+            return Constants.oaidCache;
+        }
+        return getPrefs().getString("oaid", "");
+    }
+
+    /**
+     * Write-once. When getOaid already yields a non-empty value, the call is ignored. Only prefs
+     * are written here, not Constants.oaidCache.
+     */
+    public void setOaid(String id) {
+        if (!StringUtils.isEmpty(getOaid())) {
+            return;
+        }
+        getPrefs().edit().putString("oaid", id).commit();
+    }
+
+
+    /**
+     * 获取操作系统版本号
+     *
+     */
+    public String getOsVersion() {
+        // Falls back to the stored value, or builds the same "Android" + RELEASE string as
+        // cacheOsVersion, e.g. "Android13".
+        if (StringUtils.isEmpty(Constants.macAddress)) {
+            return getPrefs().getString("osversion", "Android" + android.os.Build.VERSION.RELEASE);
+        } else {
+            return Constants.macAddress;
+        }
+    }
+
+    /**
+     * 获取操作系统rom
+     *
+     */
+    public String getOsRom() {
+        if (!StringUtils.isEmpty(Constants.simState)) {
+            return Constants.simState;
+        }
+        return getPrefs().getString("osrom", "-1");
+    }
+
+    /**
+     * 获取设备编号
+     *
+     */
+    public String getSmid() {
+        if (StringUtils.isEmpty(Constants.carrier)) {
+            return getPrefs().getString("smid", Constants.carrier);
+        } else {
+            return Constants.carrier;
+        }
+    }
+
+    /**
+     * 存储设备编号
+     *
+     */
+    public void setSmid(String smid) {
+        // Write-once, like setOaid. A non-empty smid, whether in memory or in prefs, blocks any
+        // later value.
+        if (!StringUtils.isEmpty(getSmid())) {
+            return;
+        }
+        getPrefs().edit().putString("smid", smid).commit();
+    }
+
+
+    /**
+     * 获取serial
+     *
+     */
+    public String getSerial() {
+        if (StringUtils.isEmpty(Constants.uuidValue)) {
+            return getPrefs().getString("serial", "-1");
+        } else {
+            return Constants.uuidValue;
+        }
+    }
+
+    /**
+     * Only non-empty serials are written, so an empty read never overwrites a serial stored
+     * earlier.
+     */
+    private void cacheSerial() {
+        Constants.uuidValue = AppUtil.getSerial();
+        if (!StringUtils.isEmpty(Constants.uuidValue)) {
+            getPrefs().edit().putString("serial", Constants.uuidValue).commit();
+        }
+    }
+
+    /**
+     * 缓存第二Mac
+     *
+     */
+    private void cacheSecondaryMac(Context context) {
+        Constants.serialNumber = AppUtil.getSecondaryMac(context);
+    }
+
+    /**
+     * 获取运营商
+     *
+     */
+    public String getSim() {
+        if (StringUtils.isEmpty(Constants.vendor)) {
+            return getPrefs().getString("sim", Constants.vendor);
+        } else {
+            return Constants.vendor;
+        }
+    }
+
+    /**
+     * Always overwrites the stored carrier, even with an empty result.
+     */
+    private void cacheSim(Context context) {
+        Constants.vendor = AppUtil.getSim(context);
+        getPrefs().edit().putString("sim", Constants.vendor).commit();
+    }
+
+    /**
+     * 获取SIM卡的状态码
+     *
+     * @return SIM卡的状态码
+     */
+    public int getSimState() {
+        return Constants.wifiStrength;
+    }
+
+    /**
+     * Kept in memory only, so getSimState returns 0 until init has run in this process.
+     */
+    private void cacheSimState(Context context) {
+        Constants.wifiStrength = AppUtil.getSimState(context);
+    }
+
+    /**
+     * 获取token
+     *
+     */
+    public String getToken() {
+        return getPrefs().getString("token", "");
+    }
+
+    /**
+     * 存储token
+     *
+     * @param token token
+     */
+    public void setToken(String token) {
+        getPrefs().edit().putString("token", token).commit();
+    }
+
+    /**
+     * 获取设备ID
+     *
+     */
+    public String getEquipmentId() {
+        if (StringUtils.isEmpty(Constants.provider)) {
+            return getPrefs().getString("equipmentid", Constants.provider);
+        } else {
+            return Constants.provider;
+        }
+    }
+
+    /**
+     * 存储设备编号
+     *
+     * @param equipmentid 设备编号
+     */
+    public void setEquipmentId(String equipmentid) {
+        // Unlike setSmid this overwrites, updating the memory copy and prefs together.
+        Constants.provider = equipmentid;
+        getPrefs().edit().putString("equipmentid", Constants.provider).commit();
+    }
+
+    public int getVersionCode() {
+        // 0 counts as unset. The prefs default of 102 matches the code init passes.
+        return Constants.appVersionCode == 0 ? getPrefs().getInt("vc", 102) : Constants.appVersionCode;
+    }
+
+    private void setVersionCode(int versionCode) {
+        Constants.appVersionCode = versionCode;
+        // 0 is not written, so it cannot replace a version code stored earlier.
+        if (Constants.appVersionCode != 0) {
+            getPrefs().edit().putInt("vc", Constants.appVersionCode).commit();
+        }
+    }
+
+    public String getVersionName() {
+        if (StringUtils.isEmpty(Constants.model)) {
+            return getPrefs().getString("vn", "1.0.2");
+        } else {
+            return Constants.model;
+        }
+
+    }
+
+    private void setVersionName(String versionName) {
+
+        // Null or empty is normalised to "" and then not persisted.
+        Constants.model = StringUtils.isEmpty(versionName) ? "" : versionName;
+        if (!StringUtils.isEmpty(Constants.model)) {
+            getPrefs().edit().putString("vn", Constants.model).commit();
+        }
+    }
+
+    /**
+     * 获取渠道
+     *
+     */
+    public String getAcsChannel() {
+        // The live channel is used only as a default when nothing has been stored.
+        if (StringUtils.isEmpty(Constants.osVersionName)) {
+            return getPrefs().getString("acs_channel", AppUtil.getChannel(appContext));
+        }
+        return Constants.osVersionName;
+    }
+
+    private void cacheAcsChannel(Context context) {
+        Constants.osVersionName = AppUtil.getChannel(context);
+        getPrefs().edit().putString("acs_channel", Constants.osVersionName).commit();
+    }
+
+    /**
+     * 获取当前设备Imsi
+     *
+     */
+    public String getImsi() {
+        if (StringUtils.isEmpty(Constants.imsiValue) || Constants.imsiValue == "-1") {
+            return getPrefs().getString("imsi", "-1");
+        } else {
+            return Constants.imsiValue;
+        }
+    }
+
+    /**
+     * The IMSI is queried only when no value is available. An empty result is stored as "-1", so
+     * the stored value is never empty.
+     */
+    private void cacheImsi(Context context) {
+        if (!StringUtils.isEmpty(getImsi())) {
+            return;
+        }
+        Constants.imsiValue = AppUtil.getImsi(context);
+        Constants.imsiValue = StringUtils.isEmpty(Constants.imsiValue) ? "-1" : Constants.imsiValue;
+        getPrefs().edit().putString("imsi", Constants.imsiValue).commit();
+    }
+
+    /**
+     * 获取无障碍服务是否开启 -1 0 1
+     *
+     */
+    public int getAccessibility() {
+        // A 0 in memory is treated as unset and prefs are read. The prefs default is -1.
+        return Constants.screenWidth == 0 ? getPrefs().getInt("isaccessibility", -1) : Constants.screenWidth;
+    }
+
+    private void cacheAccessibility(Context context) {
+        Constants.screenWidth = AppUtil.getAccessibilityState(context);
+        getPrefs().edit().putInt("isaccessibility", Constants.screenWidth).commit();
+    }
+
+    /**
+     * 获取wifi Mac
+     *
+     */
+    public String getWifiMac() {
+        // Both empty and "-1" in memory fall through to the stored wifi MAC.
+        if (StringUtils.isEmpty(Constants.xposedFlag) || Constants.xposedFlag.equals("-1")) {
+            return getPrefs().getString("wifimac", Constants.xposedFlag);
+        }
+        return Constants.xposedFlag;
+    }
+
+    private void cacheWifiMac(Context context) {
+        Constants.xposedFlag = AppUtil.getWifiInfo(context, 1);
+        getPrefs().edit().putString("wifimac", Constants.xposedFlag).commit();
+    }
+
+    /**
+     * 获取wifi名称
+     *
+     */
+    public String getWifiName() {
+        if (StringUtils.isEmpty(Constants.yellowId) || Constants.yellowId.equals("-1")) {
+            return getPrefs().getString("wifiname", Constants.yellowId);
+        }
+        return Constants.yellowId;
+    }
+
+    private void cacheWifiName(Context context) {
+        Constants.yellowId = AppUtil.getWifiInfo(context, 2);
+        getPrefs().edit().putString("wifiname", Constants.yellowId).commit();
+    }
+
+
+    /**
+     * Memory only. getLocationInfo returns 0 until this has run.
+     */
+    private void cacheLocationInfo(Context context) {
+        Constants.screenHeight = AppUtil.getLocationInfo(context);
+    }
+
+    public int getLocationInfo() {
+        return Constants.screenHeight;
+    }
+
+    /**
+     * 获取定位是否开启
+     *
+     */
+    public int getLocationEnabled() {
+        // Reads memory only, even though cacheLocationEnabled also writes "islocation".
+        return Constants.networkType;
+    }
+
+    private void cacheLocationEnabled(Context context) {
+        Constants.networkType = AppUtil.getLocationEnabled(context);
+        getPrefs().edit().putInt("islocation", Constants.networkType).commit();
+    }
+
+    public int getExtra() {
+        return Constants.ramTotal;
+    }
+
+    private void cacheExtra(Context context) {
+        Constants.ramTotal = AppUtil.getExtra(context);
+    }
+
+    /**
+     * 获取当前设备系统语言
+     *
+     */
+    public String getLanguage() {
+        if (StringUtils.isEmpty(Constants.deviceKey)) {
+            return getPrefs().getString("language", "zh-cn");
+        } else {
+            return Constants.deviceKey;
+        }
+    }
+
+    private void cacheLanguage(Context context) {
+        Constants.deviceKey = AppUtil.getLanguage(context);
+        getPrefs().edit().putString("language", Constants.deviceKey).commit();
+    }
+
+    /**
+     * 获取当前设备Android id
+     *
+     */
+    public String getAndroidId() {
+        if (StringUtils.isEmpty(Constants.ipAddress)) {
+            return getPrefs().getString("androidid", AppUtil.getAndroidId(appContext));
+        } else {
+
+            return Constants.ipAddress;
+        }
+    }
+
+    /**
+     * Write-once. The system Android ID is fetched and stored only while neither memory nor prefs
+     * hold one.
+     */
+    private void cacheAndroidId(Context context) {
+        if (!StringUtils.isEmpty(getAndroidId())) {
+            return;
+        }
+        Constants.ipAddress = AppUtil.getAndroidId(context);
+        getPrefs().edit().putString("androidid", Constants.ipAddress).commit();
+    }
+
+    /**
+     * 获得纬度
+     *
+     */
+    public String getLatitude() {
+        if (StringUtils.isEmpty(Constants.userKey)) {
+            return getPrefs().getString("latitude", "-1");
+        } else {
+            return Constants.userKey;
+        }
+    }
+
+    private void cacheLatitude(Context context) {
+        Constants.userKey = AppUtil.getLocation(context, 1);
+        getPrefs().edit().putString("latitude", Constants.userKey).commit();
+    }
+
+    public int getLiveWallpaper() {
+        return Constants.memoryUsage;
+    }
+
+
+    private void cacheLiveWallpaper(Context context) {
+        Constants.memoryUsage = AppUtil.getLiveWallpaper(context);
+        getPrefs().edit().putInt("livewall", Constants.memoryUsage).commit();
+    }
+
+    /**
+     * 获得经度
+     *
+     */
+    public String getLongitude() {
+        if (StringUtils.isEmpty(Constants.networkName)) {
+            return getPrefs().getString("longitude", "-1");
+        } else {
+            return Constants.networkName;
+        }
+    }
+
+    private void cacheLongitude(Context context) {
+        Constants.networkName = AppUtil.getLocation(context, 2);
+        getPrefs().edit().putString("longitude", Constants.networkName).commit();
+    }
+
+    /**
+     * 获取当前设备Mac
+     *
+     */
+    public String getMac() {
+        if (TextUtils.isEmpty(Constants.phoneNumber)) {
+            return getPrefs().getString("mac", "-1");
+        } else {
+            return Constants.phoneNumber;
+        }
+    }
+
+    /**
+     * Queries the MAC only when there is no usable value, where empty or "-1" means unknown.
+     * Otherwise the stored value is kept.
+     */
+    private void cacheMac(Context context) {
+        if (StringUtils.isEmpty(getMac())
+                || getMac().equals("-1")) {
+            Constants.phoneNumber = AppUtil.getMac(context);
+            getPrefs().edit().putString("mac", Constants.phoneNumber).commit();
+        }
+    }
+
+    /**
+     * 获取当前设备AppInstallTime
+     *
+     */
+    public long getAppInstallTime() {
+        return Constants.lastUploadTime == 0 ? getPrefs().getLong("appinstalltime", AppUtil.getAppInstallTime(appContext)) : Constants.lastUploadTime;
+    }
+
+    /**
+     * Skipped whenever memory, prefs or the live lookup give a non-zero install time.
+     */
+    private void cacheAppInstallTime(Context context) {
+        if (getAppInstallTime() != 0) {
+            return;
+        }
+        Constants.lastUploadTime = AppUtil.getAppInstallTime(context);
+        getPrefs().edit().putLong("appinstalltime", Constants.lastUploadTime).commit();
+    }
+
+    /**
+     * 获取当前设备AppUpdateTime
+     *
+     */
+    public long getAppUpdateTime() {
+        return Constants.lastBootTime == 0 ? getPrefs().getLong("appupdatetime", AppUtil.getAppUpdateTime(appContext)) : Constants.lastBootTime;
+    }
+
+    private void cacheAppUpdateTime(Context context) {
+        if (getAppUpdateTime() != 0) {
+            return;
+        }
+        Constants.lastBootTime = AppUtil.getAppUpdateTime(context);
+        getPrefs().edit().putLong("appupdatetime", Constants.lastBootTime).commit();
+    }
+
+    /**
+     * 获取时间戳
+     *
+     */
+    public long getTimestamp() {
+        // Until init sets it, each call returns a fresh timestamp. After init it stays fixed at
+        // the init time.
+        return Constants.freeDiskBytes == 0 ? AppUtil.getTimestamp() : Constants.freeDiskBytes;
+    }
+
+    private void setTimestamp(long timestamp) {
+        Constants.freeDiskBytes = timestamp;
+    }
+
+    /**
+     * 获取当前设备Density
+     *
+     */
+    public String getDensity() {
+        if (StringUtils.isEmpty(Constants.resolution)) {
+            return getPrefs().getString("dedensity", AppUtil.getDensity(appContext));
+        } else {
+            return Constants.resolution;
+        }
+
+    }
+
+    /**
+     * Always overwrites, so the stored density follows the current display.
+     */
+    private void setDensity(String density) {
+        Constants.resolution = density;
+        getPrefs().edit().putString("dedensity", Constants.resolution).commit();
+    }
+
+    /**
+     * 获取设备屏幕宽
+     *
+     */
+    public int getDeWidth() {
+        return Constants.batteryLevel == 0 ? getPrefs().getInt("dewidth", AppUtil.getScreenDimension(appContext, 1)) : Constants.batteryLevel;
+    }
+
+    private void setDeWidth(int width) {
+        Constants.batteryLevel = width;
+        getPrefs().edit().putInt("dewidth", Constants.batteryLevel).commit();
+    }
+
+    /**
+     * 获取设备屏幕高
+     *
+     */
+    public int getDeHeight() {
+        // A 0 in memory falls back to a live query, not to the stored "deheight".
+        return Constants.cpuFrequency == 0 ? AppUtil.getScreenDimension(appContext, 2) : Constants.cpuFrequency;
+    }
+
+    private void setDeHeight(int height) {
+        Constants.cpuFrequency = height;
+        getPrefs().edit().putInt("deheight", Constants.cpuFrequency).commit();
+    }
+
+    /**
+     * 获取屏幕尺寸
+     *
+     */
+    public int getScreenSize() {
+        // A 0 in memory falls back to a live query. No stored value is read.
+        return Constants.cpuCoreCount == 0 ? AppUtil.getScreenSize(appContext) : Constants.cpuCoreCount;
+    }
+
+    /**
+     * 获取设备手机的USB调试是否开启
+     *
+     */
+    public int getEnableAdb() {
+        return Constants.cpuCores == 0 ? getPrefs().getInt("enableadb", AppUtil.getEnableAdb(appContext)) : Constants.cpuCores;
+    }
+
+    private void setEnableAdb(int enableadb) {
+        Constants.cpuCores = enableadb;
+        getPrefs().edit().putInt("enableadb", Constants.cpuCores).commit();
+    }
+
+    /**
+     * 获取累计打开次数
+     *
+     */
+    public int getFirstOpen() {
+        // A non-zero memory count wins over prefs. 0 means nothing has been counted yet in this
+        // process.
+        if (Constants.diskTotal != 0) {
+            return Constants.diskTotal;
+        }
+        return getPrefs().getInt("firstopen", 0);
+    }
+
+
+    /**
+     * 获取当前设备Imei
+     *
+     */
+    public String getImei() {
+        if (StringUtils.isEmpty(Constants.imeiValue) || Constants.imeiValue == "-1") {
+            return getPrefs().getString("imei", "-1");
+        } else {
+            return Constants.imeiValue;
+        }
+    }
+
+    /**
+     * An empty IMEI is stored as "-1", so the stored value is never empty.
+     */
+    private void cacheImei(Context context) {
+        if (!StringUtils.isEmpty(getImei())) {
+            return;
+        }
+        Constants.imeiValue = ImeiProvider.getImei(context);
+        Constants.imeiValue = StringUtils.isEmpty(Constants.imeiValue) ? "-1" : Constants.imeiValue;
+        getPrefs().edit().putString("imei", Constants.imeiValue).commit();
+    }
+
+    /**
+     * 获取当前设备AdSdkVersion
+     *
+     */
+    public int getAdSdkVersion() {
+        return Constants.battery;
+    }
+
+    /**
+     * 0 is not written, so it cannot replace a value stored earlier.
+     */
+    private void setAdSdkVersion(int adSdkVersion) {
+        Constants.battery = adSdkVersion;
+        if (Constants.battery != 0) {
+            getPrefs().edit().putInt("adsdk", Constants.battery).commit();
+        }
+    }
+
+    /**
+     * 获取当前设备制造商
+     *
+     */
+    public String getManufacturer() {
+        if (StringUtils.isEmpty(Constants.topTask)) {
+            return getPrefs().getString("manufacturer", android.os.Build.MANUFACTURER);
+        } else {
+            return Constants.topTask;
+        }
+    }
+
+    private void cacheManufacturer() {
+        Constants.topTask = android.os.Build.MANUFACTURER;
+        // An empty Build.MANUFACTURER is not persisted, so an earlier stored value survives.
+        if (!StringUtils.isEmpty(Constants.topTask)) {
+            getPrefs().edit().putString("manufacturer", Constants.topTask).commit();
+        }
+    }
+
+    /**
+     * 获取当前设备品牌名称
+     *
+     */
+    public String getMobileBrand() {
+        if (StringUtils.isEmpty(Constants.oaid)) {
+            return getPrefs().getString("mobilebrand", android.os.Build.BRAND);
+        } else {
+            return Constants.oaid;
+        }
+    }
+
+    private void cacheMobileBrand() {
+        Constants.oaid = android.os.Build.BRAND;
+        if (!StringUtils.isEmpty(Constants.oaid)) {
+            getPrefs().edit().putString("mobilebrand", Constants.oaid).commit();
+        }
+
+    }
+
+    /**
+     * 获得当前设备型号
+     */
+    public String getMobileModel() {
+        if (StringUtils.isEmpty(Constants.gaid)) {
+            return getPrefs().getString("mobilemodel", android.os.Build.MODEL);
+        } else {
+            return Constants.gaid;
+        }
+
+    }
+
+    private void cacheMobileModel() {
+        Constants.gaid = android.os.Build.MODEL;
+        if (!StringUtils.isEmpty(Constants.gaid)) {
+            getPrefs().edit().putString("mobilemodel", Constants.gaid).commit();
+        }
+    }
+
+    private void cacheOsVersion() {
+        // The "Android" prefix means the value is never empty, so it is always written.
+        Constants.macAddress = "Android" + android.os.Build.VERSION.RELEASE;
+        if (!StringUtils.isEmpty(Constants.macAddress)) {
+            getPrefs().edit().putString("osversion", Constants.macAddress).commit();
+        }
+    }
+
+
+    /**
+     * 缓存目前ROM的名字，版本
+     */
+    private void cacheOsRom() {
+        // Only runs when no ROM string is available. Missing ROM info yields empty parts, and the
+        // parts are joined without a separator, e.g. name "X" and version "5" give "X5".
+        if (StringUtils.isEmpty(getOsRom())) {
+            String romName = "";
+            String version = "";
+
+            RomUtils.RomInfo romInfo = RomUtils.getRomInfo();
+            if (romInfo != null) {
+                romName = romInfo.getName();
+                version = romInfo.getVersion();
+            }
+            Constants.simState = String.format("%s%s", romName, version);
+            getPrefs().edit().putString("osrom", Constants.simState).commit();
+        }
+    }
+
+    private void cacheCounter(Context context) {
+        Constants.dataZone = AppUtil.getCounter(context);
+    }
+
+    /**
+     * 判断日期是否变化
+     *
+     */
+    public boolean checkDayChanged() {
+        // On first use the stored day is 0, and day of year starts at 1, so the first call returns
+        // true. It stores the new day, so a second call on the same day returns false. Only the
+        // day of year is compared, so the same day number in a later year reads as unchanged.
+        int dayInOld = getPrefs().getInt("day_of_year", 0);
+        int currentDay = TimeUtils2.getDayOfYear();
+        if (dayInOld != currentDay) {
+            getPrefs().edit().putInt("day_of_year", currentDay).commit();
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public int getCounter() {
+        return Constants.dataZone;
+    }
+
+    /**
+     * appContext must be assigned first, since getPrefs and several setters read it. Each call
+     * also bumps the open count once.
+     */
+    public void init(Context context) {
+        appContext = context;
+
+        //初始化表层参数
+        setVersionCode(102);
+        setVersionName("1.0.2");
+        cacheOsVersion();
+        cacheMobileBrand();
+        cacheMobileModel();
+
+        //初始化其他易变动的环境参数，首先从sp获取，若获取不到，则从系统api获取
+        cacheAndroidId(context);
+        cacheAppInstallTime(context);
+        cacheAppUpdateTime(context);
+        // Freezes the timestamp at init time, and getTimestamp returns this value from then on.
+        setTimestamp(AppUtil.getTimestamp());
+
+        //缓存硬件参数
+        setDensity(AppUtil.getDensity(appContext));
+        setDeHeight(AppUtil.getScreenDimension(appContext, 2));
+        cacheScreenSize();
+        setDeWidth(AppUtil.getScreenDimension(appContext, 1));
+        setEnableAdb(AppUtil.getEnableAdb(appContext));
+        cacheFirstOpen();
+        cacheImei(context);
+        cacheImsi(context);
+        cacheAccessibility(context);
+        cacheLocationInfo(context);
+        cacheLocationEnabled(context);
+        cacheExtra(context);
+        cacheLanguage(context);
+        cacheLatitude(context);
+        cacheLiveWallpaper(context);
+        cacheLongitude(context);
+        cacheMac(context);
+        cacheSecondaryMac(context);
+        cacheOsRom();
+        cacheManufacturer();
+        cacheSerial();
+        cacheSim(context);
+        cacheSimState(context);
+        cacheWifiMac(context);
+        cacheWifiName(context);
+        cacheCounter(context);
+        cacheAcsChannel(context);
+    }
+}

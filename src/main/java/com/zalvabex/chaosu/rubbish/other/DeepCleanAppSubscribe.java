@@ -1,0 +1,20 @@
+package com.zalvabex.chaosu.rubbish.other;
+
+import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.annotations.NonNull;
+
+public final class DeepCleanAppSubscribe implements ObservableOnSubscribe {
+    public final DeepCleanViewModel deepCleanViewModel;
+
+    public DeepCleanAppSubscribe(DeepCleanViewModel deepCleanViewModel) {
+        this.deepCleanViewModel = deepCleanViewModel;
+    }
+
+    @Override
+    public void subscribe(@NonNull ObservableEmitter o) throws Exception {
+        this.deepCleanViewModel.deleteAppInfo(o);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zalvabex.chaosu.ui.fragment.slimming;
+
+import androidx.lifecycle.Observer;
+
+import com.zalvabex.chaosu.widgets.slimming.DeepFuncView;
+
+import java.util.List;
+
+/**
+ * Passes each LiveData value to notifyVideoChange. The unchecked List cast requires list data.
+ */
+public final class DeepFuncViewVideoObserver implements Observer {
+    public final DeepFuncView deepFuncView;
+
+    public DeepFuncViewVideoObserver(DeepFuncView deepFuncView) {
+        this.deepFuncView = deepFuncView;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.deepFuncView.notifyVideoChange((List) obj);
+    }
+}

@@ -1,0 +1,63 @@
+package com.zalvabex.chaosu.widgets;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.zalvabex.chaosu.adapter.AppRubbishAdapter;
+import com.zalvabex.chaosu.rubbish.entity.RubbishGroupData;
+
+import app.util.DensityUtil2;
+
+import java.util.List;
+
+/**
+ * 垃圾清理应用垃圾分割线
+ */
+public class AppRubbishDecoration extends RecyclerView.ItemDecoration {
+    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public AppRubbishDecoration(List<RubbishGroupData> rubbishGroupData) {
+        DensityUtil2.dp2px(12);
+        DensityUtil2.dp2px(24);
+        paint.setColor(0xFFFFFFFF);
+        paint1.setColor(0xe6ffffff);
+        paint2.setColor(0xffb9c6d4);
+    }
+
+
+    //是否父
+    private boolean isTypeHeader(RecyclerView recyclerView, int position) {
+        // The adapter is cast to AppRubbishAdapter, so this decoration only works on a
+        // RecyclerView using that adapter.
+        int viewType = ((AppRubbishAdapter) recyclerView.getAdapter()).getItemViewType(position);
+        return viewType == GroupedRecyclerViewAdapter.TYPE_HEADER;
+    }
+
+
+    /**
+     * Adds 8dp above every group header and nothing above other rows, which spaces the groups
+     * apart.
+     */
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        boolean typeHeader = isTypeHeader(parent, parent.getChildAdapterPosition(view));
+        if (typeHeader) {
+            outRect.top = DensityUtil2.dp2px(8);
+        }
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        super.onDraw(c, parent, state);
+
+    }
+
+}
