@@ -1,0 +1,31 @@
+#!/bin/bash
+# Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ into one aapt run),
+# makes R for the app and each library package with Debian's aapt, and points Robolectric at the result.
+set -e
+T=target
+FW=/usr/share/android-framework-res/framework-res.apk
+rm -rf $T/aar-x $T/libclasses && mkdir -p $T/aar-x $T/libclasses $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+RES=(-S src/main/res)
+PKGS=com.jalredex.common
+for aar in $T/aars/*.aar; do
+  n=$(basename "$aar" .aar); d=$T/aar-x/$n
+  unzip -qo "$aar" -d "$d"
+  out=$T/libclasses; case $n in monitor-*|espresso-*) out=$T/test-classes;; esac
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $out
+  for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $out; done
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    RES+=(-S "$d/res")
+    PKGS="$PKGS:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
+  fi
+done
+cp -r $T/libclasses/. $T/classes/
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
+  -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$PKGS"
+P=$(pwd)
+cat > $T/test-classes/com/android/tools/test_config.properties <<P
+android_merged_manifest=$P/src/main/AndroidManifest.xml
+android_resource_apk=$P/$T/resources.ap_
+android_merged_assets=$P/src/main/assets
+android_custom_package=com.zalvabex.chaosu
+P
