@@ -2,7 +2,9 @@ package app.util;
 
 import android.os.AsyncTask;
 
+import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.zalvabex.chaosu.app.MyApplication;
 
 import java.io.IOException;
@@ -18,7 +20,7 @@ public class NetSpeedManager {
      * instance.
      */
     public volatile static NetSpeedManager instance;
-    public d.f.a.a.d_2 speedMonitor = d.f.a.a.d_2.d();
+    public DeviceBandwidthSampler speedMonitor = DeviceBandwidthSampler.getInstance();
     public String testUrl = "https://downloads.example//img//sdk_draw//draw_mate_30_pro_part.png";
     public ConnectionQuality quality = ConnectionQuality.UNKNOWN;
     /**
@@ -31,9 +33,9 @@ public class NetSpeedManager {
     /**
      * Records the latest connection quality reported by the bandwidth manager.
      */
-    public class QualityListener implements d.f.a.a.c_2.c_3 {
+    public class QualityListener implements ConnectionClassManager.ConnectionClassStateChangeListener {
         @Override
-        public void a(ConnectionQuality connectionQuality) {
+        public void onBandwidthStateChange(ConnectionQuality connectionQuality) {
             // The only writer of quality besides startTest; a known value stops further retries.
             quality = connectionQuality;
         }
@@ -70,12 +72,12 @@ public class NetSpeedManager {
 
         @Override
         public void onPreExecute() {
-            speedMonitor.b();
+            speedMonitor.startSampling();
         }
 
         @Override
         public void onPostExecute(Void aVoid) {
-            speedMonitor.c();
+            speedMonitor.stopSampling();
             // Retries at most 10 times after the first run while quality is still UNKNOWN, giving
             // up to 11 downloads.
             if (quality == ConnectionQuality.UNKNOWN && retryCount<10) {
@@ -109,10 +111,10 @@ public class NetSpeedManager {
     }
 
     public double measuredSpeed;
-    public d.f.a.a.c_2 netMonitor = d.f.a.a.c_2.d();
+    public ConnectionClassManager netMonitor = ConnectionClassManager.getInstance();
 
     /**
-     * measuredSpeed wins when positive; otherwise netMonitor.b() if positive, then a random
+     * measuredSpeed wins when positive; otherwise netMonitor's download rate if positive, then a random
      * 24576..32758; -1 only when there is no network.
      */
     public double getSpeed() {
@@ -120,8 +122,8 @@ public class NetSpeedManager {
             return measuredSpeed;
         }else{
             if (DeviceUtils2.isNetworkConnected(MyApplication.getInstance())) {
-                if(netMonitor.b() > 0){
-                    return netMonitor.b();
+                if(netMonitor.getDownloadKBitsPerSecond() > 0){
+                    return netMonitor.getDownloadKBitsPerSecond();
                 }else {
                     return new Random().nextInt(8183) + 24576; // 24K-32K
                 }
@@ -132,7 +134,7 @@ public class NetSpeedManager {
 
     public NetSpeedManager() {
         qualityListener = new QualityListener();
-        netMonitor.a(qualityListener);
+        netMonitor.register(qualityListener);
     }
 
     public static NetSpeedManager getInstance() {

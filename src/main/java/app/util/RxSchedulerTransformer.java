@@ -1,9 +1,15 @@
 package app.util;
 
-public class RxSchedulerTransformer<T> implements e.a.f0<T, T> {
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class RxSchedulerTransformer<T> implements ObservableTransformer<T, T> {
     @Override
-    public e.a.e0<T> a(e.a.z<T> upstream) {
-        // Applies c, f, then a to upstream in that order.
-        return upstream.c(e.a.c1.b_2.b()).f(e.a.c1.b_2.b()).a(e.a.q0.d.a_2.a());
+    public ObservableSource<T> apply(Observable<T> upstream) {
+        // Applies subscribeOn, unsubscribeOn, then observeOn to upstream in that order.
+        return upstream.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -73,27 +73,27 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int k(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_apk;
     }
 
     @Override
-    public int f(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_clean_apk;
     }
 
     @Override
-    public int h(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         CleanGroupData group = groups.get(groupPosition);
         // Collapsed groups report no children, which hides their rows.
         if (group.isopen()) {
@@ -103,12 +103,12 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean q(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean p(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
@@ -157,32 +157,32 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
 
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void b(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         CleanGroupData data = groups.get(groupPosition);
-        holder.a(R.id.tv_group_title, data.getLastDate());
+        holder.setText(R.id.tv_group_title, data.getLastDate());
         // Listeners capture positions at bind time. removeEmptyGroups calls notifyDataSetChanged,
         // so rebinding refreshes them.
         holder.itemView.setOnClickListener(new GroupClickListener(groupPosition));
-        ImageView checkIcon = (ImageView) holder.a(R.id.iv_group_check);
+        ImageView checkIcon = (ImageView) holder.get(R.id.iv_group_check);
         checkIcon.setOnClickListener(new ApkCheckClickListener(data, groupPosition,checkIcon));
         setCheckIcon(checkIcon,data.isselected());
         final long size = data.totalSelectLength();
         // INVISIBLE keeps the size text's space, so the header does not shift when the size drops
         // to zero.
-        holder.a(R.id.tv_group_size).setVisibility(data.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(data.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            holder.a(R.id.tv_group_size, FileSizeFormatter.format(size));
+            holder.setText(R.id.tv_group_size, FileSizeFormatter.format(size));
         }
         if (data.isopen()) {
             // The arrow sits at 90 degrees when open and 270 when closed.
-            holder.a(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            holder.a(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
@@ -191,17 +191,17 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         CleanGroupData group = groups.get(groupPosition);
         CleanFileInfo info = group.getCleanFileInfos().get(childPosition);
 
-        holder.a(R.id.tv_size, FileSizeFormatter.format(info.length()));
+        holder.setText(R.id.tv_size, FileSizeFormatter.format(info.length()));
 
         Drawable icon = null;
         String appName = null;
 
         String filePath = info.filepath();
-        PackageManager pm = d_4.getPackageManager();
+        PackageManager pm = mContext.getPackageManager();
         // Parses the APK file itself and returns null if it cannot be read as a package.
         PackageInfo packageInfo = pm.getPackageArchiveInfo(filePath,
                 PackageManager.GET_ACTIVITIES);
@@ -215,13 +215,13 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
             icon = applicationInfo.loadIcon(pm);
         }
         // Unparseable archives get a fixed fallback name and the generic APK icon.
-        holder.a(R.id.tv_name, appName != null ? appName : "残留安装包");
+        holder.setText(R.id.tv_name, appName != null ? appName : "残留安装包");
         if (icon != null) {
-            holder.a(R.id.iv_icon, icon);
+            holder.setImageDrawable(R.id.iv_icon, icon);
         } else {
-            holder.c(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
+            holder.setImageResource(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
         }
-        ImageView checkStatus = (ImageView) holder.a(R.id.iv_check_status);
+        ImageView checkStatus = (ImageView) holder.get(R.id.iv_check_status);
         checkStatus.setImageResource(info.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new ApkItemClickListener(info, checkStatus, groupPosition, childPosition));
@@ -282,7 +282,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         for(CleanFileInfo info:group.getCleanFileInfos()){
             info.isselected(checked);
         }
-        D(position);
+        notifyGroupChanged(position);
         postSelectionState(checked);
     }
 
@@ -300,7 +300,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         group.isselected(checkAll);
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
         // Posts the state of the tapped file, not of the group.
         postSelectionState(checked);
     }

@@ -34,7 +34,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      * 获取Group的个数
      */
     @Override
-    public int b() {
+    public int getGroupCount() {
         return rubbishGroups.size();
     }
 
@@ -42,7 +42,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      * 获取Group中Child的个数
      */
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         RubbishGroupData groupData = rubbishGroups.get(groupPosition);
         //只有展开的Group才需要显示它的Child
         if (groupData.ismore()) {
@@ -52,12 +52,12 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean q(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean p(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
@@ -66,7 +66,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      *
      */
     @Override
-    public void a(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
@@ -75,21 +75,21 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      *
      */
     @Override
-    public void b(final BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(final BaseViewHolder holder, int groupPosition) {
         final RubbishGroupData groupData = rubbishGroups.get(groupPosition);
-        holder.a(R.id.tv_rubbish_name, rubbishGroups.get(groupPosition).rubbishname());
+        holder.setText(R.id.tv_rubbish_name, rubbishGroups.get(groupPosition).rubbishname());
         // The listener holds the group object rather than its position, so it toggles the right
         // group even if positions change.
         holder.itemView.setOnClickListener(new GroupExpandClickListener(groupData));
-        final CheckBox groupChceckbox = (CheckBox) holder.a(R.id.checkbox);
+        final CheckBox groupChceckbox = (CheckBox) holder.get(R.id.checkbox);
         groupChceckbox.setOnClickListener(new GroupCheckClickListener(groupChceckbox, groupPosition));
         groupChceckbox.setChecked(groupData.ischecked());
         // Shows the size of checked items only. It is hidden with INVISIBLE when nothing is
         // checked, so the row keeps its layout.
-        holder.a(R.id.tv_rubbish_size, FileSizeUtil.format(groupData.getTotalCheckedPackageSize()));
-        holder.a(R.id.tv_rubbish_size).setVisibility(groupData.getTotalCheckedPackageSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.format(groupData.getTotalCheckedPackageSize()));
+        holder.get(R.id.tv_rubbish_size).setVisibility(groupData.getTotalCheckedPackageSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // The arrow turns 90 degrees when expanded and 0 when collapsed.
-        holder.a(R.id.iv_more).setRotation(groupData.ismore() ? 90f: 0);
+        holder.get(R.id.iv_more).setRotation(groupData.ismore() ? 90f: 0);
     }
 
     /**
@@ -97,13 +97,13 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      *
      */
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         AppRubbishInfo appRubbishInfo = rubbishGroups.get(groupPosition)
                 .getAppRubbishInfos().get(childPosition);
-        final CheckBox checkBox = (CheckBox)holder.a(R.id.checkbox);
-        holder.a(R.id.tv_app_name, appRubbishInfo.appname());
-        holder.a(R.id.iv_app_icon, appRubbishInfo.appicon());
-        holder.a(R.id.tv_rubbish_size, FileSizeUtil.format(appRubbishInfo.packagesize()));
+        final CheckBox checkBox = (CheckBox)holder.get(R.id.checkbox);
+        holder.setText(R.id.tv_app_name, appRubbishInfo.appname());
+        holder.setImageDrawable(R.id.iv_app_icon, appRubbishInfo.appicon());
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.format(appRubbishInfo.packagesize()));
         // Tapping the row clicks the checkbox, so row and box share one path.
         holder.itemView.setOnClickListener(new ItemClickListener(this, checkBox));
         checkBox.setOnClickListener(new ChildCheckClickListener(checkBox, groupPosition,childPosition));
@@ -117,7 +117,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      * @param groupPosition 组的索引
      */
     @Override
-    public int k(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_app_rubbish;
     }
 
@@ -127,7 +127,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      * @param groupPosition Group的索引
      */
     @Override
-    public int f(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_child_app_rubbish;
     }
 
@@ -138,7 +138,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
      * 这里Footer基础不需要，返回0 不显示
      */
     @Override
-    public int h(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
@@ -223,7 +223,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         for (AppRubbishInfo appRubbishInfo : groupData.getAppRubbishInfos()) {
             appRubbishInfo.ischecked(checked);
         }
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
 
     }
 
@@ -256,6 +256,6 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         }
         // 如果group的child都被选中，则把头布局也选中
         groupData.ischecked(checkAll);
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
     }
 }

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.adapter.other.GroupDetailStateObserver;
-import com.zalvabex.chaosu.adapter.other.GroupCleanStateObserver;
+import com.zalvabex.chaosu.adapter.other.GroupAdapterSubTypeObserverA;
+import com.zalvabex.chaosu.adapter.other.GroupAdapterSubTypeObserverB;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
@@ -51,37 +51,37 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         detailViewModel = ViewModelProviders.of(activity).get(ChatCleanDetailViewModel.class);
         // The observers are bound to the activity's lifecycle, not to this adapter, so they keep
         // delivering until the activity is destroyed.
-        detailViewModel.subTypeLive.observe(activity, new GroupDetailStateObserver(this));
-        cleanViewModel.subTypeLive.observe(activity, new GroupCleanStateObserver(this));
+        detailViewModel.subTypeLive.observe(activity, new GroupAdapterSubTypeObserverA(this));
+        cleanViewModel.subTypeLive.observe(activity, new GroupAdapterSubTypeObserverB(this));
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return groups.size();
     }
 
     @Override
-    public int f(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_clean_detail_videoimg;
     }
 
     @Override
-    public int k(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int h(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public boolean p(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean q(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
@@ -89,30 +89,30 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
      * A closed group reports zero children, so only its header is drawn.
      */
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         CleanGroupData groupData = groups.get(groupPosition);
         return groupData.isopen() ? groupData.getCleanFileInfos().size() : 0;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int group, int child) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int group, int child) {
         CleanGroupData groupData = groups.get(group);
         CleanFileInfo file = groupData.getCleanFileInfos().get(child);
         // Listeners are replaced on every bind because holders are recycled across positions.
-        holder.a(R.id.tv_size, FileSizeUtil.formatSize(file.length()));
-        ImageView imageView = holder.a(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileSizeUtil.formatSize(file.length()));
+        ImageView imageView = holder.get(R.id.iv_img);
         Glide.with(imageView.getContext())
                 .load(file.filepath())
                 .into(imageView);
 
         // fileType 5 shows the play overlay on the cell.
         if (fileType == 5) {
-            holder.a(R.id.iv_play).setVisibility(View.VISIBLE);
+            holder.get(R.id.iv_play).setVisibility(View.VISIBLE);
         } else {
-            holder.a(R.id.iv_play).setVisibility(View.GONE);
+            holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
 
-        ImageView checkStatus = holder.a(R.id.iv_check);
+        ImageView checkStatus = holder.get(R.id.iv_check);
         checkStatus.setOnClickListener(new FileCheckListener(file, checkStatus, group, child));
         checkStatus.setImageResource(file.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
@@ -120,32 +120,32 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int group) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int group) {
 
     }
 
     @Override
-    public void b(BaseViewHolder holder, int group) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int group) {
         // The group index is captured in the listeners at bind time; every list change here
         // redraws all rows, which rebinds them with current indices.
         CleanGroupData groupData = groups.get(group);
-        holder.a(R.id.tv_group_title, groupData.getLastDate());
+        holder.setText(R.id.tv_group_title, groupData.getLastDate());
         holder.itemView.setOnClickListener(new GroupExpandListener(group));
-        ImageView checkStatus = holder.a(R.id.iv_group_check);
+        ImageView checkStatus = holder.get(R.id.iv_group_check);
         checkStatus.setOnClickListener(new GroupCheckListener(groupData, checkStatus, group));
         checkStatus.setImageResource(groupData.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
         long size = groupData.totalSelectLength();
         // INVISIBLE rather than GONE keeps the header layout steady when nothing is selected.
-        holder.a(R.id.tv_group_size).setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(size > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            holder.a(R.id.tv_group_size, FileSizeUtil.formatSize(size));
+            holder.setText(R.id.tv_group_size, FileSizeUtil.formatSize(size));
         }
         // The arrow rotates to 90 when the group is open and to 270 when it is closed.
         if (groupData.isopen()) {
-            holder.a(R.id.iv_group_arrow).setRotation(90);
+            holder.get(R.id.iv_group_arrow).setRotation(90);
         } else {
-            holder.a(R.id.iv_group_arrow).setRotation(270);
+            holder.get(R.id.iv_group_arrow).setRotation(270);
         }
     }
 
@@ -223,7 +223,7 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         for (CleanFileInfo cleanFileInfo : cleanGroupData.getCleanFileInfos()) {
             cleanFileInfo.isselected(isSelected);
         }
-        D(group);
+        notifyGroupChanged(group);
         // Posts the state that was just applied, not a total for all groups.
         postSelectedState(isSelected);
     }
@@ -241,7 +241,7 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         cleanGroupData.isselected(isSelectAll);
-        D(group);
+        notifyGroupChanged(group);
 
         postSelectedState(isSelected);
     }

@@ -23,17 +23,17 @@ public class CommonCleanAdapter extends BaseQuickAdapter<CommonCleanEntity, Base
     }
 
     @Override
-    public void a(@NonNull BaseViewHolder helper, CommonCleanEntity item) {
-        helper.a(R.id.tv_item_clean_title, item.getTitle());
-        helper.a(R.id.tv_item_clean_desc, item.getDesc());
-        helper.a(R.id.tv_item_clean_btn, item.getBtnDesc());
-        helper.c(R.id.iv_item_clean_img, item.getIconResource());
+    public void convert(@NonNull BaseViewHolder helper, CommonCleanEntity item) {
+        helper.setText(R.id.tv_item_clean_title, item.getTitle());
+        helper.setText(R.id.tv_item_clean_desc, item.getDesc());
+        helper.setText(R.id.tv_item_clean_btn, item.getBtnDesc());
+        helper.setImageResource(R.id.iv_item_clean_img, item.getIconResource());
 
         // The color is applied only when one is given. Color.parseColor throws
         // IllegalArgumentException on a string it cannot parse.
         if (!TextUtils.isEmpty(item.getColor())) {
-            helper.a(R.id.layout_item_clean_bg, Color.parseColor(item.getColor()));
-            helper.e(R.id.tv_item_clean_btn, Color.parseColor(item.getColor()));
+            helper.setBackgroundColor(R.id.layout_item_clean_bg, Color.parseColor(item.getColor()));
+            helper.setTextColor(R.id.tv_item_clean_btn, Color.parseColor(item.getColor()));
 
         }
 

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 
@@ -22,7 +22,7 @@ public class DeepCleanAdapter$AdViewHolder_ViewBinding implements Unbinder {
     public DeepCleanAdapter$AdViewHolder_ViewBinding(DeepCleanAdapter.AdViewHolder target, View source) {
         this.target = target;
 
-        target.mAdLayout = ViewUtils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", ViewGroup.class);
+        target.mAdLayout = Utils.findRequiredViewAsType(source, R.id.ad_layout, "field 'mAdLayout'", ViewGroup.class);
     }
 
     @Override

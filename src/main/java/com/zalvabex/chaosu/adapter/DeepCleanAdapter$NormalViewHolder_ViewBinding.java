@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ClickListener;
-import binding.util.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 
@@ -27,13 +27,13 @@ public class DeepCleanAdapter$NormalViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // The description string passed with each lookup names the field or method it fills.
-        target.ivIcon = ViewUtils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
-        target.tvSize = ViewUtils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
-        target.tvSubtitle = ViewUtils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
-        target.tvTitle = ViewUtils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        rootView = ViewUtils.findRequiredView(source, R.id.root, "method 'onClick'");
+        target.ivIcon = Utils.findRequiredViewAsType(source, R.id.iv_icon, "field 'ivIcon'", ImageView.class);
+        target.tvSize = Utils.findRequiredViewAsType(source, R.id.tv_size, "field 'tvSize'", TextView.class);
+        target.tvSubtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'tvSubtitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        rootView = Utils.findRequiredView(source, R.id.root, "method 'onClick'");
         // A click anywhere on the root view calls the holder's onClick.
-        rootView.setOnClickListener(new ClickListener() {
+        rootView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick();

@@ -51,40 +51,40 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean p(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         // Returns true only for groups of more than 4 files.
         return groups.get(groupPosition).getCleanFileInfos().size() > 4;
     }
 
     @Override
-    public boolean q(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int k(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_clean_date;
     }
 
     @Override
-    public int h(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return R.layout.item_group_repeat_footer;
     }
 
     @Override
-    public int f(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_deep_clean_detail_repeat;
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void b(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         CleanGroupData group = groups.get(groupPosition);
-        holder.a(R.id.tv_group_title, group.getLastDate());
+        holder.setText(R.id.tv_group_title, group.getLastDate());
 
         holder.itemView.setOnClickListener(new FileGroupHeaderClickListener(groupPosition));
 
-        ImageView checkBox = holder.a(R.id.iv_group_check);
+        ImageView checkBox = holder.get(R.id.iv_group_check);
         checkBox.setOnClickListener(new FileGroupCheckListener(group, checkBox, groupPosition));
         checkBox.setImageResource(group.isselected()
                 ? R.drawable.ic_fast_items_select
@@ -93,29 +93,29 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         long total = group.totalSelectLength();
         // INVISIBLE rather than GONE keeps the size view's space in the header when nothing is
         // selected.
-        holder.a(R.id.tv_group_size).setVisibility(group.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.get(R.id.tv_group_size).setVisibility(group.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (total > 0) {
-            holder.a(R.id.tv_group_size, FileSizeFormatter.format(total));
+            holder.setText(R.id.tv_group_size, FileSizeFormatter.format(total));
         }
 
-        holder.a(R.id.iv_group_arrow).setVisibility(View.GONE);
+        holder.get(R.id.iv_group_arrow).setVisibility(View.GONE);
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
         CleanGroupData group = groups.get(groupPosition);
         holder.itemView.setOnClickListener(new FileGroupExpandListener(groupPosition));
-        ((TextView) holder.a(R.id.tv_expend)).setText(
+        ((TextView) holder.get(R.id.tv_expend)).setText(
                 group.isopen() ? R.string.collapse_more : R.string.expend_more);
-        holder.a(R.id.iv_group_arrow).setRotation(group.isopen() ? 270 : 90);
+        holder.get(R.id.iv_group_arrow).setRotation(group.isopen() ? 270 : 90);
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         CleanFileInfo fileInfo = groups.get(groupPosition).getCleanFileInfos().get(childPosition);
 
-        holder.a(R.id.tv_size, FileSizeFormatter.format(fileInfo.length()));
-        ImageView iv = holder.a(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileSizeFormatter.format(fileInfo.length()));
+        ImageView iv = holder.get(R.id.iv_img);
         // DiskCacheStrategy.NONE keeps these thumbnails out of Glide's disk cache, so a load that
         // misses the memory cache decodes the file again.
         Glide.with(iv.getContext())
@@ -123,7 +123,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(iv);
 
-        ImageView checkBox = holder.a(R.id.iv_check);
+        ImageView checkBox = holder.get(R.id.iv_check);
         // Listeners capture the file and both positions at bind time, so they stay current only
         // through rebinds.
         checkBox.setOnClickListener(new FileChildCheckListener(fileInfo, checkBox, groupPosition, childPosition));
@@ -167,7 +167,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
      * and 7 when open, and 3 files always show 3.
      */
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         CleanGroupData group = groups.get(groupPosition);
         int childSize = group.getCleanFileInfos().size();
         if (childSize >= 4 && !group.isopen()) {
@@ -177,7 +177,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         // A null group list counts as zero groups.
         if (groups != null) {
             return groups.size();
@@ -198,7 +198,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         for (int i = 1; i < group.getCleanFileInfos().size(); i++) {
             group.getCleanFileInfos().get(i).isselected(selected);
         }
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged(selected);
     }
 
@@ -217,7 +217,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         group.isselected(groupSelected);
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
         notifySelectionChanged(selected);
     }
 

@@ -32,54 +32,54 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean p(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean q(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public int h(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int k(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.item_group_short_video;
     }
 
     @Override
-    public int f(int groupPosition) {
+    public int getChildLayout(int groupPosition) {
         return R.layout.item_child_video;
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
     }
 
     @Override
-    public void b(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         // Out-of-range positions skip binding and leave the recycled view's old content in place.
         if (groupPosition < groups.size()) {
             VideoGroupInfo group = groups.get(groupPosition);
-            holder.a(R.id.tv_title, group.getTitle());
+            holder.setText(R.id.tv_title, group.getTitle());
 
             if (group.icon() != null) {
-                holder.a(R.id.iv_icon, group.icon());
+                holder.setImageDrawable(R.id.iv_icon, group.icon());
             } else {
-                holder.c(R.id.iv_icon, R.drawable.ic_clean_video_default);
+                holder.setImageResource(R.id.iv_icon, R.drawable.ic_clean_video_default);
             }
 
-            ImageView more = holder.a(R.id.iv_more);
+            ImageView more = holder.get(R.id.iv_more);
             more.setRotation(group.isopen() ? 90 : 0);
 
             // The header shows the group's selected size, not its full length.
-            holder.a(R.id.tv_size, FileSizeUtil.formatSize(group.totalSelectLength()));
+            holder.setText(R.id.tv_size, FileSizeUtil.formatSize(group.totalSelectLength()));
 
-            CheckBox checkBox = holder.a(R.id.checkbox);
+            CheckBox checkBox = holder.get(R.id.checkbox);
             checkBox.setOnClickListener(new VideoGroupCheckListener(checkBox, groupPosition));
             // setChecked fires no OnClickListener, so binding never re-runs selection.
             checkBox.setChecked(group.isselected());
@@ -89,17 +89,17 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void a(BaseViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         if (groupPosition < groups.size() && childPosition < groups.get(groupPosition).videoInfos().size()) {
             VideoInfo videoInfo = groups.get(groupPosition).videoInfos().get(childPosition);
-            holder.a(R.id.tv_size, FileSizeUtil.formatSize(videoInfo.length));
+            holder.setText(R.id.tv_size, FileSizeUtil.formatSize(videoInfo.length));
 
-            ImageView iv = holder.a(R.id.iv_img);
+            ImageView iv = holder.get(R.id.iv_img);
             Glide.with(iv.getContext()).load(videoInfo.filePath).into(iv);
 
-            holder.a(R.id.iv_play).setOnClickListener(new VideoPlayClickListener(videoInfo));
+            holder.get(R.id.iv_play).setOnClickListener(new VideoPlayClickListener(videoInfo));
 
-            CheckBox checkBox = holder.a(R.id.checkbox);
+            CheckBox checkBox = holder.get(R.id.checkbox);
             checkBox.setOnClickListener(new VideoChildCheckListener(checkBox, groupPosition, childPosition));
             // performClick on a CheckBox toggles it before its click listener runs. A thumbnail
             // tap therefore takes the same path as a checkbox tap.
@@ -150,7 +150,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
             for (VideoInfo videoInfo : group.videoInfos()) {
                 videoInfo.isselected = selected;
             }
-            D(groupPosition);
+            notifyGroupChanged(groupPosition);
             updateSummary();
         }
     }
@@ -173,7 +173,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
             }
         }
         group.setIsselected(groupSelected);
-        D(groupPosition);
+        notifyGroupChanged(groupPosition);
         updateSummary();
     }
 
@@ -213,7 +213,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int g(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         VideoGroupInfo group = groups.get(groupPosition);
         if (!group.isopen()) {
             return 0;
@@ -223,7 +223,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return groups.size();
     }
 

@@ -14,10 +14,9 @@ import app.stats.FlagHolder;
 import app.util.AesUtils;
 import app.util.RequestSigner;
 
-import d.i.a.b.a_2;
-import d.i.a.b.o;
+import app.util.PrefsHelper;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +183,7 @@ public class NetRequestUtil {
 
     /**
      * Reports a task count with an encrypted data field. Nothing here catches exceptions, so
-     * anything thrown by a_2.a or AesUtils.encrypt reaches the caller before any request is sent.
+     * anything thrown by AesUtils.decrypt or AesUtils.encrypt reaches the caller before any request is sent.
      */
     public void taskReportUp(String tType, long tCount) {
         Log.e("REPORT_TASK_INFO_UP", "tCount=" + tCount);
@@ -192,8 +191,8 @@ public class NetRequestUtil {
         request.setTcount(tCount);
         request.setTtype(tType);
 
-        String userPic = o.a(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
-        String userPicDecrypt = a_2.a(userPic, "REPLACE_KEY_HERE");
+        String userPic = PrefsHelper.get(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
+        String userPicDecrypt = AesUtils.decrypt(userPic, "REPLACE_KEY_HERE");
         StringBuffer stringBuffer = new StringBuffer();
         long optime = System.currentTimeMillis() / 1000L;
         // Data is "type#count#seconds", e.g. tType "clean", tCount 3 and optime 1000 give
@@ -205,7 +204,7 @@ public class NetRequestUtil {
 
         // This must run after setData so the encrypted field is part of the body and the
         // signature.
-        String jsonStr = d.b.a.a_2.toJSONString(request);
+        String jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         RequestParams requestParams = new RequestParams(ApiUrls.getBaseUrl() + ApiUrls.taskUpPath);
         requestParams.addHeader("sppid", RequestSigner.signRequest(request, null));
 
@@ -216,9 +215,9 @@ public class NetRequestUtil {
             @Override
             public void onSuccess(String response) {
                 Log.e("REPORT_TASK_INFO_UP", "result=" + response);
-                // Only a successful response hands FlagHolder.of(true) to c_2.f().d; a failure is
+                // Only a successful response hands FlagHolder.of(true) to EventBus.postSticky; a failure is
                 // only logged.
-                c_2.f().d(FlagHolder.of(true));
+                EventBus.getDefault().postSticky(FlagHolder.of(true));
             }
 
             @Override

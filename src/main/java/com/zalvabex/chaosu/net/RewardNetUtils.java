@@ -24,11 +24,10 @@ import app.util.AesUtils;
 import app.util.AppNavigator;
 import app.util.RequestSigner;
 
-import d.c.a.b.e1;
-import d.i.a.b.a_2;
-import d.i.a.b.o;
+import app.util.ToastUtil;
+import app.util.PrefsHelper;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.xutils.http.RequestParams;
 
@@ -56,12 +55,12 @@ public class RewardNetUtils {
 
     /**
      * Claims the new-user reward. It uses the Activity-aware post, so a ret_code other than 1 also
-     * reaches handlerLoginAction, as well as e1.b with msg_desc.
+     * reaches handlerLoginAction, as well as ToastUtil.show with msg_desc.
      */
     private void getNHReward(final Activity activity) {
         NewHandRewardRequest request = new NewHandRewardRequest();
-        String userPic = o.a(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
-        String userPicDecrypt = a_2.a(userPic, "REPLACE_KEY_HERE");
+        String userPic = PrefsHelper.get(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
+        String userPicDecrypt = AesUtils.decrypt(userPic, "REPLACE_KEY_HERE");
         StringBuffer stringBuffer = new StringBuffer();
         long optime = System.currentTimeMillis() / 1000L;
         // Data is "newuser_red#seconds", e.g. "newuser_red#1000".
@@ -71,7 +70,7 @@ public class RewardNetUtils {
         request.setData(encrypt);
         // setData must come before serialization and signing, or the encrypted field would be
         // missing from both.
-        String jsonStr = d.b.a.a_2.toJSONString(request);
+        String jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         RequestParams requestParams = new RequestParams(ApiUrls.getBaseUrl() + ApiUrls.newRewardPath);
         requestParams.addHeader("sppid", RequestSigner.signRequest(request, null));
 
@@ -87,7 +86,7 @@ public class RewardNetUtils {
                 if (newHandRewardInfoResponse != null) {
                     if (newHandRewardInfoResponse.getRet_code() == 1) {
                         NetRequestUtil.getInstance().postEventLog("MainActivity", "NewbieBenefit", "", "");
-                        c_2.f().d(FlagHolder.of(true));
+                        EventBus.getDefault().postSticky(FlagHolder.of(true));
                         String remark = newHandRewardInfoResponse.getRemark();
                         // The dialog shows the server remark with multiple 1; both callbacks
                         // ignore the result.
@@ -107,7 +106,7 @@ public class RewardNetUtils {
                     } else {
                         String msg_desc = newHandRewardInfoResponse.getMsg_desc();
                         if (!TextUtils.isEmpty(msg_desc)) {
-                            e1.b(msg_desc);
+                            ToastUtil.show(msg_desc);
                         }
                     }
                 }
@@ -134,11 +133,11 @@ public class RewardNetUtils {
 
             @Override
             public void success() {
-                int videoCount = o.a(activity, "SP_NH_VIDEO_COUNT", 0);
+                int videoCount = PrefsHelper.get(activity, "SP_NH_VIDEO_COUNT", 0);
                 // The counter caps at 3: 0 becomes 1, 2 becomes 3, and 3 stays 3. It is bumped
                 // before the second dialog opens, whether or not the reward is later claimed.
                 if (videoCount < 3) {
-                    o.b(activity, "SP_NH_VIDEO_COUNT", ++videoCount);
+                    PrefsHelper.put(activity, "SP_NH_VIDEO_COUNT", ++videoCount);
                 }
                 new RewardCountDialog(activity, remark, new RewardCountDialog.RewardCountListener() {
                     @Override
@@ -157,7 +156,7 @@ public class RewardNetUtils {
 
     /**
      * Asks whether the new-user red bag is available. Only isNewUserRed == 1 opens the dialog; any
-     * other value hands FlagHolder.of(true) to c_2.f().d instead. A ret_code other than 1 and a
+     * other value hands FlagHolder.of(true) to EventBus.postSticky instead. A ret_code other than 1 and a
      * network failure do nothing here.
      */
     public void loadNewHandReward(final Activity activity) {
@@ -184,7 +183,7 @@ public class RewardNetUtils {
                         if (isNewUserRed == 1) {
                             showNewHandDialog(activity, newHandRewardInfoResponse.getRemark());
                         } else {
-                            c_2.f().d(FlagHolder.of(true));
+                            EventBus.getDefault().postSticky(FlagHolder.of(true));
                         }
                     }
                 }
@@ -220,8 +219,8 @@ public class RewardNetUtils {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(request);
         try {
-            String userPic = o.a(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
-            String userPicDecrypt = a_2.a(userPic, "REPLACE_KEY_HERE");
+            String userPic = PrefsHelper.get(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
+            String userPicDecrypt = AesUtils.decrypt(userPic, "REPLACE_KEY_HERE");
             StringBuffer stringBuffer = new StringBuffer();
             // Data is "optime#cType#transmit_param", e.g. "1000#sign#abc". A null transmit_param
             // is appended as the text "null".
@@ -229,7 +228,7 @@ public class RewardNetUtils {
             String data = stringBuffer.toString();
             String encrypt = AesUtils.encrypt(userPicDecrypt, data);
             request.setData(encrypt);
-            jsonStr = d.b.a.a_2.toJSONString(request);
+            jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +250,7 @@ public class RewardNetUtils {
                 if (rewardNewVideoResponse != null) {
                     if (rewardNewVideoResponse.getRet_code() == 1) {
                         // "sign" passes the whole response to showRewardVideoDialog. Every other
-                        // type hands FlagHolder.of(true) to c_2.f().d and offers the doubling
+                        // type hands FlagHolder.of(true) to EventBus.postSticky and offers the doubling
                         // dialog.
                         if ("sign".equals(cType)) {
                             // 如果是签到类型
@@ -259,7 +258,7 @@ public class RewardNetUtils {
 
                         } else {
                             // 其它
-                            c_2.f().d(FlagHolder.of(true));
+                            EventBus.getDefault().postSticky(FlagHolder.of(true));
                             String dpfid = rewardNewVideoResponse.getDpfid();
                             int multiple = rewardNewVideoResponse.getMultiple();
                             int profit = rewardNewVideoResponse.getProfit();
@@ -321,8 +320,8 @@ public class RewardNetUtils {
         Gson gson = new Gson();
         String jsonStr = gson.toJson(request);
         try {
-            String userPic = o.a(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
-            String userPicDecrypt = a_2.a(userPic, "REPLACE_KEY_HERE");
+            String userPic = PrefsHelper.get(MyApplication.getAppContext(), "SP_URL_USERPIC", "");
+            String userPicDecrypt = AesUtils.decrypt(userPic, "REPLACE_KEY_HERE");
             StringBuffer stringBuffer = new StringBuffer();
             // Data is "optime#cType#dpfid#transmit_param", e.g. "1000#video#d1#50_2". If this
             // block throws, the unencrypted Gson body is sent.
@@ -330,7 +329,7 @@ public class RewardNetUtils {
             String data = stringBuffer.toString();
             String encrypt = AesUtils.encrypt(userPicDecrypt, data);
             request.setData(encrypt);
-            jsonStr = d.b.a.a_2.toJSONString(request);
+            jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -351,7 +350,7 @@ public class RewardNetUtils {
                     if (rewardNewVideoResponse.getRet_code() == 1) {
                         rewardNewVideoResponse.getIsdouble();
                         long profit = rewardNewVideoResponse.getProfit();
-                        c_2.f().d(FlagHolder.of(true));
+                        EventBus.getDefault().postSticky(FlagHolder.of(true));
                         // The dialog shows the returned profit with multiple 1.
                         AppNavigator.getInstance().showOptionDialog(activity, false, String.valueOf(profit), 1, new CoinRewardDialog.RewardCallback() {
 

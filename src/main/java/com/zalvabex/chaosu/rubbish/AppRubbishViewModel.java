@@ -451,9 +451,9 @@ public class AppRubbishViewModel extends ViewModel {
                             if(FileSizeUtil.deleteFile(rubbishInfoData.filePath)) {
                                 fileSize += rubbishInfoData.fileSize;
 
-                                if (rubbishInfoData.type == "TYPE_APK") {
+                                if ("TYPE_APK".equals(rubbishInfoData.type)) {
                                     sendE = true;
-                                } else if (rubbishInfoData.type == "TYPE_RESIDUE") {
+                                } else if ("TYPE_RESIDUE".equals(rubbishInfoData.type)) {
                                     sendR = true;
                                 }
                             }

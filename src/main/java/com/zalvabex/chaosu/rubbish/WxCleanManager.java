@@ -10,14 +10,14 @@ import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.other.WxCleanFileScan;
 import com.zalvabex.chaosu.rubbish.other.WxCleanSubscribe;
 
-import d.i.a.b.h_2;
+import app.util.LogUtils;
 import app.rubbish.callback.ChatCleanListener;
 import app.config.StatusChecks;
 import app.util.FileSizeUtil;
 
-import e.a.b0;
-import e.a.c1.b_2;
-import e.a.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -83,9 +83,9 @@ public class WxCleanManager {
         resetIncrement();
         Set<Map.Entry<Integer, List<String>>> entries1 = filePathData.entrySet();
         for (Map.Entry<Integer, List<String>> entry : entries1) {
-            z.a(new WxCleanSubscribe(this, entry, listener))
-                    .c(b_2.b())
-                    .F();
+            Observable.create(new WxCleanSubscribe(this, entry, listener))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -94,7 +94,7 @@ public class WxCleanManager {
      * brings the counter to filePathData.size() also reports the whole scan as finished. The
      * emitter is not used.
      */
-    public void scan(Map.Entry<Integer, List<String>> entry, ChatCleanListener listener, b0 emitter) throws Exception {
+    public void scan(Map.Entry<Integer, List<String>> entry, ChatCleanListener listener, ObservableEmitter emitter) throws Exception {
         int fileType = entry.getKey();
         List<String> stringList = entry.getValue();
         //普通的扫描方式
@@ -130,7 +130,7 @@ public class WxCleanManager {
         }
         if (pathList != null && !pathList.isEmpty()) {
             for (String filePath : pathList) {
-                h_2.b("LJQ", new Object[]{"list file:", filePath});
+                LogUtils.d("LJQ", new Object[]{"list file:", filePath});
                 FileScanHelper.scan(new File(filePath), 1, 3, new WxCleanFileExtScan(this, fileType, strings, listener));
             }
         }
@@ -313,7 +313,7 @@ public class WxCleanManager {
 
         @Override
         public void scan(File file, long len) {
-            h_2.b("LJQ", new Object[]{"scanedChatCleanFile filetype:" + filetype});
+            LogUtils.d("LJQ", new Object[]{"scanedChatCleanFile filetype:" + filetype});
             // The extension filter applies only to final-status types. Every other type reports
             // each file it finds.
             if (StatusChecks.isFinalStatus(this.filetype)) {

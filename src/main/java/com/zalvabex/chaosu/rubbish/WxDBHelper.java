@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import d.i.a.b.h_2;
+import app.util.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -99,7 +99,7 @@ public class WxDBHelper {
                         type = Integer.parseInt(split[1]);
                     }
                     str = split[0];
-                    h_2.a("WxDBHelper", new Object[]{type + " # " + str});
+                    LogUtils.d("WxDBHelper", new Object[]{type + " # " + str});
                     if (type == 0) {
                         emojiList.add(str);
                     } else if (type == 1) {

@@ -194,7 +194,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         // Zeroed before the load is subscribed, so a value from a previous load does not carry
         // over.
         this.selectedLength = 0L;
-        Observable.create(new CleanDataSubscriber(this, i, i2)).a(new SchedulerTransformer()).i(new ChatCleanDeleteConsumer(this, i2));
+        Observable.create(new CleanDataSubscriber(this, i, i2)).compose(new SchedulerTransformer()).subscribe(new ChatCleanDeleteConsumer(this, i2));
     }
 
     public void setSelectCleanDataListener(int i, int i2, CleanDataInfo.SelcectCleanDataListener selcectCleanDataListener) {
@@ -255,7 +255,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public void scanSelectedTypes(List<Integer> list) {
-        Observable.create(new ChatCleanViewModelListSubscribe(this, list)).c(Schedulers.b()).F();
+        Observable.create(new ChatCleanViewModelListSubscribe(this, list)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public String getCleanTitle() {
@@ -298,7 +298,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public void scanCleanItems() {
-        Observable.create(new ChatCleanViewModelSubscribe(this)).c(Schedulers.b()).F();
+        Observable.create(new ChatCleanViewModelSubscribe(this)).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public void postTotalSize() {

@@ -51,7 +51,7 @@ public class ShortVideoViewModel extends ViewModel {
             ShortVideoViewModel.this.groupsLive.setValue(list);
             // This event carries false after loading; SizeConsumer sends the same key with true
             // after removal.
-            EventBus.f().c(new TimedEvent("key_main_entry_short_video", ShortVideoViewModel.this.totalVideoSize(), false));
+            EventBus.getDefault().post(new TimedEvent("key_main_entry_short_video", ShortVideoViewModel.this.totalVideoSize(), false));
         }
     }
 
@@ -145,7 +145,7 @@ public class ShortVideoViewModel extends ViewModel {
         @Override
         public void accept(Long l) throws Exception {
             ShortVideoViewModel.this.sizeLive.setValue(l);
-            EventBus.f().c(new TimedEvent("key_main_entry_short_video", ShortVideoViewModel.this.totalVideoSize(), true));
+            EventBus.getDefault().post(new TimedEvent("key_main_entry_short_video", ShortVideoViewModel.this.totalVideoSize(), true));
         }
     }
 
@@ -177,10 +177,10 @@ public class ShortVideoViewModel extends ViewModel {
     }
 
     public void deleteSelectedVideos() {
-        Observable.create(new SelectedSizeSubscriber()).a(new SchedulerTransformer()).i(new SizeConsumer());
+        Observable.create(new SelectedSizeSubscriber()).compose(new SchedulerTransformer()).subscribe(new SizeConsumer());
     }
 
     public void loadVideoGroups() {
-        Observable.create(new RubbishSubscriber()).v(new GroupMapper()).a(new SchedulerTransformer()).i(new GroupConsumer());
+        Observable.create(new RubbishSubscriber()).map(new GroupMapper()).compose(new SchedulerTransformer()).subscribe(new GroupConsumer());
     }
 }

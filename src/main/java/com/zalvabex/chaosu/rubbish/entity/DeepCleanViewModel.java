@@ -43,10 +43,10 @@ import app.util.FileScanner;
 import app.util.MessageEvent;
 import common.module.core.util.SchedulerTransformer;
 
-import e.a.b0;
-import e.a.c0;
-import e.a.v0.g_2;
-import e.a.z;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,9 +169,9 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	
 	@SuppressLint("CheckResult")
 	private void observableFileClean(int fileType, List<CleanFileInfo> cleanFiles) {
-		z.a(new FileCleanSubscribe(cleanFiles))
-				.a(new SchedulerTransformer())
-				.b(new CleanFileTypeConsumer(fileType),
+		Observable.create(new FileCleanSubscribe(cleanFiles))
+				.compose(new SchedulerTransformer())
+				.subscribe(new CleanFileTypeConsumer(fileType),
 						new FileCleanConsumer(this));
 		
 	}
@@ -218,55 +218,55 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	
 	@SuppressLint("CheckResult")
 	public void observableBigFile(int fileCount) {
-		z.a(new CleanBigFileSubscribe(fileCount))
-				.a(new SchedulerTransformer()).b(new CleanBigFileConsumer(this), CleanBigFileThrowable.throwable);
+		Observable.create(new CleanBigFileSubscribe(fileCount))
+				.compose(new SchedulerTransformer()).subscribe(new CleanBigFileConsumer(this), CleanBigFileThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableAppClean() {
-		z.a(new DeepCleanAppSubscribe(this))
-				.a(new SchedulerTransformer())
-				.b(new CleanAppSizeConsumer(),
+		Observable.create(new DeepCleanAppSubscribe(this))
+				.compose(new SchedulerTransformer())
+				.subscribe(new CleanAppSizeConsumer(),
 						new DeepCleanAppConsumer(this));
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableSelectedGroupData() {
-		z.a(FileCleanDataSubscribe.FILE_CLEAN_DATA_SUBSCRIBE)
-				.a(new SchedulerTransformer())
-				.b(new FileCleanDataConsumer(this), FileCleanDataThrowable.throwable);
+		Observable.create(FileCleanDataSubscribe.FILE_CLEAN_DATA_SUBSCRIBE)
+				.compose(new SchedulerTransformer())
+				.subscribe(new FileCleanDataConsumer(this), FileCleanDataThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableFileData() {
-		z.a(new DeleteSelectedDataSubscribe())
-				.a(new SchedulerTransformer())
-				.b(new CleanSelectedSizeConsumer(),
+		Observable.create(new DeleteSelectedDataSubscribe())
+				.compose(new SchedulerTransformer())
+				.subscribe(new CleanSelectedSizeConsumer(),
 						new DeleteSelectedDataConsumer(this));
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableApkData() {
-		z.a(new ApkCleanDataSubscribe(this)).a(new SchedulerTransformer()).b(new ApkCleanDataConsumer(this), ApkCleanDataThrowable.throwable);
+		Observable.create(new ApkCleanDataSubscribe(this)).compose(new SchedulerTransformer()).subscribe(new ApkCleanDataConsumer(this), ApkCleanDataThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableResidue() {
-		z.a(new ResidueRubbishSubscribe(this)).a(new SchedulerTransformer())
-				.b(new ResidueRubbishConsumer(this), ResidueRubbishThrowable.throwable);
+		Observable.create(new ResidueRubbishSubscribe(this)).compose(new SchedulerTransformer())
+				.subscribe(new ResidueRubbishConsumer(this), ResidueRubbishThrowable.throwable);
 	}
 	
 	public void observableExternal() {
-		z.a(new ExternalDataSubscribe(this)).a(new SchedulerTransformer())
-				.b(ExternalDataConsumer.externalDataConsumer, ExternalDataThrowable.throwable);
+		Observable.create(new ExternalDataSubscribe(this)).compose(new SchedulerTransformer())
+				.subscribe(ExternalDataConsumer.externalDataConsumer, ExternalDataThrowable.throwable);
 	}
 	
-	public void initApkRubbish(b0 emitter) throws Exception {
+	public void initApkRubbish(ObservableEmitter emitter) throws Exception {
 		new ApkRubbishJob().initData(new ApkRubbishBuilder(this, emitter));
 	}
 	
 	// Sorts media store files into voice, video, document and image lists by extension
-	public void initExternalData(b0 emitter) throws Exception {
+	public void initExternalData(ObservableEmitter emitter) throws Exception {
 		Cursor cursor = null;
 		try {
 			cursor = MyApplication.getContext().getContentResolver()
@@ -616,17 +616,17 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		return list;
 	}
 	
-	public static void addFilesGroupData(b0 emitter) throws Exception {
+	public static void addFilesGroupData(ObservableEmitter emitter) throws Exception {
 		emitter.onNext(FileScanner.findDuplicateFiles());
 		emitter.onComplete();
 	}
 	
-	public static void queryBigFile(int count, b0 emitter) throws Exception {
+	public static void queryBigFile(int count, ObservableEmitter emitter) throws Exception {
 		emitter.onNext(FileScanner.findLargeFiles(count));
 		emitter.onComplete();
 	}
 	
-	public void deleteAppInfo(b0 emitter) throws Exception {
+	public void deleteAppInfo(ObservableEmitter emitter) throws Exception {
 		// cleanSize is shared with the other delete jobs and is reset at the start of each run.
 		cleanSize = 0;
 		List<AppRubbishInfo> value = appRubbishInfos.getValue();
@@ -711,7 +711,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		addDataWrapper(new ViewTypeItem(2, 4));
 	}
 	
-	public void initResidueData(b0 emitter) throws Exception {
+	public void initResidueData(ObservableEmitter emitter) throws Exception {
 		new ResidueRubbishJob().initData(new ResidueRubbishBuilder(this, emitter));
 	}
 	
@@ -733,7 +733,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	public static void setExternalData(Object object) throws Exception {
 	}
 	
-	public class FileCleanConsumer implements g_2<Throwable> {
+	public class FileCleanConsumer implements Consumer<Throwable> {
 		
 		public FileCleanConsumer(DeepCleanViewModel deepCleanViewModel) {
 		}
@@ -744,7 +744,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		}
 	}
 	
-	public class CleanFileTypeConsumer implements g_2<Long> {
+	public class CleanFileTypeConsumer implements Consumer<Long> {
 		public final int fileType;
 		
 		public CleanFileTypeConsumer(int fileType) {
@@ -766,7 +766,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		
 	}
 	
-	public class FileCleanSubscribe implements c0<Long> {
+	public class FileCleanSubscribe implements ObservableOnSubscribe<Long> {
 		public final List cleanFils;
 		
 		public FileCleanSubscribe(List cleanFileInfo) {
@@ -774,7 +774,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		}
 		
 		@Override
-		public void subscribe(b0<Long> emitter) throws Exception {
+		public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
 			cleanSize = 0;
 			// An empty or null list still emits 0, so the size consumer runs and cleanTypes is
 			// updated.
@@ -815,7 +815,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		
 	}
 	
-	public class DeleteSelectedDataConsumer implements g_2<Throwable> {
+	public class DeleteSelectedDataConsumer implements Consumer<Throwable> {
 		
 		public DeleteSelectedDataConsumer(DeepCleanViewModel deepCleanViewModel) {
 		}
@@ -826,10 +826,10 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		}
 	}
 	
-	public class DeleteSelectedDataSubscribe implements c0<Long> {
+	public class DeleteSelectedDataSubscribe implements ObservableOnSubscribe<Long> {
 		
 		@Override
-		public void subscribe(b0<Long> emitter) throws Exception {
+		public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
 			cleanSize = 0;
 			
 			// This mutates the list held by fileCleanGroupData in place and posts no new value for
@@ -881,7 +881,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		}
 	}
 	
-	public class CleanSelectedSizeConsumer implements g_2<Long> {
+	public class CleanSelectedSizeConsumer implements Consumer<Long> {
 		
 		@Override
 		public void accept(Long l) throws Exception {
@@ -893,7 +893,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		
 	}
 	
-	public class CleanAppSizeConsumer implements g_2<Long> {
+	public class CleanAppSizeConsumer implements Consumer<Long> {
 		
 		@Override
 		public void accept(Long l) throws Exception {
@@ -907,7 +907,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		}
 	}
 	
-	public class DeepCleanAppConsumer implements g_2<Throwable> {
+	public class DeepCleanAppConsumer implements Consumer<Throwable> {
 		
 		public DeepCleanAppConsumer(DeepCleanViewModel deepCleanViewModel) {
 		

@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.annotations.NonNull;
 
-import j.e_2;
+import okhttp3.Call;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,7 +34,7 @@ public class SpeedTester implements ISpeedTest {
     private static final String DEFAULTURL = "https://downloads.example/wifi_full/cesu.zip";
     private static final String TAG = "SpeedTester";
     public static String url;
-    public e_2 call;
+    public Call call;
 
     /**
      * Downloads url, or DEFAULTURL when url is null or empty, into the obb directory. This method
@@ -234,14 +234,14 @@ public class SpeedTester implements ISpeedTest {
     public static void test() {
         // Fetches a URL and stores it in url through SpeedConsumer. Failures go to
         // TestErrorConsumer.
-        Observable.create(SpeedTesterSubscribe.subscribe).c(Schedulers.b()).a(Schedulers.b()).b(SpeedConsumer.speedConsumer, TestErrorConsumer.testErrorConsumer);
+        Observable.create(SpeedTesterSubscribe.subscribe).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(SpeedConsumer.speedConsumer, TestErrorConsumer.testErrorConsumer);
     }
 
     @Override
     public void cancel() {
         // Only the download can be cancelled; the ping in upTest keeps running. The field is read
         // once so the null check and the cancel act on the same call.
-        e_2 downloadCall = this.call;
+        Call downloadCall = this.call;
         if (downloadCall != null) {
             downloadCall.cancel();
         }
@@ -251,12 +251,12 @@ public class SpeedTester implements ISpeedTest {
     @SuppressLint({"CheckResult"})
     public void downTest(TestCallBack testCallBack) {
         // Every call starts a new download and replaces the call that cancel() will stop.
-        Observable.create(new DownSpeedSubscribe()).a(new ThreadTransformer()).b(new DownSpeedConsumer(this, testCallBack), new DownErrorConsumer(this, testCallBack));
+        Observable.create(new DownSpeedSubscribe()).compose(new ThreadTransformer()).subscribe(new DownSpeedConsumer(this, testCallBack), new DownErrorConsumer(this, testCallBack));
     }
 
     @Override
     @SuppressLint({"CheckResult"})
     public void upTest(TestCallBack testCallBack) {
-        Observable.create(new UpSpeedSubscribe(this)).a(new ThreadTransformer()).b(new UpSpeedConsumer(this, testCallBack), new UpErrorConsumer(this, testCallBack));
+        Observable.create(new UpSpeedSubscribe(this)).compose(new ThreadTransformer()).subscribe(new UpSpeedConsumer(this, testCallBack), new UpErrorConsumer(this, testCallBack));
     }
 }

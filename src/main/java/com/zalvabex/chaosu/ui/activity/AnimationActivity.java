@@ -163,7 +163,7 @@ public class AnimationActivity extends BaseActivity {
 
         // 扫描结束
         SpUtil.putLong(this, "sp_key_acc_last_time", System.currentTimeMillis());
-        l.a.a.c_2.f().c(new TimedEvent("key_main_entry_speedup", 0L, true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TimedEvent("key_main_entry_speedup", 0L, true));
 
         // Kept so showCleanResult can format it into the result title.
         accelerateCount = number;

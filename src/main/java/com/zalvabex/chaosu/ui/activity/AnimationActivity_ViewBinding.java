@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -35,15 +35,15 @@ public class AnimationActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mHeaderView = f_2.c(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-        target.mLottieAccelerate = f_2.c(source, R.id.lottie_acc, "field 'mLottieAccelerate'", LottieAnimationView.class);
-        view = f_2.a(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
-        target.mTvCancel = f_2.a(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+        target.mLottieAccelerate = Utils.findRequiredViewAsType(source, R.id.lottie_acc, "field 'mLottieAccelerate'", LottieAnimationView.class);
+        view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'mTvCancel' and method 'onCancel'");
+        target.mTvCancel = Utils.castView(view, R.id.tv_cancel, "field 'mTvCancel'", TextView.class);
         // Kept so unbind can detach the click listener.
         view2848 = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onCancel();
             }
         });

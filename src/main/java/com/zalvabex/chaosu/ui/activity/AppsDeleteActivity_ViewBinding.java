@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -31,11 +31,11 @@ public class AppsDeleteActivity_ViewBinding implements Unbinder {
     public AppsDeleteActivity_ViewBinding(AppsDeleteActivity target, View source) {
         this.target = target;
 
-        target.mCommonHeaderView = f_2.c(source, R.id.header_view, "field 'mCommonHeaderView'", CommonHeaderView.class);
-        target.mLottieLoading = f_2.c(source, R.id.lottie_loading, "field 'mLottieLoading'", LottieAnimationView.class);
-        target.mRecyclerView = f_2.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTvDelete = f_2.c(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
-        target.mTvTitle = f_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.header_view, "field 'mCommonHeaderView'", CommonHeaderView.class);
+        target.mLottieLoading = Utils.findRequiredViewAsType(source, R.id.lottie_loading, "field 'mLottieLoading'", LottieAnimationView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTvDelete = Utils.findRequiredViewAsType(source, R.id.tv_delete, "field 'mTvDelete'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     }
 
     @Override

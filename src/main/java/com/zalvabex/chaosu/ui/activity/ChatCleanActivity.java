@@ -20,7 +20,6 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.R2;
 import com.zalvabex.chaosu.adapter.ChatCleanAdapter;
 import com.zalvabex.chaosu.base.BaseActivity;
 import com.zalvabex.chaosu.ui.fragment.clean.ChatCleanDetailFragment;
@@ -42,13 +41,13 @@ import java.util.ArrayList;
  */
 public class ChatCleanActivity extends BaseActivity {
 
-    @BindView(R2.id.rcv_cleaner)
+    @BindView(R.id.rcv_cleaner)
     public RecyclerView mCleanerRcv;
-    @BindView(R2.id.tool_bar)
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView(R2.id.tv_scan_result)
+    @BindView(R.id.tv_scan_result)
     public TextView mScanResultTv;
-    @BindView(R2.id.lottie_animation)
+    @BindView(R.id.lottie_animation)
     public LottieAnimationView mLottieAnimationView;
 
     public ChatCleanViewModel viewModel;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -31,10 +31,10 @@ public class ChatCleanActivity_ViewBinding implements Unbinder {
   public ChatCleanActivity_ViewBinding(ChatCleanActivity target, View source) {
     this.target = target;
 
-    target.mCleanerRcv = f_2.c(source, R.id.rcv_cleaner, "field 'mCleanerRcv'", RecyclerView.class);
-    target.mHeaderView = f_2.c(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mScanResultTv = f_2.c(source, R.id.tv_scan_result, "field 'mScanResultTv'", TextView.class);
-    target.mLottieAnimationView = f_2.c(source, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.mCleanerRcv = Utils.findRequiredViewAsType(source, R.id.rcv_cleaner, "field 'mCleanerRcv'", RecyclerView.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mScanResultTv = Utils.findRequiredViewAsType(source, R.id.tv_scan_result, "field 'mScanResultTv'", TextView.class);
+    target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
   }
 
   @Override

@@ -22,7 +22,6 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.R2;
 import com.zalvabex.chaosu.base.BaseActivity;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 
@@ -35,7 +34,7 @@ import app.util.RandomUtil;
 import common.util.LogUtils;
 import common.util.SpUtil;
 
-import d.h.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Clean progress screen. It animates only when cleanedSize is non-zero. The finish animation and
@@ -50,19 +49,19 @@ public class CleanActivity extends BaseActivity {
      */
     public static long cleanedSize = 0L;
 
-    @BindView(R2.id.layout_out_cleanup)
+    @BindView(R.id.layout_out_cleanup)
     public ConstraintLayout layoutOutCleanup;
-    @BindView(R2.id.lottie_clean)
+    @BindView(R.id.lottie_clean)
     public LottieAnimationView mCleanAnimation;
-    @BindView(R2.id.lottie_finish)
+    @BindView(R.id.lottie_finish)
     public LottieAnimationView mFinishAnimation;
-    @BindView(R2.id.tv_all_clean)
+    @BindView(R.id.tv_all_clean)
     public TextView mTvAllClean;
-    @BindView(R2.id.tv_all_clean_desc)
+    @BindView(R.id.tv_all_clean_desc)
     public TextView mTvAllCleanDesc;
-    @BindView(R2.id.tv_rubbish_detail)
+    @BindView(R.id.tv_rubbish_detail)
     public TextView mTvCleanDetail;
-    @BindView(R2.id.tv_rubbish)
+    @BindView(R.id.tv_rubbish)
     public TextView mTvRubbish;
 
     /**
@@ -262,9 +261,9 @@ public class CleanActivity extends BaseActivity {
         layoutOutCleanup.requestFocus();
         layoutOutCleanup.setOnKeyListener(new BackKeyListener());
 
-        h_2.j(this)
-                .e(true, 0.2f)
-                .l();
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .init();
     }
 
     @Override

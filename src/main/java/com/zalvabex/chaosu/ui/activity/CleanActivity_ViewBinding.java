@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -30,13 +30,13 @@ public class CleanActivity_ViewBinding implements Unbinder {
   @UiThread
   public CleanActivity_ViewBinding(CleanActivity target, View source) {
     this.target = target;
-    target.layoutOutCleanup = f_2.c(source, R.id.layout_out_cleanup, "field 'layoutOutCleanup'", ConstraintLayout.class);
-    target.mCleanAnimation = f_2.c(source, R.id.lottie_clean, "field 'mCleanAnimation'", LottieAnimationView.class);
-    target.mFinishAnimation = f_2.c(source, R.id.lottie_finish, "field 'mFinishAnimation'", LottieAnimationView.class);
-    target.mTvAllClean = f_2.c(source, R.id.tv_all_clean, "field 'mTvAllClean'", TextView.class);
-    target.mTvAllCleanDesc = f_2.c(source, R.id.tv_all_clean_desc, "field 'mTvAllCleanDesc'", TextView.class);
-    target.mTvCleanDetail = f_2.c(source, R.id.tv_rubbish_detail, "field 'mTvCleanDetail'", TextView.class);
-    target.mTvRubbish = f_2.c(source, R.id.tv_rubbish, "field 'mTvRubbish'", TextView.class);
+    target.layoutOutCleanup = Utils.findRequiredViewAsType(source, R.id.layout_out_cleanup, "field 'layoutOutCleanup'", ConstraintLayout.class);
+    target.mCleanAnimation = Utils.findRequiredViewAsType(source, R.id.lottie_clean, "field 'mCleanAnimation'", LottieAnimationView.class);
+    target.mFinishAnimation = Utils.findRequiredViewAsType(source, R.id.lottie_finish, "field 'mFinishAnimation'", LottieAnimationView.class);
+    target.mTvAllClean = Utils.findRequiredViewAsType(source, R.id.tv_all_clean, "field 'mTvAllClean'", TextView.class);
+    target.mTvAllCleanDesc = Utils.findRequiredViewAsType(source, R.id.tv_all_clean_desc, "field 'mTvAllCleanDesc'", TextView.class);
+    target.mTvCleanDetail = Utils.findRequiredViewAsType(source, R.id.tv_rubbish_detail, "field 'mTvCleanDetail'", TextView.class);
+    target.mTvRubbish = Utils.findRequiredViewAsType(source, R.id.tv_rubbish, "field 'mTvRubbish'", TextView.class);
   }
 
   @Override

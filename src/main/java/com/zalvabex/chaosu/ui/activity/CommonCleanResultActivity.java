@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.R2;
 import com.zalvabex.chaosu.app.MyApplication;
 import com.zalvabex.chaosu.base.BaseActivity;
 import com.zalvabex.chaosu.constants.AdScene;
@@ -27,7 +26,7 @@ import common.util.SpUtil;
  */
 public class CommonCleanResultActivity extends BaseActivity {
 
-    @BindView(R2.id.tool_bar)
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mCommonHeaderView;
 
     @Override

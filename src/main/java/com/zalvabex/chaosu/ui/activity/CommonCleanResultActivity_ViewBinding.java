@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
@@ -28,7 +28,7 @@ public class CommonCleanResultActivity_ViewBinding implements Unbinder {
   public CommonCleanResultActivity_ViewBinding(CommonCleanResultActivity target, View source) {
     this.target = target;
 
-    target.mCommonHeaderView = f_2.c(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
+    target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import common.util.LogUtils;
 import app.util.rxbus.RxSubscriptions;
 import app.util.rxbus.RxBus;
 
-import e.a.z;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -49,7 +49,7 @@ public class FinishActivity extends BaseActivity {
     public String pageType;
     public String pageFrom;
 
-    public z<Object> rewardObservable;
+    public Observable<Object> rewardObservable;
     public boolean rewardFinished;
 
     public static final String SHOW_REWARD_VIDEO = "show_reward_video";
@@ -213,7 +213,7 @@ public class FinishActivity extends BaseActivity {
      * payload closes the page.
      */
     public void initViews() {
-        (rewardObservable = RxBus.getInstance().register(SHOW_REWARD_VIDEO)).a(AndroidSchedulers.mainThread()).i((Consumer<Object>) running -> {
+        (rewardObservable = RxBus.getInstance().register(SHOW_REWARD_VIDEO)).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) running -> {
             if (!(Boolean) running) {
                 rewardFinished = false;
                 finishIfNotFinishing();

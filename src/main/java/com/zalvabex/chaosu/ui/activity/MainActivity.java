@@ -39,7 +39,7 @@ import app.util.AppNavigator;
 import app.util.AppListManager;
 import app.util.rxbus.RxBus;
 
-import e.a.z;
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
     public static final String TAG = "MainActivity";
     public int defaultTab=0;
     public int currentTab = 0;
-    public z<Object> tabSubscription;
+    public Observable<Object> tabSubscription;
     public Fragment cleanFragment;
     public Fragment slimmingFragment;
     public Fragment newsFragment;
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
     public void afterSetContentView(@Nullable Bundle savedInstanceState) {
         super.afterSetContentView(savedInstanceState);
         //rxbus
-        (tabSubscription = RxBus.getInstance().register("tab_cutover")).a(AndroidSchedulers.mainThread()).i((Consumer<Object>) o -> {
+        (tabSubscription = RxBus.getInstance().register("tab_cutover")).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) o -> {
             if (o != null) {
                 onTabSelected(1);
             }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.zalvabex.chaosu.R;
@@ -30,8 +30,8 @@ public class PhotoViewActivity_ViewBinding implements Unbinder {
     public PhotoViewActivity_ViewBinding(PhotoViewActivity target, View source) {
         this.target = target;
 
-        target.mHeaderView = ViewUtils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-        target.mPhotoView = ViewUtils.findRequiredViewAsType(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+        target.mPhotoView = Utils.findRequiredViewAsType(source, R.id.photo_view, "field 'mPhotoView'", PhotoView.class);
     }
 
     @Override

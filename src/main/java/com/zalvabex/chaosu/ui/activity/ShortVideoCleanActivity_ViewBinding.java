@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import binding.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -31,10 +31,10 @@ public class ShortVideoCleanActivity_ViewBinding implements Unbinder {
     public ShortVideoCleanActivity_ViewBinding(ShortVideoCleanActivity target, View source) {
         this.target = target;
 
-        target.mCommonHeaderView = ViewUtils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
+        target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
         // The empty view is looked up without a type check because the field is a plain View.
-        target.mEmptyView = ViewUtils.findRequiredView(source, R.id.lay_empty, "field 'mEmptyView'");
-        target.mLottieAnimationView = ViewUtils.findRequiredViewAsType(source, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.lay_empty, "field 'mEmptyView'");
+        target.mLottieAnimationView = Utils.findRequiredViewAsType(source, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
@@ -25,8 +25,8 @@ public class WebViewActivity_ViewBinding implements Unbinder {
   public WebViewActivity_ViewBinding(WebViewActivity target, View source) {
     this.target = target;
 
-    target.mHeaderView = f_2.c(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
-    target.mWebView = f_2.c(source, R.id.web_view, "field 'mWebView'", WebView.class);
+    target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", WebView.class);
   }
 
   @Override

@@ -160,7 +160,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                 // selectedPosition is -1.
                 if(dataBean != null && selectedPosition != -1 && position != selectedPosition) {
                     // The old cell is cleared first so that at most one item carries select 1.
-                    WithdrawInfoResponse.DataBean bean = modeAdapter.f().get(selectedPosition);
+                    WithdrawInfoResponse.DataBean bean = modeAdapter.getData().get(selectedPosition);
                     if(bean != null) {
                         bean.setSelect(0);
                         modeAdapter.notifyItemChanged(selectedPosition);
@@ -257,7 +257,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                                     break;
                                 }
                             }
-                            modeAdapter.c(list);
+                            modeAdapter.setNewInstance(list);
                         }
                     }else {
                         Log.e(TAG,"提现onSuccess: "+response.getMsg_desc());
@@ -323,7 +323,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                         // place.
                         if (list != null && list.size() > 0) {
 
-                            ruleAdapter.c(list);
+                            ruleAdapter.setNewInstance(list);
                         }
                     }else {
                         Log.e(TAG,"提现onSuccess: "+response.getMsg_desc());

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.base.BaseDialogFragment;
 
-import d.c.a.b.c0;
+import com.google.gson.Gson;
 
 /**
  * Bottom-anchored, full-width confirm dialog. Its texts travel in the fragment arguments under
@@ -71,9 +71,9 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     @Override
     public void buildDialogView(View view) {
-        // Reads back the string that setBuilder stored through c0.a. If this yields null, every
+        // Reads back the string that setBuilder stored through Gson. If this yields null, every
         // layout default text stays and cancelable is left at the DialogFragment default.
-        builder = c0.a(getArguments().getString("key_builder"), Builder.class);
+        builder = new Gson().fromJson(getArguments().getString("key_builder"), Builder.class);
         if (builder != null) {
             // Null or empty strings keep the layout's own text, so a Builder overrides only what
             // was set on it.
@@ -130,7 +130,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
     public void setBuilder(Builder builder) {
         Bundle bundle = new Bundle();
-        bundle.putString("key_builder", c0.a(builder));
+        bundle.putString("key_builder", new Gson().toJson(builder));
         setArguments(bundle);
     }
 

@@ -50,7 +50,7 @@ import com.zalvabex.chaosu.widgets.DividerItemDecoration;
 
 import app.helper.base.util.SpUtil;
 import app.helper.base.util.TimeUtils;
-import d.o.a.c_2;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.common.base.nav.recycler.listener.ItemClickListener;
 import app.stats.StatsBuilder;
@@ -66,11 +66,11 @@ import app.common.base.util.permission.PermissionUtils;
 import app.common.base.util.RandomUtils;
 import app.common.base.util.bus.StickyEventManager;
 
-import e.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import l.a.a.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 清理
@@ -111,7 +111,7 @@ public class CleanFragment extends BaseFragment {
     public MainToolsAdapter mainToolsAdapter;
 
     public boolean paused = false;
-    public e.a.z<Object> scanStartSubscription;
+    public io.reactivex.Observable<Object> scanStartSubscription;
     public boolean pendingNoPermissionClean = false;
 
     @Override
@@ -120,7 +120,7 @@ public class CleanFragment extends BaseFragment {
         // A sticky true on "scan_start_file" re-checks the delayed scan, and false refreshes the
         // no-permission view. Null values are ignored. onDestroy removes this subscription.
         scanStartSubscription = StickyEventManager.getInstance().observe("scan_start_file");
-        scanStartSubscription.a(e.a.q0.d.a_2.a()).i(new g_2<Object>() {
+        scanStartSubscription.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) {
                 if(obj != null) {
@@ -322,9 +322,9 @@ public class CleanFragment extends BaseFragment {
      */
     public void requestDeepCleanPermission() {
         // The permission result is ignored here; granting it starts nothing.
-        addDisposable(new c_2(this)
-                .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                .i(new NoOpPermissionConsumer()));
+        addDisposable(new RxPermissions(this)
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(new NoOpPermissionConsumer()));
     }
 
 
@@ -344,17 +344,17 @@ public class CleanFragment extends BaseFragment {
 
         // type is passed to ChatCleanActivity as its position: the WeChat entry sends 1 and the QQ
         // entry sends 2.
-        addDisposable(new c_2(this)
-                .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                .i(new ChatCleanPermissionConsumer(type)));
+        addDisposable(new RxPermissions(this)
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(new ChatCleanPermissionConsumer(type)));
     }
 
 
 
     public void requestShortVideoClean() {
-        addDisposable(new c_2(this)
-                .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                .i(new ShortVideoPermissionConsumer()));
+        addDisposable(new RxPermissions(this)
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .subscribe(new ShortVideoPermissionConsumer()));
     }
 
     public void openAppManager() {
@@ -429,7 +429,7 @@ public class CleanFragment extends BaseFragment {
     public Runnable refreshRunnable = new CleanFragmentTask(this);
 
 
-    public class OneKeyCleanPermissionConsumer implements g_2<Boolean> {
+    public class OneKeyCleanPermissionConsumer implements Consumer<Boolean> {
         @Override
         public void accept(Boolean granted) throws Exception {
             if (granted) {
@@ -437,14 +437,14 @@ public class CleanFragment extends BaseFragment {
             }
         }
     }
-    public class NoOpPermissionConsumer implements g_2<Boolean> {
+    public class NoOpPermissionConsumer implements Consumer<Boolean> {
         @Override
         public void accept(Boolean granted) throws Exception {
             if (granted) {
             }
         }
     }
-    public class ChatCleanPermissionConsumer implements g_2<Boolean> {
+    public class ChatCleanPermissionConsumer implements Consumer<Boolean> {
         public final int position;
 
         public ChatCleanPermissionConsumer(int position) {
@@ -458,7 +458,7 @@ public class CleanFragment extends BaseFragment {
             }
         }
     }
-    public class ShortVideoPermissionConsumer implements g_2<Boolean> {
+    public class ShortVideoPermissionConsumer implements Consumer<Boolean> {
         @Override
         public void accept(Boolean granted) throws Exception {
             if (granted) {
@@ -477,9 +477,9 @@ public class CleanFragment extends BaseFragment {
         // The label must match clean_one_key_scan exactly. If it does, the tap requests permission
         // and scans; any other label opens the rubbish fragment.
         if (mTvOneKeyClean.getText().equals(getString(R.string.clean_one_key_scan))) {
-            addDisposable(new c_2(this)
-                    .d("android.permission.WRITE_EXTERNAL_STORAGE")
-                    .i(new OneKeyCleanPermissionConsumer()));
+            addDisposable(new RxPermissions(this)
+                    .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .subscribe(new OneKeyCleanPermissionConsumer()));
             return;
         }
 
@@ -598,7 +598,7 @@ public class CleanFragment extends BaseFragment {
     /**
      * 根据事件类型开始对应的垃圾扫描任务
      */
-    @l_2
+    @Subscribe
     public void updateRubbish(MessageEvent messageEvent) {
         // Type 258 starts the APK job and 259 starts the residue job; any other type is ignored.
         if (messageEvent.getType() == 258)

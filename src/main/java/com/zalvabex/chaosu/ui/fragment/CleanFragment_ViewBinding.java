@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
@@ -37,41 +37,41 @@ public class CleanFragment_ViewBinding implements Unbinder {
   public CleanFragment_ViewBinding(final CleanFragment target, View view) {
     this.target = target;
 
-    target.mFingerGuideVs = ViewUtils.findRequiredViewAsType(view, R.id.vs_finger_guide, "field 'mFingerGuideVs'", ViewStub.class);
-    target.mLottieAnimationView = ViewUtils.findRequiredViewAsType(view, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
+    target.mFingerGuideVs = Utils.findRequiredViewAsType(view, R.id.vs_finger_guide, "field 'mFingerGuideVs'", ViewStub.class);
+    target.mLottieAnimationView = Utils.findRequiredViewAsType(view, R.id.lottie_animation, "field 'mLottieAnimationView'", LottieAnimationView.class);
     // Looked up as a plain View so the same reference can be cast into the field and also given
     // the click listener.
-    View view1 = ViewUtils.findRequiredView(view, R.id.tv_one_key_clean, "field 'mTvOneKeyClean' and method 'onOneKeyClick'");
-    target.mTvOneKeyClean = ViewUtils.castView(view1, R.id.tv_one_key_clean, "field 'mTvOneKeyClean'", TextView.class);
+    View view1 = Utils.findRequiredView(view, R.id.tv_one_key_clean, "field 'mTvOneKeyClean' and method 'onOneKeyClick'");
+    target.mTvOneKeyClean = Utils.castView(view1, R.id.tv_one_key_clean, "field 'mTvOneKeyClean'", TextView.class);
     oneKeyCleanView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onOneKeyClick();
       }
     });
-    View view2 = ViewUtils.findRequiredView(view, R.id.tv_one_key_clean_not_permission, "field 'mTvOneKeyCleanNotPermission' and method 'onOneKeyNotPermissionClick'");
-    target.mTvOneKeyCleanNotPermission = ViewUtils.castView(view2, R.id.tv_one_key_clean_not_permission, "field 'mTvOneKeyCleanNotPermission'", TextView.class);
+    View view2 = Utils.findRequiredView(view, R.id.tv_one_key_clean_not_permission, "field 'mTvOneKeyCleanNotPermission' and method 'onOneKeyNotPermissionClick'");
+    target.mTvOneKeyCleanNotPermission = Utils.castView(view2, R.id.tv_one_key_clean_not_permission, "field 'mTvOneKeyCleanNotPermission'", TextView.class);
     oneKeyNotPermissionView = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onOneKeyNotPermissionClick();
       }
     });
-    View view3 = ViewUtils.findRequiredView(view, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail' and method 'onRubbishDetailClick'");
-    target.mTvRubbishDetail = ViewUtils.castView(view3, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail'", TextView.class);
+    View view3 = Utils.findRequiredView(view, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail' and method 'onRubbishDetailClick'");
+    target.mTvRubbishDetail = Utils.castView(view3, R.id.tv_rubbish_detail, "field 'mTvRubbishDetail'", TextView.class);
     rubbishDetailView = view3;
-    view3.setOnClickListener(new ClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onRubbishDetailClick();
       }
     });
-    target.mTvRubbishSize = ViewUtils.findRequiredViewAsType(view, R.id.tv_rubbish_size, "field 'mTvRubbishSize'", TextView.class);
-    target.mRecyclerView = ViewUtils.findRequiredViewAsType(view, R.id.rc_entry_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRecyclerViewTools = ViewUtils.findRequiredViewAsType(view, R.id.rc_tool_list, "field 'mRecyclerViewTools'", RecyclerView.class);
-    target.tvProtect = ViewUtils.findRequiredViewAsType(view, R.id.tv_protect_num, "field 'tvProtect'", TextView.class);
+    target.mTvRubbishSize = Utils.findRequiredViewAsType(view, R.id.tv_rubbish_size, "field 'mTvRubbishSize'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rc_entry_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerViewTools = Utils.findRequiredViewAsType(view, R.id.rc_tool_list, "field 'mRecyclerViewTools'", RecyclerView.class);
+    target.tvProtect = Utils.findRequiredViewAsType(view, R.id.tv_protect_num, "field 'tvProtect'", TextView.class);
   }
 
   /**

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.adapter.TaskListRecyclerAdapter;
@@ -48,7 +49,8 @@ import app.nav.ActivityNavigator;
 import app.util.AppNavigator;
 import app.util.CalendarHelper;
 import app.util.RequestSigner;
-import d.n.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -217,7 +219,7 @@ public class TaskCenterFragment extends BaseFragment {
             public void onFinished() {
                 // onFinished runs after both success and failure, so this call happens either way.
                 // loadDailyTasks makes the same call.
-                srl_task.j();
+                srl_task.finishRefresh();
             }
 
             @Override
@@ -230,7 +232,7 @@ public class TaskCenterFragment extends BaseFragment {
                     // parse exception leaves the current views as they are.
                     if (taskSignRecordResponse != null && taskSignRecordResponse.getRet_code() == 1) {
                         bindSignInfo(taskSignRecordResponse);
-                        signAdapter.c(taskSignRecordResponse.getSigndata());
+                        signAdapter.setNewInstance(taskSignRecordResponse.getSigndata());
                     }
                 } catch (Exception e) {
                     LogUtils.error(TAG, e.getMessage());
@@ -241,11 +243,11 @@ public class TaskCenterFragment extends BaseFragment {
 
     private void initViews(View view) {
         // Refresh-layout setup. The listener below reloads everything on a pull.
-        srl_task.s(false);
+        srl_task.setEnableLoadMore(false);
 
-        srl_task.a(new d.n.a.b.d.d.g_2() {
+        srl_task.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadAll();
             }
         });
@@ -256,9 +258,9 @@ public class TaskCenterFragment extends BaseFragment {
         // starts with no data and is filled by loadSignInfo.
         signAdapter = new TaskSignRecyclerAdapter(R.layout.item_sign_daily_layout, null);
         rc_sign_list.setAdapter(signAdapter);
-        signAdapter.a(new d.d.a.b.a.g.g_2() {
+        signAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 //点击暂不处理
             }
         });
@@ -267,9 +269,9 @@ public class TaskCenterFragment extends BaseFragment {
         rc_task_list.setLayoutManager(new LinearLayoutManager(getContext()));
         taskAdapter = new TaskListRecyclerAdapter(R.layout.item_task_daily_layout, null);
         rc_task_list.setAdapter(taskAdapter);
-        taskAdapter.a(new d.d.a.b.a.g.g_2() {
+        taskAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 //点击暂不处理
             }
         });
@@ -375,7 +377,7 @@ public class TaskCenterFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-                srl_task.j();
+                srl_task.finishRefresh();
                 LogUtils.debug(TAG, "loadDailyTaskList onFinished ");
             }
 
@@ -394,7 +396,7 @@ public class TaskCenterFragment extends BaseFragment {
                         tv_gold_num.setText(String.valueOf(myGoldCoin));
                         tv_gold_to_money.setText("约" + exchangeRate + "元");
 
-                        taskAdapter.c(taskListResponse.getTasks());
+                        taskAdapter.setNewInstance(taskListResponse.getTasks());
                     }
                 } catch (Exception e) {
                     LogUtils.error(TAG, e.getMessage());

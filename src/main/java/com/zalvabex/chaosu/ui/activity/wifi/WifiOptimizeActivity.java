@@ -180,7 +180,7 @@ public class WifiOptimizeActivity extends BaseActivity {
             // Set only after the commit, so the next launch takes the finish branch in
             // afterSetContentView.
             isFinishedBefore = true;
-            l.a.a.c_2.f().c(new FlagWrapper(autoStart));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FlagWrapper(autoStart));
         }
     }
 

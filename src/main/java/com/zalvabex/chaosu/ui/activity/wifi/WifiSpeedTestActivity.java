@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.R2;
 import com.zalvabex.chaosu.base.BaseActivity;
 import com.zalvabex.chaosu.constants.AdScene;
 import com.zalvabex.chaosu.ui.activity.MainActivity;
@@ -36,7 +35,7 @@ import app.core.ActionThrottle;
 import app.util.ByteFormat;
 import app.util.HeaderViewUtils;
 import app.util.ToastUtil;
-import d.i.a.b.h_2;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -120,7 +119,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         return mHeaderView;
     }
 
-    @OnClick(R2.id.btn_operate)
+    @OnClick(R.id.btn_operate)
     public void onClick(View view) {
         // Clicks are rate-limited here as well as by the debouncing listener in the view binding.
         if (!ActionThrottle.getInstance().allowAction()) {
@@ -269,7 +268,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             mTestingLay.postDelayed(() -> showResult(), 500);
 
         }
-        h_2.b("LJQ", new Object[]{"UMAgent", "动画结束"});
+        LogUtils.d("LJQ", new Object[]{"UMAgent", "动画结束"});
     }
 
     @Override
@@ -320,7 +319,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     speeds.add(speed);
                     mWifiSpeedLayout.setSpeed(speeds, new DownloadProgressListener(speed));
                 } else {
-                    h_2.b("LJQ", new Object[]{"网络不稳定 2"});
+                    LogUtils.d("LJQ", new Object[]{"网络不稳定 2"});
                     ToastUtil.show("网络不稳定，建议重新测速");
                     stopTest(true);
                 }
@@ -362,7 +361,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     mTvDelay.setText(delay + "ms");
                     startDownloadTest();
                 } else {
-                    h_2.b("LJQ", new Object[]{"网络不稳定 1"});
+                    LogUtils.d("LJQ", new Object[]{"网络不稳定 1"});
                     ToastUtil.show("网络不稳定，建议重新测速");
                     stopTest(true);
                 }
@@ -423,30 +422,30 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
     }
 
-    @BindView(R2.id.tool_bar)
+    @BindView(R.id.tool_bar)
     public CommonHeaderView mHeaderView;
-    @BindView(R2.id.lottie_download)
+    @BindView(R.id.lottie_download)
     public LottieAnimationView mLottieDownload;
-    @BindView(R2.id.tv_download_v)
+    @BindView(R.id.tv_download_v)
     public TextView mTvDownload;
-    @BindView(R2.id.lay_testing)
+    @BindView(R.id.lay_testing)
     public ViewGroup mTestingLay;
-    @BindView(R2.id.lottie_delay)
+    @BindView(R.id.lottie_delay)
     public LottieAnimationView mLottieDelay;
-    @BindView(R2.id.lottie_upload)
+    @BindView(R.id.lottie_upload)
     public LottieAnimationView mLottieUpload;
-    @BindView(R2.id.tv_upload_v)
+    @BindView(R.id.tv_upload_v)
     public TextView mTvUpload;
-    @BindView(R2.id.tv_delay_v)
+    @BindView(R.id.tv_delay_v)
     public TextView mTvDelay;
-    @BindView(R2.id.btn_operate)
+    @BindView(R.id.btn_operate)
     public TextView mBtnOperate;
-    @BindView(R2.id.speed_layout)
+    @BindView(R.id.speed_layout)
     public WifiSpeedLayout mWifiSpeedLayout;
-    @BindView(R2.id.tv_speed_testing)
+    @BindView(R.id.tv_speed_testing)
     public TextView mTvSpeedTesting;
-    @BindView(R2.id.tv_cur_speed)
+    @BindView(R.id.tv_cur_speed)
     public TextView mTvCurSpeed;
-    @BindView(R2.id.lay_root)
+    @BindView(R.id.lay_root)
     public ViewGroup mRootLay;
 }

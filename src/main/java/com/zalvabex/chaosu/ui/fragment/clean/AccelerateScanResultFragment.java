@@ -33,7 +33,7 @@ import core.kit.app.ui.recycler.listener.ItemClickCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * title: 手机加速：扫描结束
@@ -211,7 +211,7 @@ public class AccelerateScanResultFragment extends BaseFragment
         super.onDestroy();
         // Only manual mode announces its closing with ScanResultClosedEvent.
         if (!autoMode) {
-            c_2.f().c(new ScanResultClosedEvent());
+            EventBus.getDefault().post(new ScanResultClosedEvent());
         }
     }
 }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 
@@ -29,18 +29,18 @@ public class AccelerateScanResultFragment_ViewBinding implements Unbinder {
         View view;
         // One view serves as both the mAccBtn field and the click source. It is kept in btnAccView
         // so unbind can detach the listener.
-        view = f_2.a(source, R.id.btn_acc, "field 'mAccBtn' and method 'onClick'");
-        target.mAccBtn = f_2.a(view, R.id.btn_acc, "field 'mAccBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_acc, "field 'mAccBtn' and method 'onClick'");
+        target.mAccBtn = Utils.castView(view, R.id.btn_acc, "field 'mAccBtn'", TextView.class);
         btnAccView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
 
             }
         });
-        target.mRecyclerView = f_2.c(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTvTitle = f_2.c(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.zalvabex.chaosu.rubbish.entity.RubbishGroupData;
 import com.zalvabex.chaosu.widgets.AppRubbishDecoration;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import d.i.a.b.l_2;
+import app.util.HeaderViewUtils;
 import app.stats.StatsBuilder;
 import app.core.RubbishFragmentNavigator;
 
@@ -55,7 +55,7 @@ public class AppRubbishDetailFragment extends BaseFragment {
     public void doViewCreated(View view) {
         super.doViewCreated(view);
 
-        l_2.b(getActivity(), 0, mCommonHeaderView);
+        HeaderViewUtils.setupHeader(getActivity(), mCommonHeaderView);
         // Activity-scoped, so this screen shares rubbishGroupData with the other screens of the
         // activity.
         viewModel = ViewModelProviders.of(getActivity()).get(AppRubbishViewModel.class);

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
-import c.c.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
@@ -28,15 +28,15 @@ public class AppRubbishDetailFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mCommonHeaderView = f_2.c(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
-        target.mRecyclerView = f_2.c(source, R.id.rcv, "field 'mRecyclerView'", RecyclerView.class);
+        target.mCommonHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mCommonHeaderView'", CommonHeaderView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'mRecyclerView'", RecyclerView.class);
         // The tv_clean view is kept in tvCleanView so unbind can remove its click listener.
-        view = f_2.a(source, R.id.tv_clean, "field 'mTvClean' and method 'onClean'");
-        target.mTvClean = f_2.a(view, R.id.tv_clean, "field 'mTvClean'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_clean, "field 'mTvClean' and method 'onClean'");
+        target.mTvClean = Utils.castView(view, R.id.tv_clean, "field 'mTvClean'", TextView.class);
         tvCleanView = view;
-        view.setOnClickListener(new c_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClean();
 
             }

@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zalvabex.chaosu.R;
@@ -25,9 +25,9 @@ public class ChatCleanDetailFragment_ViewBinding implements Unbinder {
     public ChatCleanDetailFragment_ViewBinding(ChatCleanDetailFragment target, View source) {
         this.target = target;
 
-        target.mContentVp2 = f_2.c(source, R.id.vp2_content, "field 'mContentVp2'", ViewPager2.class);
-        target.mHeadTab = f_2.c(source, R.id.tab_head, "field 'mHeadTab'", TabLayout.class);
-        target.mHeaderView = f_2.c(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
+        target.mContentVp2 = Utils.findRequiredViewAsType(source, R.id.vp2_content, "field 'mContentVp2'", ViewPager2.class);
+        target.mHeadTab = Utils.findRequiredViewAsType(source, R.id.tab_head, "field 'mHeadTab'", TabLayout.class);
+        target.mHeaderView = Utils.findRequiredViewAsType(source, R.id.tool_bar, "field 'mHeaderView'", CommonHeaderView.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.adapter.CleanDetailFileAdapter;
 import com.zalvabex.chaosu.adapter.CleanDetailGroupAdapter;
 import com.zalvabex.chaosu.adapter.CleanDetailVideoImageAdapter;
-import com.zalvabex.chaosu.adapter.other.DetailGroupDataObserver;
+import com.zalvabex.chaosu.adapter.other.ChatGroupFragmentObserver;
 import com.zalvabex.chaosu.base.BaseFragment;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.viewmodel.ChatCleanDetailViewModel;
@@ -69,7 +69,7 @@ public class ChatCleanDetailGroupFragment extends BaseFragment {
         chatViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanViewModel.class);
         detailViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanDetailViewModel.class);
 
-        chatViewModel.startLive.observe(ChatCleanDetailGroupFragment.this, new DetailGroupDataObserver(this));
+        chatViewModel.startLive.observe(ChatCleanDetailGroupFragment.this, new ChatGroupFragmentObserver(this));
 
         readArguments();
     }

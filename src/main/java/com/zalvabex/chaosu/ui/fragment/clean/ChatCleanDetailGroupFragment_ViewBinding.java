@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import c.c.f_2;
+import butterknife.internal.Utils;
 
 import com.zalvabex.chaosu.R;
 
@@ -22,7 +22,7 @@ public class ChatCleanDetailGroupFragment_ViewBinding implements Unbinder {
     public ChatCleanDetailGroupFragment_ViewBinding(ChatCleanDetailGroupFragment target, View source) {
         this.target = target;
 
-        target.mDetailRcv = f_2.c(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
+        target.mDetailRcv = Utils.findRequiredViewAsType(source, R.id.rcv_detail, "field 'mDetailRcv'", RecyclerView.class);
     }
 
     @Override

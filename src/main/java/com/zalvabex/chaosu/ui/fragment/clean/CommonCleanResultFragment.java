@@ -321,7 +321,7 @@ public class CommonCleanResultFragment extends BaseFragment {
                 }
             }
         });
-        adapter.c(entities);
+        adapter.setNewInstance(entities);
 
         // Reported once per page build, with a count of 1.
         NetRequestUtil.getInstance().taskReportUp(actionType, 1L);

@@ -97,7 +97,7 @@ public class CoolingScanResultFragment extends BaseFragment {
         }
         // A CoolingScanEndEvent goes to the default EventBus on every destroy, whether or not
         // cooling ran.
-        EventBus.getDefault().c(new CoolingScanEndEvent());
+        EventBus.getDefault().post(new CoolingScanEndEvent());
     }
 
     public class ScanResetListener extends AnimatorListenerAdapter {

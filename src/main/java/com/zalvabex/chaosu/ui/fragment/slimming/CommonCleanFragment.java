@@ -193,7 +193,7 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        l.a.a.c_2.f().c(new Placeholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
     }
 
     @Override

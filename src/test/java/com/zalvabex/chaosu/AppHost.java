@@ -1,0 +1,128 @@
+package com.zalvabex.chaosu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/** Robolectric as the app's host: starts the launcher activity, runs the main looper in real time, follows the
+ *  activities the app starts, does the host's part for pages that WebViews load, and draws the screen to a PNG. */
+public class AppHost {
+    public Activity current;
+    private final Set<WebView> pagesDone = Collections.newSetFromMap(new WeakHashMap<>());
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the activity that the manifest marks MAIN/LAUNCHER. */
+    public Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(app(), info.activityInfo.name);
+        return start(main);
+    }
+
+    public Activity start(Intent intent) throws Exception {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        current = Robolectric.buildActivity(cls, intent).setup().get();
+        return current;
+    }
+
+    /** Lets the main looper run for ms of real time (the clock moving with it), following started activities. */
+    public Activity run(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            finishPages(current == null ? null : current.getWindow().getDecorView());
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
+                start(next);
+            }
+            Thread.sleep(20);
+        }
+        return current;
+    }
+
+    private void finishPages(View view) {
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            if (shadowOf(web).getLastLoadedUrl() != null && pagesDone.add(web)) {
+                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                finishPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws the current activity with the dialogs shown over it into target/name.png. */
+    public File screenshot(String name) throws Exception {
+        DisplayMetrics dm = app().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(dm.widthPixels, dm.heightPixels, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        draw(canvas, current.getWindow().getDecorView(), dm, Gravity.FILL, false);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
+                boolean dim = (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0;
+                draw(canvas, dialog.getWindow().getDecorView(), dm, lp.gravity, dim);
+            }
+        }
+        File file = new File("target", name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private static void draw(Canvas canvas, View view, DisplayMetrics dm, int gravity, boolean dim) {
+        if (dim) {
+            canvas.drawColor(0x99000000);
+        }
+        ViewGroup.LayoutParams lp = view.getLayoutParams();
+        boolean full = gravity == Gravity.FILL || lp == null;
+        int w = full || lp.width == ViewGroup.LayoutParams.MATCH_PARENT
+                ? View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST);
+        int h = full || lp.height == ViewGroup.LayoutParams.MATCH_PARENT
+                ? View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST);
+        view.measure(w, h);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int x = (dm.widthPixels - view.getMeasuredWidth()) / 2;
+        int y = (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.BOTTOM ? dm.heightPixels - view.getMeasuredHeight()
+                : (gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP ? 0 : (dm.heightPixels - view.getMeasuredHeight()) / 2;
+        canvas.save();
+        canvas.translate(x, y);
+        view.draw(canvas);
+        canvas.restore();
+    }
+}
