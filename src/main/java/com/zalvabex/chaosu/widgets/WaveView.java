@@ -8,9 +8,9 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A round gauge filled with water up to waterLevelRatio (0 empty, 1 full). With showWave the
- * surface is two sine waves, moved sideways by waveShiftRatio (one wavelength per 1.0), which an
- * animator drives.
+ * Water filling the view up to waterLevelRatio (0 empty, 1 full). With showWave the surface is
+ * two sine waves, moved sideways by waveShiftRatio (one wavelength per 1.0), which an animator
+ * drives.
  */
 public class WaveView extends View {
 
@@ -21,7 +21,6 @@ public class WaveView extends View {
     public Paint backWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint frontWavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Path wavePath = new Path();
-    public Path clipPath = new Path();
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -50,18 +49,12 @@ public class WaveView extends View {
         if (!showWave || getWidth() == 0 || getHeight() == 0) {
             return;
         }
-        int width = getWidth();
         int height = getHeight();
-        clipPath.reset();
-        clipPath.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(clipPath);
         float level = height * (1 - waterLevelRatio);
         float amplitude = height * 0.04f;
         // The back wave runs half a wavelength ahead of the front one.
         drawWave(canvas, backWavePaint, level, amplitude, waveShiftRatio + 0.5f);
         drawWave(canvas, frontWavePaint, level, amplitude, waveShiftRatio);
-        canvas.restore();
     }
 
     private void drawWave(Canvas canvas, Paint paint, float level, float amplitude, float shift) {

@@ -1,0 +1,7 @@
+package app.stats;
+
+/**
+ * EventBus payload without data: a cleaning page was closed.
+ */
+public class Placeholder {
+}
