@@ -50,7 +50,7 @@ public class ApkUpdateDialog extends Dialog {
     public String TAG = "CheckVersionDialog";
 
 
-    public String apkPath = StorageUtils.getAppDir() + "bdb-update-mobile.apk";
+    public String apkPath = StorageUtils.getChaosuDir() + "bdb-update-mobile.apk";
 
     public ApkUpdateDialog(@NonNull Activity activity, EquipmentResponse.AppUpYM updateInfo) {
         super(activity, R.style.dialog_custom);

@@ -150,8 +150,8 @@ public class AppNavigator {
         dialog.show();
     }
 
-    public void openWebView(Activity activity, String title, String url) {
-        WebViewActivity.start(activity, title, url);
+    public void openWebView(Activity activity, String url, String title) {
+        WebViewActivity.start(activity, url, title);
     }
 
     public void openAboutUs(Activity activity) {
@@ -160,6 +160,14 @@ public class AppNavigator {
 
     public void openBindPhone(Activity activity) {
         activity.startActivity(new Intent(activity, BindPhoneActivity.class));
+    }
+
+    /**
+     * The WeChat login dialog that every other entry shows a logged-out user; "5" is the one page
+     * location that no other entry uses.
+     */
+    public void openLogin(Activity activity) {
+        showTipDialog(activity, "WechatShow", "entrance", "5");
     }
 
     public WxLoginDialog tipDialog;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.HashMap;
 
 /**
@@ -101,6 +102,26 @@ public class FileTypeUtils {
             return false;
         }
         return true;
+    }
+
+    public static boolean isImage(String filePath) {
+        return isMimeType(filePath, "image/");
+    }
+
+    public static boolean isVideo(String filePath) {
+        return isMimeType(filePath, "video/");
+    }
+
+    public static boolean isAudio(String filePath) {
+        return isMimeType(filePath, "audio/");
+    }
+
+    /**
+     * Judged by the file name's extension, not by the file's content.
+     */
+    private static boolean isMimeType(String filePath, String prefix) {
+        String mimeType = URLConnection.guessContentTypeFromName(filePath);
+        return mimeType != null && mimeType.startsWith(prefix);
     }
 
     /**

@@ -324,7 +324,7 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
             // fileType 4 opens in the photo viewer. Other types go to an external app through the
             // ".fileprovider" authority suffix.
             if (fileType == 4) {
-                PhotoViewActivity.show(activity, file.filepath());
+                PhotoViewActivity.start(activity, file.filepath());
             } else {
                 AppIconLoader.openFile(activity, file.filepath(), ".fileprovider");
             }

@@ -59,7 +59,7 @@ public class CleanDetailVideoImageAdapter extends CommonAdapter<CleanFileInfo> {
         // fileType 4 opens in the photo viewer with the file name. Other types open through the
         // ".fileprovider" authority with the full path.
         if(fileType==4){
-            PhotoViewActivity.show(this.activity,cleanFileInfo.filename());
+            PhotoViewActivity.start(this.activity,cleanFileInfo.filename());
         }else{
             AppIconLoader.openFile(activity,cleanFileInfo.filepath(),".fileprovider");
         }

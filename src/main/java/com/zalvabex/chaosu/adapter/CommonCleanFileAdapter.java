@@ -10,7 +10,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 
 import app.nav.clean.listener.FileItemClickListener;
-import app.util.FileTypeUtil;
+import app.util.FileTypeUtils;
 
 import common.format.FileSizeFormatter;
 
@@ -73,11 +73,11 @@ public abstract class CommonCleanFileAdapter extends CommonAdapter<CleanFileInfo
      * Tested in order image, video, audio; any other path gets the unknown icon.
      */
     private int getFileIcon(String filepath) {
-        if (FileTypeUtil.isImage(filepath)) {
+        if (FileTypeUtils.isImage(filepath)) {
             return R.drawable.ic_wechat_filetype_img;
-        } else if (FileTypeUtil.isVideo(filepath)) {
+        } else if (FileTypeUtils.isVideo(filepath)) {
             return R.drawable.ic_wechat_filetype_video;
-        } else if (FileTypeUtil.isAudio(filepath)) {
+        } else if (FileTypeUtils.isAudio(filepath)) {
             return R.drawable.ic_wechat_filetype_audio;
         }
         return R.drawable.ic_wechat_filetype_unknow;

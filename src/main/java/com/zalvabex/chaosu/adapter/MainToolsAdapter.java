@@ -22,7 +22,7 @@ public class MainToolsAdapter extends CommonAdapter<MainEntryBean> {
     /**
      * Summaries are built once, at construction. The network figure comes from
      * RandomUtil.randomInt(40, 70), and the app count is the size of AppListManager's name list at
-     * that moment. Neither updates while the adapter lives.
+     * that moment. Only the app count changes later, through onCountChanged.
      */
     public static ArrayList<MainEntryBean> createTools(Context context) {
         ArrayList<MainEntryBean> list = new ArrayList<>();
@@ -52,14 +52,15 @@ public class MainToolsAdapter extends CommonAdapter<MainEntryBean> {
     public void setItemData(ViewHolder holder, MainEntryBean data) {
         holder.setImageRes(R.id.iv_icon, data.iconResource);
         holder.setTextRes(R.id.tv_title, data.titleRes);
-        holder.setText2(R.id.tv_desc, data.summary);
-        holder.setText2(R.id.tv_action, data.link);
+        holder.setText(R.id.tv_desc, data.summary);
+        holder.setText(R.id.tv_action, data.link);
         holder.getView(R.id.v_divider).setVisibility(data.enabled ? View.VISIBLE : View.INVISIBLE);
         holder.getView(R.id.tv_action).setEnabled(data.visible);
     }
 
     public void onCountChanged(int newCount) {
-
+        sDataList.get(1).summary = Html.fromHtml(sContext.getString(R.string.clean_app_desc, newCount));
+        notifyItemChanged(1);
     }
 
     public void onSizeChanged(long newSize) {

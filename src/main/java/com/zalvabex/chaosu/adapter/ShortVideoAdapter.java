@@ -65,7 +65,7 @@ public class ShortVideoAdapter extends GroupedRecyclerViewAdapter {
         // Out-of-range positions skip binding and leave the recycled view's old content in place.
         if (groupPosition < groups.size()) {
             VideoGroupInfo group = groups.get(groupPosition);
-            holder.setText(R.id.tv_title, group.getTitle());
+            holder.setText(R.id.tv_title, group.getAppName());
 
             if (group.icon() != null) {
                 holder.setImageDrawable(R.id.iv_icon, group.icon());

@@ -27,7 +27,7 @@ import java.util.Set;
 public class CacheRubbishJob {
 
     public RubbishBuilder rubbishBuilder;
-    public PackageManager packageManager = MyApplication.getAppPackageManager();
+    public PackageManager packageManager = MyApplication.getCachedPackageManager();
 
 
     /**

@@ -25,7 +25,7 @@ public class ChatQQCleanModel extends ChatCleanModel {
     }
 
     @Override
-    public int getCleanType() {
+    public int getPlatformType() {
         return 2;
     }
 }

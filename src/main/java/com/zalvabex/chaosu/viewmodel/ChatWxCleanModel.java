@@ -28,7 +28,7 @@ public class ChatWxCleanModel extends ChatCleanModel {
     }
 
     @Override
-    public int getCleanType() {
+    public int getPlatformType() {
         return 1;
     }
 }

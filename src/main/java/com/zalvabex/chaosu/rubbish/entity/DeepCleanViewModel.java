@@ -269,7 +269,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	public void initExternalData(ObservableEmitter emitter) throws Exception {
 		Cursor cursor = null;
 		try {
-			cursor = MyApplication.getContext().getContentResolver()
+			cursor = MyApplication.getAppContext().getContentResolver()
 					.query(MediaStore.Files.getContentUri("external"), new String[]{"_id", "_data", "_size"}, null,
 							null, null);
 			// With no cursor the method returns without calling onNext or onComplete.

@@ -67,14 +67,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 // instead of opening a blank page.
                 String url = SpUtil.getString(MyApplication.getInstance(), "SP_URL_PRIVACY", "");
                 if (!TextUtils.isEmpty(url)) {
-                    AppNavigator.getInstance().openWeb(this,url,"隐私条款");
+                    AppNavigator.getInstance().openWebView(this,url,"隐私条款");
                 }
                 break;
             case R.id.tv_xieyi:
                 // Same rule as the privacy link: with no saved agreement URL the tap is ignored.
                 String url2 = SpUtil.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
                 if (!TextUtils.isEmpty(url2)) {
-                    AppNavigator.getInstance().openWeb(this,url2,"用户协议");
+                    AppNavigator.getInstance().openWebView(this,url2,"用户协议");
                 }
                 break;
         }

@@ -44,7 +44,7 @@ import com.gyf.immersionbar.ImmersionBar;
 public class CleanActivity extends BaseActivity {
 
     /**
-     * Static hand-off written by ChatCleanActivity before this screen starts. finish resets it to
+     * Static hand-off written by CleanFragment before this screen starts. finish resets it to
      * 0 so that a later visit does not reuse an old size.
      */
     public static long cleanedSize = 0L;

@@ -237,7 +237,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
      * Complete logs choice 1 and opens the task center tab.
      */
     private void showQuitDialog() {
-        new SignOutTipDialog(this, new SignOutTipDialog.OnDialogListener() {
+        new SignOutTipDialog(this, new SignOutTipDialog.SignOutListener() {
             @Override
             public void onClose() {
                 NetRequestUtil.getInstance().postEventLog("MainActivity", "Quit", "choice", "2");
@@ -285,7 +285,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
             @Override
             public void run() {
                 DensityUtil2.init(MyApplication.getInstance());
-                NetSpeedManager.getInstance().init();
+                NetSpeedManager.getInstance().startTest();
                 AppListManager.getInstance().refresh(true);
                 AppListManager.getInstance().uploadAppList();
             }

@@ -138,7 +138,7 @@ public class NetOptimizeActivity extends BaseActivity {
 
         // A speed of 0 or less still animates, from 0 to 0. The third icon's end listener then
         // reports a network failure and closes the screen.
-        mTargetSpeed = (int) NetSpeedManager.getInstance().getCurrentSpeed();
+        mTargetSpeed = (int) NetSpeedManager.getInstance().getSpeed();
         ValueAnimator speedAnimator = ValueAnimator.ofInt(0, mTargetSpeed).setDuration(4000L);
         speedAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

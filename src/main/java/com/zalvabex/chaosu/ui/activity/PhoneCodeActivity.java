@@ -220,7 +220,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
         phoneLoginRequest.setAndroidid(AppUtil.getAndroidId(this));
         phoneLoginRequest.setNetworktype(AppUtil.getNetworkType(this));
         phoneLoginRequest.setImei(AppUtil.getImei(this));
-        phoneLoginRequest.setSmid(UserPrefs.getSmid());
+        phoneLoginRequest.setSmid(UserPrefs.getShumengId());
         phoneLoginRequest.setMobile(mobile);
         phoneLoginRequest.setOperator(AppUtil.getOperator(this));
         phoneLoginRequest.setSim(AppUtil.getSim(this));
@@ -285,7 +285,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
         request.setNetworktype(AppUtil.getNetworkType(this));
         request.setGps_info("");
         request.setImei(AppUtil.getImei(this));
-        request.setSmid(UserPrefs.getSmid());
+        request.setSmid(UserPrefs.getShumengId());
         request.setMobile(mobile);
         request.setOperator(AppUtil.getOperator(this));
         request.setSim(AppUtil.getSim(this));

@@ -196,13 +196,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.rl_userInfo://个人信息
                 if(isLogin()){
-                    AppNavigator.getInstance().openUserInfo(this);
+                    AppNavigator.getInstance().openMineInfo(this);
                 }else{
                     AppNavigator.getInstance().openLogin(this);
                 }
                 break;
             case R.id.rl_about://关于
-                AppNavigator.getInstance().openAbout(this);
+                AppNavigator.getInstance().openAboutUs(this);
                 break;
             case R.id.rl_clearStore://清理缓存
                 //清理缓存
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 requestLogout();
                 break;
             case R.id.rl_writtenOff://账号注销
-                AppNavigator.getInstance().openAccountCancel(this);
+                AppNavigator.getInstance().openWrittenOff(this);
                 break;
             case R.id.img_switch_on_off:
                 // The new state is saved at once, so it survives leaving the screen without any
@@ -283,13 +283,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void clearLoginData() {
         // 清除缓存
-        SpUtil.put(MyApplication.getContext(), "SP_USER_TOKEN", "");
-        SpUtil.put(MyApplication.getContext(), "SP_USER_NAME", "");
-        SpUtil.put(MyApplication.getContext(), "SP_USER_PIC", "");
-        SpUtil.put(MyApplication.getContext(), "SP_USER_CODE", "");
-        SpUtil.put(MyApplication.getContext(), "SP_USER_ID", "");
-        SpUtil.put(MyApplication.getContext(), "SP_USER_IS_LOGIN", 0);
-        SpUtil.put(MyApplication.getContext(), "SP_IS_WX_LOGIN", false);
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_TOKEN", "");
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_NAME", "");
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_PIC", "");
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_CODE", "");
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_ID", "");
+        SpUtil.put(MyApplication.getAppContext(), "SP_USER_IS_LOGIN", 0);
+        SpUtil.put(MyApplication.getAppContext(), "SP_IS_WX_LOGIN", false);
         DeviceInfoStore.getInstance().setToken("");
 
         // 完全退出APP
@@ -419,7 +419,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         environmentLayout.setVisibility(View.GONE);
         SpUtil.put(MyApplication.getInstance(), "sp_app_static_final_domain", domainType);
         Toast.makeText(SettingActivity.this, "环境修改成功，重启app生效！", Toast.LENGTH_SHORT).show();
-        AppNavigator.getInstance().relaunch(this);
+        AppNavigator.getInstance().openSplashNewTask(this);
         finish();
     }
 

@@ -242,7 +242,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionGranted() {
+    public void onComplete() {
 
     }
 

@@ -53,6 +53,7 @@ import app.helper.base.util.TimeUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.common.base.nav.recycler.listener.ItemClickListener;
+import app.nav.ActivityNavigator;
 import app.stats.StatsBuilder;
 import app.core.RubbishFragmentNavigator;
 import app.util.AppIconLoader;
@@ -173,7 +174,7 @@ public class CleanFragment extends BaseFragment {
         mRecyclerViewTools.setAdapter(mainToolsAdapter);
         mainToolsAdapter.setItemClickListener(new MainToolsClickListener());
         List<?> apps = AppIconLoader.getInstalledApps(requireContext());
-        mainToolsAdapter.setAppCount(apps.size());
+        mainToolsAdapter.onCountChanged(apps.size());
         String firstInstallTime = DeviceUtils.getFirstInstallTime();
         // Throws NumberFormatException if the stored install time is not numeric. The value is
         // treated as epoch milliseconds.
@@ -509,6 +510,7 @@ public class CleanFragment extends BaseFragment {
         pendingNoPermissionClean = true;
         CleanActivity.cleanedSize = AppRubbishViewModel.fileSize;
         SpUtil.put(MyApplication.getInstance(), "sp_key_has_used_one_key_clean", true);
+        ActivityNavigator.startCleanActivity(getActivity(), null);
     }
 
     @OnClick(R.id.tv_rubbish_detail)

@@ -77,7 +77,7 @@ public class DeepFuncView extends FrameLayout {
     private void installActivity(String title, int type) {
         DeepFileDetailFragment.title = title;
         DeepFileDetailFragment.fileType = type;
-        SlimmingActivity.start(getContext(), title, type);
+        SlimmingActivity.startByTitle(getContext(), title, type);
     }
 
     /**
@@ -243,11 +243,11 @@ public class DeepFuncView extends FrameLayout {
 
         @Override
         public void setItemData(ViewHolder holder, DeepFuncBean data) {
-            holder.setImageDrawable2(R.id.iv_img, data.image);
+            holder.setImageRes(R.id.iv_img, data.image);
             holder.setTextRes(R.id.tv_title, data.name);
             LogUtils.log("LJQ", new Object[]{" size:" + data.size});
 
-            holder.setText2(R.id.tv_size, data.size);
+            holder.setText(R.id.tv_size, data.size);
         }
     }
 }

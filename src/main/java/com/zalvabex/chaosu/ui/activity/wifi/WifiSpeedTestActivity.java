@@ -249,7 +249,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                 .beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .replace(R.id.fl_result, CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.wifi_speed_test_result_title, mTvDownload.getText().toString())),
-                        getString(R.string.wifi_speed_test_result_subtitle, ByteFormat.formatBandwidth(lastDownloadSpeed)), "网络测速",
+                        getString(R.string.wifi_speed_test_result_subtitle, ByteFormat.formatSize(lastDownloadSpeed)), "网络测速",
                         autoOptimize, NATIVE_SPEED_TEST_SCENE, "TASK_TYPE_NET_SPEED"))
                 .commitAllowingStateLoss();
     }
