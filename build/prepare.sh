@@ -2,7 +2,7 @@
 # Unpacks the AARs that Maven copied to target/aars (classes onto the class path, res/ into one aapt run),
 # makes R for the app and each library package with Debian's aapt, and points Robolectric at the result.
 set -e
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 # unpack once per set of AARs (target/aars changes only with the pom)
 stamp=$(ls $T/aars | md5sum | cut -c1-32)
@@ -32,10 +32,9 @@ cp -r $T/libclasses/. $T/classes/
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" "${ASSETS[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ --extra-packages "$PKGS"
-P=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
-android_merged_manifest=$P/src/main/AndroidManifest.xml
-android_resource_apk=$P/$T/resources.ap_
-android_merged_assets=$P/src/main/assets
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_resource_apk=$(realpath $T)/resources.ap_
+android_merged_assets=$(pwd)/src/main/assets
 android_custom_package=com.zalvabex.chaosu
 P
