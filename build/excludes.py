@@ -8,7 +8,8 @@ os.chdir(os.path.join(os.path.dirname(__file__), '..'))
 check = '--check' in sys.argv
 android = glob.glob(os.path.expanduser('~/.m2/repository/org/robolectric/android-all/15-robolectric-14663667-2/*.jar'))[0]
 jars = subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=/dev/stdout', '-Dmdep.excludeScope=test'],
-                      capture_output=True, text=True).stdout.strip()
+                      capture_output=True, text=True).stdout
+jars = re.sub(r'\x1b\[[0-9;]*m', '', jars).strip()
 cp = ':'.join([android, 'target/libclasses'] + [j for j in jars.split(':') if j.endswith('.jar')])
 roots = ['src/main/java', 'stubs']
 srcs = sorted(f for r in roots for f in glob.glob(r + '/**/*.java', recursive=True) if not f.startswith('stubs/backend/'))

@@ -5,10 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
 
-import base.util.ImeiProvider;
-import base.util.RomUtils;
-import base.util.StringUtils;
-import base.util.TimeUtils2;
+import app.util.RomUtils;
+import app.util.TimeUtils;
 import app.util.AppUtil;
 
 /**
@@ -62,7 +60,7 @@ public class DeviceInfoStore {
      *
      */
     public String getSecondaryMac() {
-        if (StringUtils.isEmpty(Constants.serialNumber)) {
+        if (TextUtils.isEmpty(Constants.serialNumber)) {
             return AppUtil.getSecondaryMac(appContext);
         }
         return Constants.serialNumber;
@@ -80,7 +78,7 @@ public class DeviceInfoStore {
 
 
     public String getOaid() {
-        if (!StringUtils.isEmpty(Constants.oaidCache)) {
+        if (!TextUtils.isEmpty(Constants.oaidCache)) {
             return Constants.oaidCache;
         }
         return getPrefs().getString("oaid", "");
@@ -91,7 +89,7 @@ public class DeviceInfoStore {
      * are written here, not Constants.oaidCache.
      */
     public void setOaid(String id) {
-        if (!StringUtils.isEmpty(getOaid())) {
+        if (!TextUtils.isEmpty(getOaid())) {
             return;
         }
         getPrefs().edit().putString("oaid", id).commit();
@@ -105,7 +103,7 @@ public class DeviceInfoStore {
     public String getOsVersion() {
         // Falls back to the stored value, or builds the same "Android" + RELEASE string as
         // cacheOsVersion, e.g. "Android13".
-        if (StringUtils.isEmpty(Constants.macAddress)) {
+        if (TextUtils.isEmpty(Constants.macAddress)) {
             return getPrefs().getString("osversion", "Android" + android.os.Build.VERSION.RELEASE);
         } else {
             return Constants.macAddress;
@@ -117,7 +115,7 @@ public class DeviceInfoStore {
      *
      */
     public String getOsRom() {
-        if (!StringUtils.isEmpty(Constants.simState)) {
+        if (!TextUtils.isEmpty(Constants.simState)) {
             return Constants.simState;
         }
         return getPrefs().getString("osrom", "-1");
@@ -128,7 +126,7 @@ public class DeviceInfoStore {
      *
      */
     public String getSmid() {
-        if (StringUtils.isEmpty(Constants.carrier)) {
+        if (TextUtils.isEmpty(Constants.carrier)) {
             return getPrefs().getString("smid", Constants.carrier);
         } else {
             return Constants.carrier;
@@ -142,7 +140,7 @@ public class DeviceInfoStore {
     public void setSmid(String smid) {
         // Write-once, like setOaid. A non-empty smid, whether in memory or in prefs, blocks any
         // later value.
-        if (!StringUtils.isEmpty(getSmid())) {
+        if (!TextUtils.isEmpty(getSmid())) {
             return;
         }
         getPrefs().edit().putString("smid", smid).commit();
@@ -154,7 +152,7 @@ public class DeviceInfoStore {
      *
      */
     public String getSerial() {
-        if (StringUtils.isEmpty(Constants.uuidValue)) {
+        if (TextUtils.isEmpty(Constants.uuidValue)) {
             return getPrefs().getString("serial", "-1");
         } else {
             return Constants.uuidValue;
@@ -167,7 +165,7 @@ public class DeviceInfoStore {
      */
     private void cacheSerial() {
         Constants.uuidValue = AppUtil.getSerial();
-        if (!StringUtils.isEmpty(Constants.uuidValue)) {
+        if (!TextUtils.isEmpty(Constants.uuidValue)) {
             getPrefs().edit().putString("serial", Constants.uuidValue).commit();
         }
     }
@@ -185,7 +183,7 @@ public class DeviceInfoStore {
      *
      */
     public String getSim() {
-        if (StringUtils.isEmpty(Constants.vendor)) {
+        if (TextUtils.isEmpty(Constants.vendor)) {
             return getPrefs().getString("sim", Constants.vendor);
         } else {
             return Constants.vendor;
@@ -238,7 +236,7 @@ public class DeviceInfoStore {
      *
      */
     public String getEquipmentId() {
-        if (StringUtils.isEmpty(Constants.provider)) {
+        if (TextUtils.isEmpty(Constants.provider)) {
             return getPrefs().getString("equipmentid", Constants.provider);
         } else {
             return Constants.provider;
@@ -270,7 +268,7 @@ public class DeviceInfoStore {
     }
 
     public String getVersionName() {
-        if (StringUtils.isEmpty(Constants.model)) {
+        if (TextUtils.isEmpty(Constants.model)) {
             return getPrefs().getString("vn", "1.0.2");
         } else {
             return Constants.model;
@@ -281,8 +279,8 @@ public class DeviceInfoStore {
     private void setVersionName(String versionName) {
 
         // Null or empty is normalised to "" and then not persisted.
-        Constants.model = StringUtils.isEmpty(versionName) ? "" : versionName;
-        if (!StringUtils.isEmpty(Constants.model)) {
+        Constants.model = TextUtils.isEmpty(versionName) ? "" : versionName;
+        if (!TextUtils.isEmpty(Constants.model)) {
             getPrefs().edit().putString("vn", Constants.model).commit();
         }
     }
@@ -293,7 +291,7 @@ public class DeviceInfoStore {
      */
     public String getAcsChannel() {
         // The live channel is used only as a default when nothing has been stored.
-        if (StringUtils.isEmpty(Constants.osVersionName)) {
+        if (TextUtils.isEmpty(Constants.osVersionName)) {
             return getPrefs().getString("acs_channel", AppUtil.getChannel(appContext));
         }
         return Constants.osVersionName;
@@ -309,7 +307,7 @@ public class DeviceInfoStore {
      *
      */
     public String getImsi() {
-        if (StringUtils.isEmpty(Constants.imsiValue) || Constants.imsiValue == "-1") {
+        if (TextUtils.isEmpty(Constants.imsiValue) || Constants.imsiValue == "-1") {
             return getPrefs().getString("imsi", "-1");
         } else {
             return Constants.imsiValue;
@@ -321,11 +319,11 @@ public class DeviceInfoStore {
      * the stored value is never empty.
      */
     private void cacheImsi(Context context) {
-        if (!StringUtils.isEmpty(getImsi())) {
+        if (!TextUtils.isEmpty(getImsi())) {
             return;
         }
         Constants.imsiValue = AppUtil.getImsi(context);
-        Constants.imsiValue = StringUtils.isEmpty(Constants.imsiValue) ? "-1" : Constants.imsiValue;
+        Constants.imsiValue = TextUtils.isEmpty(Constants.imsiValue) ? "-1" : Constants.imsiValue;
         getPrefs().edit().putString("imsi", Constants.imsiValue).commit();
     }
 
@@ -349,7 +347,7 @@ public class DeviceInfoStore {
      */
     public String getWifiMac() {
         // Both empty and "-1" in memory fall through to the stored wifi MAC.
-        if (StringUtils.isEmpty(Constants.xposedFlag) || Constants.xposedFlag.equals("-1")) {
+        if (TextUtils.isEmpty(Constants.xposedFlag) || Constants.xposedFlag.equals("-1")) {
             return getPrefs().getString("wifimac", Constants.xposedFlag);
         }
         return Constants.xposedFlag;
@@ -365,7 +363,7 @@ public class DeviceInfoStore {
      *
      */
     public String getWifiName() {
-        if (StringUtils.isEmpty(Constants.yellowId) || Constants.yellowId.equals("-1")) {
+        if (TextUtils.isEmpty(Constants.yellowId) || Constants.yellowId.equals("-1")) {
             return getPrefs().getString("wifiname", Constants.yellowId);
         }
         return Constants.yellowId;
@@ -415,7 +413,7 @@ public class DeviceInfoStore {
      *
      */
     public String getLanguage() {
-        if (StringUtils.isEmpty(Constants.deviceKey)) {
+        if (TextUtils.isEmpty(Constants.deviceKey)) {
             return getPrefs().getString("language", "zh-cn");
         } else {
             return Constants.deviceKey;
@@ -432,7 +430,7 @@ public class DeviceInfoStore {
      *
      */
     public String getAndroidId() {
-        if (StringUtils.isEmpty(Constants.ipAddress)) {
+        if (TextUtils.isEmpty(Constants.ipAddress)) {
             return getPrefs().getString("androidid", AppUtil.getAndroidId(appContext));
         } else {
 
@@ -445,7 +443,7 @@ public class DeviceInfoStore {
      * hold one.
      */
     private void cacheAndroidId(Context context) {
-        if (!StringUtils.isEmpty(getAndroidId())) {
+        if (!TextUtils.isEmpty(getAndroidId())) {
             return;
         }
         Constants.ipAddress = AppUtil.getAndroidId(context);
@@ -457,7 +455,7 @@ public class DeviceInfoStore {
      *
      */
     public String getLatitude() {
-        if (StringUtils.isEmpty(Constants.userKey)) {
+        if (TextUtils.isEmpty(Constants.userKey)) {
             return getPrefs().getString("latitude", "-1");
         } else {
             return Constants.userKey;
@@ -484,7 +482,7 @@ public class DeviceInfoStore {
      *
      */
     public String getLongitude() {
-        if (StringUtils.isEmpty(Constants.networkName)) {
+        if (TextUtils.isEmpty(Constants.networkName)) {
             return getPrefs().getString("longitude", "-1");
         } else {
             return Constants.networkName;
@@ -513,7 +511,7 @@ public class DeviceInfoStore {
      * Otherwise the stored value is kept.
      */
     private void cacheMac(Context context) {
-        if (StringUtils.isEmpty(getMac())
+        if (TextUtils.isEmpty(getMac())
                 || getMac().equals("-1")) {
             Constants.phoneNumber = AppUtil.getMac(context);
             getPrefs().edit().putString("mac", Constants.phoneNumber).commit();
@@ -574,7 +572,7 @@ public class DeviceInfoStore {
      *
      */
     public String getDensity() {
-        if (StringUtils.isEmpty(Constants.resolution)) {
+        if (TextUtils.isEmpty(Constants.resolution)) {
             return getPrefs().getString("dedensity", AppUtil.getDensity(appContext));
         } else {
             return Constants.resolution;
@@ -658,7 +656,7 @@ public class DeviceInfoStore {
      *
      */
     public String getImei() {
-        if (StringUtils.isEmpty(Constants.imeiValue) || Constants.imeiValue == "-1") {
+        if (TextUtils.isEmpty(Constants.imeiValue) || Constants.imeiValue == "-1") {
             return getPrefs().getString("imei", "-1");
         } else {
             return Constants.imeiValue;
@@ -669,11 +667,11 @@ public class DeviceInfoStore {
      * An empty IMEI is stored as "-1", so the stored value is never empty.
      */
     private void cacheImei(Context context) {
-        if (!StringUtils.isEmpty(getImei())) {
+        if (!TextUtils.isEmpty(getImei())) {
             return;
         }
-        Constants.imeiValue = ImeiProvider.getImei(context);
-        Constants.imeiValue = StringUtils.isEmpty(Constants.imeiValue) ? "-1" : Constants.imeiValue;
+        Constants.imeiValue = AppUtil.getImei(context);
+        Constants.imeiValue = TextUtils.isEmpty(Constants.imeiValue) ? "-1" : Constants.imeiValue;
         getPrefs().edit().putString("imei", Constants.imeiValue).commit();
     }
 
@@ -700,7 +698,7 @@ public class DeviceInfoStore {
      *
      */
     public String getManufacturer() {
-        if (StringUtils.isEmpty(Constants.topTask)) {
+        if (TextUtils.isEmpty(Constants.topTask)) {
             return getPrefs().getString("manufacturer", android.os.Build.MANUFACTURER);
         } else {
             return Constants.topTask;
@@ -710,7 +708,7 @@ public class DeviceInfoStore {
     private void cacheManufacturer() {
         Constants.topTask = android.os.Build.MANUFACTURER;
         // An empty Build.MANUFACTURER is not persisted, so an earlier stored value survives.
-        if (!StringUtils.isEmpty(Constants.topTask)) {
+        if (!TextUtils.isEmpty(Constants.topTask)) {
             getPrefs().edit().putString("manufacturer", Constants.topTask).commit();
         }
     }
@@ -720,7 +718,7 @@ public class DeviceInfoStore {
      *
      */
     public String getMobileBrand() {
-        if (StringUtils.isEmpty(Constants.oaid)) {
+        if (TextUtils.isEmpty(Constants.oaid)) {
             return getPrefs().getString("mobilebrand", android.os.Build.BRAND);
         } else {
             return Constants.oaid;
@@ -729,7 +727,7 @@ public class DeviceInfoStore {
 
     private void cacheMobileBrand() {
         Constants.oaid = android.os.Build.BRAND;
-        if (!StringUtils.isEmpty(Constants.oaid)) {
+        if (!TextUtils.isEmpty(Constants.oaid)) {
             getPrefs().edit().putString("mobilebrand", Constants.oaid).commit();
         }
 
@@ -739,7 +737,7 @@ public class DeviceInfoStore {
      * 获得当前设备型号
      */
     public String getMobileModel() {
-        if (StringUtils.isEmpty(Constants.gaid)) {
+        if (TextUtils.isEmpty(Constants.gaid)) {
             return getPrefs().getString("mobilemodel", android.os.Build.MODEL);
         } else {
             return Constants.gaid;
@@ -749,7 +747,7 @@ public class DeviceInfoStore {
 
     private void cacheMobileModel() {
         Constants.gaid = android.os.Build.MODEL;
-        if (!StringUtils.isEmpty(Constants.gaid)) {
+        if (!TextUtils.isEmpty(Constants.gaid)) {
             getPrefs().edit().putString("mobilemodel", Constants.gaid).commit();
         }
     }
@@ -757,7 +755,7 @@ public class DeviceInfoStore {
     private void cacheOsVersion() {
         // The "Android" prefix means the value is never empty, so it is always written.
         Constants.macAddress = "Android" + android.os.Build.VERSION.RELEASE;
-        if (!StringUtils.isEmpty(Constants.macAddress)) {
+        if (!TextUtils.isEmpty(Constants.macAddress)) {
             getPrefs().edit().putString("osversion", Constants.macAddress).commit();
         }
     }
@@ -769,7 +767,7 @@ public class DeviceInfoStore {
     private void cacheOsRom() {
         // Only runs when no ROM string is available. Missing ROM info yields empty parts, and the
         // parts are joined without a separator, e.g. name "X" and version "5" give "X5".
-        if (StringUtils.isEmpty(getOsRom())) {
+        if (TextUtils.isEmpty(getOsRom())) {
             String romName = "";
             String version = "";
 
@@ -796,7 +794,7 @@ public class DeviceInfoStore {
         // true. It stores the new day, so a second call on the same day returns false. Only the
         // day of year is compared, so the same day number in a later year reads as unchanged.
         int dayInOld = getPrefs().getInt("day_of_year", 0);
-        int currentDay = TimeUtils2.getDayOfYear();
+        int currentDay = TimeUtils.getDayOfYear();
         if (dayInOld != currentDay) {
             getPrefs().edit().putInt("day_of_year", currentDay).commit();
             return true;

@@ -34,7 +34,7 @@ public class NetLessDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = AppUtil.screenWidth(getContext());
+        params.width = AppUtil.getScreenWidth(getContext());
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0.6f;
         window.setAttributes(params);
@@ -69,7 +69,7 @@ public class NetLessDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = AppUtil.screenWidth(getContext());
+        params.width = AppUtil.getScreenWidth(getContext());
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0.6f;
         window.setAttributes(params);
@@ -88,7 +88,7 @@ public class NetLessDialog extends Dialog {
 
         Window window = getWindow();
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = AppUtil.screenWidth(getContext());
+        params.width = AppUtil.getScreenWidth(getContext());
         params.gravity = Gravity.BOTTOM;
         params.dimAmount = 0.6f;
         window.setAttributes(params);

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.net.NetRequestUtil;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 
 /**
  * <p>新手视频计数奖励弹窗</p>
@@ -79,7 +79,7 @@ public class RewardCountDialog extends Dialog {
                 // to the stored count, reports the task and redraws. At 3 the same button claims
                 // the reward.
                 if (videoCount < 3) {// 继续观看
-                    SpUtil.put(context, "SP_NH_VIDEO_COUNT", videoCount + 1);
+                    PrefsHelper.put(context, "SP_NH_VIDEO_COUNT", videoCount + 1);
                     NetRequestUtil.getInstance().taskReportUp("newuserred", 1L);
                     updateContent();// 更新弹窗样式
                 } else {// 领取奖励
@@ -105,9 +105,9 @@ public class RewardCountDialog extends Dialog {
      * 更新弹窗内容
      */
     private void updateContent() {
-        // The count is kept in SpUtil, so it survives across dialog instances. It starts at 0 when
+        // The count is kept in PrefsHelper, so it survives across dialog instances. It starts at 0 when
         // nothing is stored.
-        videoCount = SpUtil.getInt(context, "SP_NH_VIDEO_COUNT", 0);
+        videoCount = PrefsHelper.getInt(context, "SP_NH_VIDEO_COUNT", 0);
         String tipStr = context.getString(R.string.reward_count_tip, String.valueOf(videoCount));
         // The remaining count is 3 minus the watched count, so 1 watched shows "2".
         String tipSubStr = context.getString(R.string.reward_count_tip_sub, String.valueOf(3 - videoCount), rewardText);

@@ -19,7 +19,7 @@ import com.zalvabex.chaosu.net.NetRequestUtil;
 import com.zalvabex.chaosu.net.RewardNetUtils;
 import com.zalvabex.chaosu.net.response.RewardNewVideoResponse;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 
 /**
  * <p>签到成功后奖励弹窗</p>
@@ -121,8 +121,8 @@ public class SignRewardDialog extends Dialog {
      */
     private void saveChoice(String dpdid, String profit, int multiple) {
         NetRequestUtil.getInstance().postEventLog("SignRewardInfoDialog", "Checkin", "choice", "2");
-        SpUtil.put(context, "SP_SIGN_DOUBLE_DPFID", dpdid);
-        SpUtil.put(context, "SP_SIGN_DOUBLE_TRANSMIT", profit + "_" + multiple);
+        PrefsHelper.put(context, "SP_SIGN_DOUBLE_DPFID", dpdid);
+        PrefsHelper.put(context, "SP_SIGN_DOUBLE_TRANSMIT", profit + "_" + multiple);
         dismiss();
     }
 }

@@ -23,7 +23,7 @@ import com.zalvabex.chaosu.net.NetRequestUtil;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 import app.util.AppNavigator;
 import app.util.AppUtil;
 import app.util.ToastUtil;
@@ -62,8 +62,8 @@ public class WxLoginDialog extends Dialog {
      * 绑定view
      */
     private void bindViews() {
-        SpUtil.getInt(activity, "SP_IN_WX_LOGIN_PROFIT", 0);
-        String loginWxMoney = SpUtil.getInt(activity, "SP_IN_WX_LOGIN_MONEY", 0) + "";
+        PrefsHelper.getInt(activity, "SP_IN_WX_LOGIN_PROFIT", 0);
+        String loginWxMoney = PrefsHelper.getInt(activity, "SP_IN_WX_LOGIN_MONEY", 0) + "";
         TextView tv_login_reward_num = findViewById(R.id.tv_login_reward_num);
         TextView tv_login_login_tip = findViewById(R.id.tv_login_login_tip);
         TextView btLogin = findViewById(R.id.tv_login_wx_btn);
@@ -104,7 +104,7 @@ public class WxLoginDialog extends Dialog {
         int index_end = index_start + 6;//index_start1。。。 indexc_end表示特定文字的开始与结束的下标
         ssb.setSpan(new ClickableSpan() {      //这个是设置想要变色的样式
             public void onClick(View widget) {
-                String url = SpUtil.getString(MyApplication.getInstance(), "SP_URL_PRIVACY", "");
+                String url = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_PRIVACY", "");
                 if (!TextUtils.isEmpty(url)) {
                     AppNavigator.getInstance().openWebView(activity, url, "隐私条款");
                 }
@@ -121,7 +121,7 @@ public class WxLoginDialog extends Dialog {
         int index_end1 = index_start1 + 6;
         ssb.setSpan(new ClickableSpan() {     //这个是设置想要变色的样式
             public void onClick(View widget) {
-                String url = SpUtil.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
+                String url = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
                 if (!TextUtils.isEmpty(url)) {
                     AppNavigator.getInstance().openWebView(activity, url, "服务协议");
                 }

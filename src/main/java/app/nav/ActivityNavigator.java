@@ -10,7 +10,7 @@ import com.zalvabex.chaosu.ui.activity.PhotoViewActivity;
 import com.zalvabex.chaosu.ui.activity.WithdrawActivity;
 import com.zalvabex.chaosu.ui.activity.WithdrawRecordActivity;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * 打开页面工具类

@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import com.zalvabex.chaosu.app.MyApplication;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
-import common.util.FileSizeFormatter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class FileScanner {
     public static List<CleanGroupData> findDuplicateFiles() {
         // LinkedHashMap keeps groups in the order names were first met while walking the tree.
         LinkedHashMap sortedMap = new LinkedHashMap();
-        File sdcardRootFile = FileSizeFormatter.getStorageRoot();
+        File sdcardRootFile = FileSizeUtil.getStorageRoot();
         groupFilesByName(sdcardRootFile, sortedMap);
         List<CleanGroupData> result = new ArrayList();
         for (Object name : sortedMap.keySet()) {
@@ -60,7 +59,7 @@ public class FileScanner {
             }
             return;
         }
-        if (FileSizeFormatter.isExcluded(file)) {
+        if (FileSizeUtil.isExcludedPath(file)) {
             return;
         }
         // Zero-length files are never grouped, so empty files can't form duplicate groups.
@@ -80,7 +79,7 @@ public class FileScanner {
      * 查询存储空间信息
      */
     public static StorageInfo getStorageInfo() {
-        StatFs fileState = new StatFs(FileSizeFormatter.getStoragePath());
+        StatFs fileState = new StatFs(FileSizeUtil.getRootPath());
         // This is a block count, not bytes. Example: 1,000,000 blocks * 4096 = 4,096,000,000 bytes
         // total.
         long totalSize = fileState.getBlockCountLong();

@@ -5,7 +5,6 @@ import com.zalvabex.chaosu.net.response.TokenLoginResponse;
 import com.zalvabex.chaosu.viewmodel.BottomTabVisible;
 
 import app.core.DeviceInfoStore;
-import common.util.SpUtil;
 
 /**
  * 用户信息相关缓存工具
@@ -22,52 +21,52 @@ public class LoginInfoSaver {
         // Each field is written under an SP_ key that UserPrefs reads back, so the key strings
         // must match exactly. The login flag is stored as the int 1. The WeChat flag is stored as
         // a boolean that is true only when the value is 1.
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_TOKEN",
                 response.getToken()
         );
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_NAME",
                 response.getUsername()
         );
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_PIC",
                 response.getUserpic()
         );
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_CODE",
                 response.getUsercode()
         );
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_ID",
                 response.getUserid()
         );
         // 登陆状态
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_USER_IS_LOGIN",
                 1
         );
 
         // 是否微信注册
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_IS_WX_LOGIN",
                 response.getIs_wx_login() == 1
         );
 
         // 微信注册奖励
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_IN_WX_LOGIN_PROFIT",
                 response.getIn_wx_login_profit()
         );
-        SpUtil.put(
+        PrefsHelper.put(
                 MyApplication.getInstance(),
                 "SP_IN_WX_LOGIN_MONEY",
                 response.getIn_wx_login_money()
@@ -88,11 +87,11 @@ public class LoginInfoSaver {
             int isShowTaskCenter = tabVisible.getShowTaskCenter();
             int isShowWalk = tabVisible.getShowWalk();
             int isShowMine = tabVisible.getShowMine();
-            SpUtil.put(MyApplication.getInstance(),"SP_IS_SHOW_REDCHAT",isShowRedChat == 1);
-            SpUtil.put(MyApplication.getInstance(),"SP_IS_SHOW_LOOK",isShowLook == 1);
-            SpUtil.put(MyApplication.getInstance(),"SP_IS_SHOW_TASK_CENTER",isShowTaskCenter == 1);
-            SpUtil.put(MyApplication.getInstance(),"SP_IS_SHOW_WALK",isShowWalk == 1);
-            SpUtil.put(MyApplication.getInstance(),"SP_IS_SHOW_MINE",isShowMine == 1);
+            PrefsHelper.put(MyApplication.getInstance(),"SP_IS_SHOW_REDCHAT",isShowRedChat == 1);
+            PrefsHelper.put(MyApplication.getInstance(),"SP_IS_SHOW_LOOK",isShowLook == 1);
+            PrefsHelper.put(MyApplication.getInstance(),"SP_IS_SHOW_TASK_CENTER",isShowTaskCenter == 1);
+            PrefsHelper.put(MyApplication.getInstance(),"SP_IS_SHOW_WALK",isShowWalk == 1);
+            PrefsHelper.put(MyApplication.getInstance(),"SP_IS_SHOW_MINE",isShowMine == 1);
         }
     }
 }

@@ -121,7 +121,7 @@ public class NetSpeedManager {
         if (measuredSpeed > 0) {
             return measuredSpeed;
         }else{
-            if (DeviceUtils2.isNetworkConnected(MyApplication.getInstance())) {
+            if (NetworkUtils.isNetworkConnected()) {
                 if(netMonitor.getDownloadKBitsPerSecond() > 0){
                     return netMonitor.getDownloadKBitsPerSecond();
                 }else {

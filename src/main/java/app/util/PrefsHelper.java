@@ -167,4 +167,72 @@ public class PrefsHelper {
         return preferences.getString(name, defValue);
     }
 
+    // ==========static, with the caller's Context: the same file as getDefault()==========
+
+    /**
+     * Reads key as the type of defValue (Boolean, Integer, Long or String), so the result has
+     * that type too: get(ctx, "k", 0L) returns a Long.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(Context context, String key, T defValue) {
+        SharedPreferences sp = context.getSharedPreferences(WIFI_BOX_SP_NAME, Context.MODE_PRIVATE);
+        Object value;
+        if (defValue instanceof Boolean) {
+            value = sp.getBoolean(key, (Boolean) defValue);
+        } else if (defValue instanceof Integer) {
+            value = sp.getInt(key, (Integer) defValue);
+        } else if (defValue instanceof Long) {
+            value = sp.getLong(key, (Long) defValue);
+        } else {
+            value = sp.getString(key, (String) defValue);
+        }
+        return (T) value;
+    }
+
+    /**
+     * Stores value under its own type (Boolean, Integer, Long or String); get must then be given
+     * a default of the same type.
+     */
+    public static void put(Context context, String key, Object value) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(WIFI_BOX_SP_NAME, Context.MODE_PRIVATE).edit();
+        if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else {
+            editor.putString(key, (String) value);
+        }
+        editor.apply();
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return get(context, key, defValue);
+    }
+
+    public static int getInt(Context context, String key, int defValue) {
+        return get(context, key, defValue);
+    }
+
+    public static long getLong(Context context, String key, long defValue) {
+        return get(context, key, defValue);
+    }
+
+    public static String getString(Context context, String key, String defValue) {
+        return get(context, key, defValue);
+    }
+
+    public static void putBoolean(Context context, String key, boolean value) {
+        put(context, key, value);
+    }
+
+    public static void putLong(Context context, String key, long value) {
+        put(context, key, value);
+    }
+
+    public static void putString(Context context, String key, String value) {
+        put(context, key, value);
+    }
+
 }

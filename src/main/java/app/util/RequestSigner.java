@@ -1,7 +1,6 @@
 package app.util;
 
 import com.zalvabex.chaosu.net.BaseRequest;
-import common.util.HashUtil;
 
 import java.util.Map;
 
@@ -62,7 +61,7 @@ public class RequestSigner {
 
             }
         }
-        return HashUtil.hashUserParams(userParam);
+        return HashUtil.hash(userParam);
     }
 
     /** 生成请求签名 */

@@ -2,7 +2,6 @@ package app.util;
 
 import com.zalvabex.chaosu.app.MyApplication;
 
-import common.util.SpUtil;
 
 /**
  * 获取用户信息接口
@@ -17,11 +16,11 @@ public class UserPrefs {
      * @return
      */
     public static String getBusinessDomainNoHttp() {
-        String old = SpUtil.get(MyApplication.getInstance(), "sp_app_business_domain", "");
+        String old = PrefsHelper.get(MyApplication.getInstance(), "sp_app_business_domain", "");
         return old.replace("http://", "");
     }
     public static String getBusinessDomain() {
-        return SpUtil.get(MyApplication.getInstance(), "sp_app_business_domain", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "sp_app_business_domain", "");
     }
 
     /**
@@ -30,7 +29,7 @@ public class UserPrefs {
      * @return
      */
     public static int getBindWxState() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_BIND_WX", 0);
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_BIND_WX", 0);
     }
     /**
      * 获取token
@@ -40,7 +39,7 @@ public class UserPrefs {
     public static String getUserToken() {
         // These keys must match the spellings LoginInfoSaver writes. Every string getter here
         // returns "" when nothing is saved.
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_TOKEN", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_TOKEN", "");
     }
 
     /**
@@ -49,7 +48,7 @@ public class UserPrefs {
      * @return
      */
     public static String getUserId() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_ID", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_ID", "");
     }
 
     /**
@@ -58,7 +57,7 @@ public class UserPrefs {
      * @return
      */
     public static String getUserCode() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_CODE", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_CODE", "");
     }
 
     /**
@@ -67,7 +66,7 @@ public class UserPrefs {
      * @return
      */
     public static String getUserPic() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_PIC", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_PIC", "");
     }
 
     /**
@@ -76,7 +75,7 @@ public class UserPrefs {
      * @return
      */
     public static String getUserName() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_NAME", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_NAME", "");
     }
 
     /**
@@ -85,11 +84,11 @@ public class UserPrefs {
      * @return
      */
     public static String getBindPhone() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_USER_BIND_PHONE", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_USER_BIND_PHONE", "");
     }
 
     public static String getShumengId() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_SHUMENG_ID", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_SHUMENG_ID", "");
     }
 
     /**
@@ -100,7 +99,7 @@ public class UserPrefs {
     public static long getRegisterTime() {
         // With nothing saved, the current time is returned, so an unset value looks like a
         // registration made just now.
-        return SpUtil.get(MyApplication.getInstance(), "SP_REGISTERTIME", System.currentTimeMillis());
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_REGISTERTIME", System.currentTimeMillis());
     }
 
     /**
@@ -109,7 +108,7 @@ public class UserPrefs {
      * @return
      */
     public static String getEquipmentId() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_EQUIPMENTID", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_EQUIPMENTID", "");
     }
 
     /**
@@ -118,7 +117,7 @@ public class UserPrefs {
      * @return
      */
     public static String getMsaOaid() {
-        return SpUtil.get(MyApplication.getInstance(), "SP_MSA_OAID", "");
+        return PrefsHelper.get(MyApplication.getInstance(), "SP_MSA_OAID", "");
     }
 
 }

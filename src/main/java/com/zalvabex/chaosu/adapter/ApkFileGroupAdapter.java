@@ -17,7 +17,7 @@ import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanDetailViewModel;
 
-import app.common.base.utils.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -176,7 +176,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         // to zero.
         holder.get(R.id.tv_group_size).setVisibility(data.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
-            holder.setText(R.id.tv_group_size, FileSizeFormatter.format(size));
+            holder.setText(R.id.tv_group_size, FileSizeUtil.formatSize(size));
         }
         if (data.isopen()) {
             // The arrow sits at 90 degrees when open and 270 when closed.
@@ -195,7 +195,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         CleanGroupData group = groups.get(groupPosition);
         CleanFileInfo info = group.getCleanFileInfos().get(childPosition);
 
-        holder.setText(R.id.tv_size, FileSizeFormatter.format(info.length()));
+        holder.setText(R.id.tv_size, FileSizeUtil.formatSize(info.length()));
 
         Drawable icon = null;
         String appName = null;

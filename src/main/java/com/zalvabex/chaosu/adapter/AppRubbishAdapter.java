@@ -86,7 +86,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         groupChceckbox.setChecked(groupData.ischecked());
         // Shows the size of checked items only. It is hidden with INVISIBLE when nothing is
         // checked, so the row keeps its layout.
-        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.format(groupData.getTotalCheckedPackageSize()));
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.formatSize(groupData.getTotalCheckedPackageSize()));
         holder.get(R.id.tv_rubbish_size).setVisibility(groupData.getTotalCheckedPackageSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // The arrow turns 90 degrees when expanded and 0 when collapsed.
         holder.get(R.id.iv_more).setRotation(groupData.ismore() ? 90f: 0);
@@ -103,7 +103,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         final CheckBox checkBox = (CheckBox)holder.get(R.id.checkbox);
         holder.setText(R.id.tv_app_name, appRubbishInfo.appname());
         holder.setImageDrawable(R.id.iv_app_icon, appRubbishInfo.appicon());
-        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.format(appRubbishInfo.packagesize()));
+        holder.setText(R.id.tv_rubbish_size, FileSizeUtil.formatSize(appRubbishInfo.packagesize()));
         // Tapping the row clicks the checkbox, so row and box share one path.
         holder.itemView.setOnClickListener(new ItemClickListener(this, checkBox));
         checkBox.setOnClickListener(new ChildCheckClickListener(checkBox, groupPosition,childPosition));

@@ -9,7 +9,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.AppDeleteBean;
 import com.zalvabex.chaosu.viewmodel.AppsDeleteVM;
 
-import app.clean.main.utils.AppInfoUtil;
+import app.util.AppIconLoader;
 import app.util.FileSizeUtil;
 
 import java.util.List;
@@ -24,11 +24,11 @@ public class AppsDeleteAdapter extends CommonAdapter<AppDeleteBean> {
     @Override
     public void setItemData(ViewHolder holder, AppDeleteBean item) {
         // Icon and name are looked up by package name on every bind.
-        holder.setImageDrawable(R.id.iv_icon, AppInfoUtil.getIcon(this.sContext, item.packageName));
-        holder.setText(R.id.tv_title, AppInfoUtil.getAppName(this.sContext, item.packageName));
+        holder.setImageDrawable(R.id.iv_icon, AppIconLoader.getAppIcon(this.sContext, item.packageName));
+        holder.setText(R.id.tv_title, AppIconLoader.getAppName(this.sContext, item.packageName));
         // Rendered through fromHtml so any markup in the string resource takes effect.
         holder.setText(R.id.tv_subtitle, Html.fromHtml(this.sContext.getString(R.string.apps_delete_item_subtitle,
-                FileSizeUtil.format(item.appSize))));
+                FileSizeUtil.formatSize(item.appSize))));
         ImageView checkBox = (ImageView) holder.getView(R.id.checkbox);
         // Selection is shown through the activated state of the image view.
         checkBox.setActivated(item.selected);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.nav.clean.listener.ItemClickListener;
+import app.ui.slimming.detail.ItemClickCallback;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder>
     public Context sContext;
     public int sLayoutId;
     public List<T> sDataList;
-    public ItemClickListener<T> sItemClickListener;
+    public ItemClickCallback<T> sItemClickListener;
 
     public CommonAdapter(Context context, int layoutId, List<T> dataList) {
         this.sContext = context;
@@ -81,7 +81,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder>
     /**
      * 条目点击后回调
      */
-    public void setItemClickListener(ItemClickListener<T> itemClickListener) {
+    public void setItemClickListener(ItemClickCallback<T> itemClickListener) {
         this.sItemClickListener = itemClickListener;
     }
 }

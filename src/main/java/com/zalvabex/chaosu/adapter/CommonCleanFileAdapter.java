@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 
-import app.nav.clean.listener.FileItemClickListener;
+import app.ui.slimming.detail.CleanFileOpenListener;
 import app.util.FileTypeUtils;
 
-import common.format.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -25,7 +25,7 @@ public abstract class CommonCleanFileAdapter extends CommonAdapter<CleanFileInfo
 
     public CommonCleanFileAdapter(FragmentActivity activity, List<CleanFileInfo> dataList) {
         super(activity, R.layout.item_clean_detail, dataList);
-        setItemClickListener(new FileItemClickListener(activity));
+        setItemClickListener(new CleanFileOpenListener(activity));
     }
 
     @Override
@@ -39,7 +39,7 @@ public abstract class CommonCleanFileAdapter extends CommonAdapter<CleanFileInfo
         TextView tvName = holder.getView(R.id.tv_name);
         tvName.setText(data.filename());
         TextView tvSize = holder.getView(R.id.tv_size);
-        tvSize.setText(FileSizeFormatter.format(data.length()));
+        tvSize.setText(FileSizeUtil.formatSize(data.length()));
         setCheckIcon(checkStatus, data.isselected());
     }
 

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 
-import base.util.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 /**
  * Lists the deep-clean entries. View type 1 is an ad slot. View type 2 is a category row whose
@@ -135,7 +135,7 @@ public class DeepCleanAdapter extends BaseViewAdapter {
             ivIcon.setImageResource(resId);
             tvTitle.setText(t);
             tvSubtitle.setText(s);
-            tvSize.setText(FileSizeFormatter.format(length));
+            tvSize.setText(FileSizeUtil.formatSize(length));
         }
 
         @OnClick(R.id.root)

@@ -20,8 +20,8 @@ import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 import com.zalvabex.chaosu.rubbish.other.DeepMediaDetailObserver;
 import com.zalvabex.chaosu.rubbish.other.DeepMediaDetailRemoveObserver;
 
-import base.util.FileSizeFormatter;
-import base.util.LogUtils;
+import app.util.FileSizeUtil;
+import app.util.LogUtils;
 import app.nav.ActivityNavigator;
 import app.util.AppIconLoader;
 
@@ -189,7 +189,7 @@ public class DeepMediaDetailAdapter extends GroupedRecyclerViewAdapter {
         // positive, since a hidden label needs none.
         holder.get(R.id.tv_group_size).setVisibility(groupData.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (total > 0) {
-            holder.setText(R.id.tv_group_size, FileSizeFormatter.format(total));
+            holder.setText(R.id.tv_group_size, FileSizeUtil.formatSize(total));
         }
         // The arrow is rotated 90 degrees when the group is open and 270 when it is closed.
         if (groupData.isopen()) {
@@ -239,7 +239,7 @@ public class DeepMediaDetailAdapter extends GroupedRecyclerViewAdapter {
         if (mediaFileInfo.isselected()) {
             item.isselected(true);
         }
-        holder.setText(R.id.tv_size, FileSizeFormatter.format(item.length()));
+        holder.setText(R.id.tv_size, FileSizeUtil.formatSize(item.length()));
         ImageView imageView = (ImageView) holder.get(R.id.iv_img);
         LogUtils.log("MediaDetail", " imgUrl =" + item.filepath());
         // DiskCacheStrategy.NONE keeps these previews out of Glide's disk cache.

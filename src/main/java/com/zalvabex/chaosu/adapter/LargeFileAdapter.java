@@ -14,8 +14,8 @@ import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 import com.zalvabex.chaosu.ui.fragment.slimming.LargeFileObserver;
 import com.zalvabex.chaosu.ui.fragment.slimming.LargeFileRemoveObserver;
 
-import base.util.FileSizeFormatter;
-import app.nav.widget.listener.OnItemClickListener;
+import app.util.FileSizeUtil;
+import app.ui.slimming.detail.ItemClickCallback;
 import app.util.FileTypeUtils;
 import app.util.AppIconLoader;
 
@@ -65,7 +65,7 @@ public class LargeFileAdapter extends CommonAdapter<CleanFileInfo> {
         int fileIcon = getFileIcon(data.filepath());
         ((ImageView) holder.getView(R.id.iv_icon)).setImageResource(fileIcon);
         ((TextView) holder.getView(R.id.tv_name)).setText(data.filename());
-        ((TextView) holder.getView(R.id.tv_size)).setText(FileSizeFormatter.format(data.length()));
+        ((TextView) holder.getView(R.id.tv_size)).setText(FileSizeUtil.formatSize(data.length()));
         setCheckStatus(iv, data.isselected());
     }
 
@@ -120,7 +120,7 @@ public class LargeFileAdapter extends CommonAdapter<CleanFileInfo> {
         }
     }
 
-    public class ItemClickListener implements OnItemClickListener {
+    public class ItemClickListener implements ItemClickCallback {
         public final FragmentActivity activity;
 
         public ItemClickListener(LargeFileAdapter largeFileAdapter, FragmentActivity activity) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.MainEntryBean;
 
-import lib.base.core.util.LogUtils;
-import lib.base.core.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.stats.TimedEvent;
 import app.util.FileSizeUtil;
 
@@ -23,7 +23,7 @@ public class MainEntryAdapter extends CommonAdapter<MainEntryBean> {
 
     /**
      * Builds the four home entries in display order: speedup, wechat, short video, cooling. Each
-     * title is also the SpUtil key for that entry's last scan result, so updateDescription and
+     * title is also the PrefsHelper key for that entry's last scan result, so updateDescription and
      * onCleanResult must use the same strings.
      */
     public static ArrayList<MainEntryBean> createEntries() {
@@ -77,7 +77,7 @@ public class MainEntryAdapter extends CommonAdapter<MainEntryBean> {
     private void updateDescription(MainEntryBean entry, TextView descView) {
 
         // Defaults to 0 when nothing is stored, which leads to a grey branch.
-        long entrySize = SpUtil.getLong(context,entry.title,0);
+        long entrySize = PrefsHelper.getLong(context,entry.title,0);
 
         LogUtils.debug("KWT",entry.title+entrySize);
 
@@ -117,7 +117,7 @@ public class MainEntryAdapter extends CommonAdapter<MainEntryBean> {
         long scanResult = event.timestamp;
         boolean alreadyClean = event.enabled;
 
-        SpUtil.putLong(context,title,scanResult);
+        PrefsHelper.putLong(context,title,scanResult);
 
 
         for (MainEntryBean d : sDataList) {

@@ -8,7 +8,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.MainEntryBean;
 
 import app.util.AppListManager;
-import lib.app.core.util.RandomUtil;
+import app.util.RandomUtil;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanDetailViewModel;
 import com.zalvabex.chaosu.rubbish.other.RepeatFileDetailGroupObserver;
 
-import lib.base.core.util.FileSizeFormatter;
+import app.util.FileSizeUtil;
 import app.util.AppIconLoader;
 
 import java.util.List;
@@ -95,7 +95,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         // selected.
         holder.get(R.id.tv_group_size).setVisibility(group.totalSelectLength() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (total > 0) {
-            holder.setText(R.id.tv_group_size, FileSizeFormatter.format(total));
+            holder.setText(R.id.tv_group_size, FileSizeUtil.formatSize(total));
         }
 
         holder.get(R.id.iv_group_arrow).setVisibility(View.GONE);
@@ -114,7 +114,7 @@ public class RepeatFileDetailGroupAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         CleanFileInfo fileInfo = groups.get(groupPosition).getCleanFileInfos().get(childPosition);
 
-        holder.setText(R.id.tv_size, FileSizeFormatter.format(fileInfo.length()));
+        holder.setText(R.id.tv_size, FileSizeUtil.formatSize(fileInfo.length()));
         ImageView iv = holder.get(R.id.iv_img);
         // DiskCacheStrategy.NONE keeps these thumbnails out of Glide's disk cache, so a load that
         // misses the memory cache decodes the file again.

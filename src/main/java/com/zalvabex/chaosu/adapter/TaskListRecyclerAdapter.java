@@ -19,7 +19,7 @@ import com.zalvabex.chaosu.ui.activity.NetOptimizeActivity;
 import com.zalvabex.chaosu.ui.activity.ShortVideoCleanActivity;
 import com.zalvabex.chaosu.widgets.tab.BottomNavigationHelper;
 
-import app.common.base.utils.SpUtil;
+import app.util.PrefsHelper;
 import app.core.RubbishFragmentNavigator;
 import app.util.AppNavigator;
 
@@ -79,7 +79,7 @@ public class TaskListRecyclerAdapter extends BaseQuickAdapter<TaskInfoResponse.T
                     public void onClick(View v) {
                         // Without the WeChat login flag in prefs, a click only shows the login tip
                         // dialog, whatever the status.
-                        if (!SpUtil.getBoolean(getContext(), "SP_IS_WX_LOGIN", false)) {
+                        if (!PrefsHelper.getBoolean(getContext(), "SP_IS_WX_LOGIN", false)) {
                             // getContext() is cast to Activity here and in every branch below, so
                             // the list must live in an Activity context or the cast throws.
                             AppNavigator.getInstance().showTipDialog((Activity) getContext(), "WechatShow", "entrance", "4");

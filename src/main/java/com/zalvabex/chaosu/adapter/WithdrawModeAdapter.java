@@ -13,7 +13,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.net.response.WithdrawInfoResponse;
 import com.zalvabex.chaosu.ui.activity.WithdrawActivity;
 
-import app.common.base.utils.StringUtils;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class WithdrawModeAdapter extends BaseQuickAdapter<WithdrawInfoResponse.D
         tv_mode_title.setText(title);
 
         //右上角提示
-        if (StringUtils.isEmpty(note)) {
+        if (TextUtils.isEmpty(note)) {
             // Both branches set visibility, so a recycled row never keeps another item's tip.
             tv_mode_righttip.setVisibility(View.GONE);
         }else {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.net.response.WithdrawListResponse;
 
-import app.common.base.utils.StringUtils;
+import android.text.TextUtils;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class WithdrawRecordAdapter extends BaseQuickAdapter<WithdrawListResponse
         holder.setText(R.id.tv_tx_optime, optime);
         // An empty reason hides the line. The other branch restores VISIBLE for recycled rows and
         // prefixes the text with "原因".
-        if (StringUtils.isEmpty(reason)) {
+        if (TextUtils.isEmpty(reason)) {
             TextView tv_tx_reason = holder.getView(R.id.tv_tx_reason);
             tv_tx_reason.setVisibility(View.GONE);
         }else {

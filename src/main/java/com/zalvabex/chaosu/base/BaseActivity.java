@@ -20,8 +20,8 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.app.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import common.toolkit.android.util.StatusBarUtil;
-import common.toolkit.android.util.SpUtil;
+import app.util.HeaderViewUtils;
+import app.util.PrefsHelper;
 import app.stats.CounterBox;
 import app.dialog.DeviceDisabledDialog;
 import app.dialog.NetLessDialog;
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
                 return;
             } else if (type.equals("toast")) {
                 if (!TextUtils.isEmpty(errMsg)) {
-                    ToastUtil.showShort(errMsg);
+                    ToastUtil.show(errMsg);
                     return;
                 } else {
                     showNetLessDialogShowMsg("");
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 
     public boolean isLogin() {
         // Counts as logged in only when the stored flag is exactly 1; a missing value reads as 0.
-        return 1 == SpUtil.getInt(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
+        return 1 == PrefsHelper.getInt(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // Orientation 1 is portrait. Orientation and status-bar settings are applied before
         // super.onCreate.
         setRequestedOrientation(1);
-        StatusBarUtil.setStatusBarColor(this, 0);
+        HeaderViewUtils.setStatusBarColor(this, 0, 0);
         setStatusFontColor(false);
         super.onCreate(savedInstanceState);
         int layoutId = setLayoutId();

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.zalvabex.chaosu.app.MyApplication;
 import com.umeng.analytics.MobclickAgent;
 
-import common.toolkit.android.util.LogUtils;
-import common.toolkit.android.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -47,7 +47,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isLogin() {
-        return 1 == SpUtil.getInt(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
+        return 1 == PrefsHelper.getInt(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
     }
 
     public boolean isRegEventBus() {

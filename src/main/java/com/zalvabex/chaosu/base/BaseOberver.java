@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import common.toolkit.android.util.CryptoUtils;
-import common.toolkit.android.util.LogUtils;
+import app.util.AesUtils;
+import app.util.LogUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -67,7 +67,7 @@ public abstract class BaseOberver<T> implements Observer<Response<T>> {
             return;
         }
         // Response payload is encrypted; decrypt before parsing
-        result = CryptoUtils.decrypt(response.data, "YOUR_DECRYPT_KEY");
+        result = AesUtils.decrypt(response.data, "YOUR_DECRYPT_KEY");
         LogUtils.debug("LJQ", "result:" + result);
         if (gson == null) {
             gson = new Gson();

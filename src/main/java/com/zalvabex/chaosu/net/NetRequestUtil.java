@@ -199,7 +199,7 @@ public class NetRequestUtil {
         // "clean#3#1000".
         stringBuffer.append(tType).append("#").append(tCount).append("#").append(optime);
         String data = stringBuffer.toString();
-        String encrypt = AesUtils.encrypt(userPicDecrypt, data);
+        String encrypt = AesUtils.encrypt(data, userPicDecrypt);
         request.setData(encrypt);
 
         // This must run after setData so the encrypted field is part of the body and the

@@ -66,7 +66,7 @@ public class RewardNetUtils {
         // Data is "newuser_red#seconds", e.g. "newuser_red#1000".
         stringBuffer.append("newuser_red").append("#").append(optime);
         String data = stringBuffer.toString();
-        String encrypt = AesUtils.encrypt(userPicDecrypt, data);
+        String encrypt = AesUtils.encrypt(data, userPicDecrypt);
         request.setData(encrypt);
         // setData must come before serialization and signing, or the encrypted field would be
         // missing from both.
@@ -226,7 +226,7 @@ public class RewardNetUtils {
             // is appended as the text "null".
             stringBuffer.append(request.getOptime()).append("#").append(cType).append("#").append(transmit_param);
             String data = stringBuffer.toString();
-            String encrypt = AesUtils.encrypt(userPicDecrypt, data);
+            String encrypt = AesUtils.encrypt(data, userPicDecrypt);
             request.setData(encrypt);
             jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         } catch (Exception e) {
@@ -327,7 +327,7 @@ public class RewardNetUtils {
             // block throws, the unencrypted Gson body is sent.
             stringBuffer.append(request.getOptime()).append("#").append(cType).append("#").append(dpfid).append("#").append(transmit_param);
             String data = stringBuffer.toString();
-            String encrypt = AesUtils.encrypt(userPicDecrypt, data);
+            String encrypt = AesUtils.encrypt(data, userPicDecrypt);
             request.setData(encrypt);
             jsonStr = com.alibaba.fastjson.JSON.toJSONString(request);
         } catch (Exception e) {

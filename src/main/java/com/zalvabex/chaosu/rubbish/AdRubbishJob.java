@@ -10,7 +10,7 @@ import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 
 import app.util.AppIconLoader;
 import app.util.FileSizeUtil;
-import app.util.latch.LatchManager;
+import app.util.rxbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class AdRubbishJob {
         }
         Log.e("DEV", "CountDownLatchRunnable AdRubbishJob END");
         // This signals that the scan is done, so code waiting on scan_start_latch can go on.
-        LatchManager.getInstance().post("scan_start_latch", true);
+        RxBus.getInstance().post("scan_start_latch", true);
     }
 
 }

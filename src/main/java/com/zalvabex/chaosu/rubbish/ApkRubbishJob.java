@@ -13,7 +13,7 @@ import com.zalvabex.chaosu.rubbish.entity.RubbishGroupData;
 import com.zalvabex.chaosu.rubbish.entity.RubbishInfo;
 import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 
-import app.util.latch.LatchManager;
+import app.util.rxbus.RxBus;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class ApkRubbishJob {
 				if (builder != null) {
 					builder.fillRubbishGroupData(rubbishGroupData);
 				}
-				LatchManager.getInstance().post("scan_start_latch", true);
+				RxBus.getInstance().post("scan_start_latch", true);
 				return;
 			}
 
@@ -70,7 +70,7 @@ public class ApkRubbishJob {
 					cursor.close();
 				} catch (Exception e) {
 					Log.e("DEV", "CountDownLatchRunnable ApkRubbishJob while error1：" + e.toString());
-					LatchManager.getInstance().post("scan_start_latch", true);
+					RxBus.getInstance().post("scan_start_latch", true);
 					e.printStackTrace();
 				}
 			}
@@ -78,7 +78,7 @@ public class ApkRubbishJob {
 				builder.fillRubbishGroupData(rubbishGroupData);
 				Log.e("DEV", "CountDownLatchRunnable ApkRubbishJob while END：");
 			}
-			LatchManager.getInstance().post("scan_start_latch", true);
+			RxBus.getInstance().post("scan_start_latch", true);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("DEV", "CountDownLatchRunnable ApkRubbishJob while error2：" + e.toString());

@@ -11,10 +11,10 @@ import com.zalvabex.chaosu.rubbish.entity.RubbishGroupData;
 import com.zalvabex.chaosu.rubbish.entity.RubbishInfo;
 import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileSizeUtil;
 import app.util.MessageEvent;
-import app.util.ThreadSwitcher;
+import app.util.RxSchedulerTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -411,7 +411,7 @@ public class AppRubbishViewModel extends ViewModel {
         // Restarts the count of bytes actually freed by this clean.
         fileSize=0;
         iscleanning = true;
-        Observable.create(new AppRubbishSubscribe(cleanAll)).compose(new ThreadSwitcher()).subscribe(new AppRubbishConsumer());
+        Observable.create(new AppRubbishSubscribe(cleanAll)).compose(new RxSchedulerTransformer()).subscribe(new AppRubbishConsumer());
     }
 
     public long getPackagesize() {
@@ -474,10 +474,10 @@ public class AppRubbishViewModel extends ViewModel {
             // Each event is posted at most once per clean, and only if a file of that type was
             // deleted.
             if(sendE) {
-                BusUtils.post(new MessageEvent(256));
+                EventBus.getDefault().post(new MessageEvent(256));
             }
             if(sendR) {
-                BusUtils.post(new MessageEvent(257));
+                EventBus.getDefault().post(new MessageEvent(257));
             }
 
             // Emits the same list, now without the removed apps. Groups left empty stay in the
@@ -489,8 +489,8 @@ public class AppRubbishViewModel extends ViewModel {
 
 
     /**
-     * LiveData.setValue must run on the main thread, so ThreadSwitcher has to deliver the result
-     * there.
+     * LiveData.setValue must run on the main thread, so RxSchedulerTransformer has to deliver the
+     * result there.
      */
     public class AppRubbishConsumer implements Consumer<List<RubbishGroupData>> {
         @Override

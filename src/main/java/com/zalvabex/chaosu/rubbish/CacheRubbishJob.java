@@ -12,7 +12,7 @@ import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 
 import app.util.AppIconLoader;
 import app.util.FileSizeUtil;
-import app.util.state.SharedStateManager;
+import app.util.rxbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CacheRubbishJob {
         Set<String> packagenames = rubbishInfos.keySet();
         String selfPackageName = MyApplication.getAppContext().getPackageName();
         for (String packagename : packagenames) {
-            AppRubbishInfo appRubbishInfo = new AppRubbishInfo(packagename, AppIconLoader.loadIcon(MyApplication.getAppContext(), packagename));
+            AppRubbishInfo appRubbishInfo = new AppRubbishInfo(packagename, AppIconLoader.getAppName(MyApplication.getAppContext(), packagename));
             for (RubbishInfo rubbishInfo : rubbishInfos.get(packagename)) {
                 // Stored paths are relative and gain the root prefix here. Sizes are measured from
                 // disk now rather than read from the record.
@@ -78,7 +78,7 @@ public class CacheRubbishJob {
             // Skips this app itself, after the lookup above has already run for it.
             if (packageName.equals(selfPackageName)) continue;
 
-            AppRubbishInfo appRubbishInfo = new AppRubbishInfo(packageName, AppIconLoader.loadIcon(MyApplication.getAppContext(), packageName));
+            AppRubbishInfo appRubbishInfo = new AppRubbishInfo(packageName, AppIconLoader.getAppName(MyApplication.getAppContext(), packageName));
             RubbishInfo rubbishInfo = new RubbishInfo();
             rubbishInfo.packagename = packageName;
             rubbishInfo.filePath = FileSizeUtil.getPackageDataPath(packageName);
@@ -100,7 +100,7 @@ public class CacheRubbishJob {
             this.rubbishBuilder.fillRubbishGroupData(rubbishGroupData);
         }
         Log.e("LJQ", "CountDownLatchRunnable CacheRubbishJob addAppRubbishInfo END");
-        SharedStateManager.getInstance().put("scan_start_latch", true);
+        RxBus.getInstance().post("scan_start_latch", true);
     }
 
 }

@@ -14,7 +14,7 @@ import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 
 import app.util.AppIconLoader;
 import app.util.FileSizeUtil;
-import core.app.base.util.store.ScanStateStore;
+import app.util.rxbus.RxBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class ResidueRubbishJob {
     public void initData(RubbishBuilder rubbishBuilder) {
         RubbishGroupData data = new RubbishGroupData("\u5378\u8f7d\u6b8b\u7559", new ArrayList());
         this.rubbishBuilder = rubbishBuilder;
-        List<RubbishInfo> residueRubbish = RubbishInfoProvider.loadResidueRubbish(AppIconLoader.getPackageNames(MyApplication.getInstance()));
+        List<RubbishInfo> residueRubbish = RubbishInfoProvider.loadResidueRubbish(AppIconLoader.getInstalledPackageNames(MyApplication.getInstance()));
         Map<String, List<RubbishInfo>> listMap = IRubbishJob.groupRubbishInfo(residueRubbish);
 
         Set<String> strings = listMap.keySet();
@@ -69,6 +69,6 @@ public class ResidueRubbishJob {
 
         Log.e("LJQ", "CountDownLatchRunnable ResidueRubbishJob END:");
         // Set even when the builder is null or no group was kept.
-        ScanStateStore.getInstance().put("scan_start_latch", true);
+        RxBus.getInstance().post("scan_start_latch", true);
     }
 }

@@ -123,7 +123,7 @@ public class WxCleanManager {
         if (StatusChecks.isFinalStatus(fileType)) {
             List<File> list = new ArrayList<>();
             list.add(new File(getMicroMsgFile(), "WeiXin"));
-            list.add(new File(FileSizeUtil.getExternalStoragePath() + "/Pictures", "WeiXin"));
+            list.add(new File(FileSizeUtil.getRootPath() + "/Pictures", "WeiXin"));
             for (File file : list) {
                 scan(fileType, file, strings, listener);
             }
@@ -257,7 +257,7 @@ public class WxCleanManager {
             }
             // These download paths are added only when the root listed at least one entry.
             downloadPath.add(new File(rootFile, "Download").getAbsolutePath());
-            downloadPath.add(FileSizeUtil.getExternalStoragePath() + "/Download/WeiXin");
+            downloadPath.add(FileSizeUtil.getRootPath() + "/Download/WeiXin");
         }
         return data;
     }

@@ -19,8 +19,8 @@ import com.zalvabex.chaosu.rubbish.other.AppScanThrowable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import lib.base.common.utils.LogUtils;
-import lib.clean.core.util.ThreadTransformer;
+import app.util.LogUtils;
+import app.util.RxSchedulerTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class AppScanViewModel extends AndroidViewModel {
     public void observableAppScan() {
         Observable.create(AppScanSubscribe.subscribe)
                 .map(new AppScanMapper(this))
-                .compose(new ThreadTransformer())
+                .compose(new RxSchedulerTransformer())
                 .subscribe(new AppScanConsumer(appBeans), AppScanThrowable.throwable);
     }
 

@@ -16,14 +16,14 @@ import com.zalvabex.chaosu.rubbish.other.AppsDeleteSort;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import lib.base.common.utils.LogUtils;
+import app.util.LogUtils;
 import app.listener.AppsDeleteResultConsumer;
 import app.listener.AppsDeleteSubscriber;
 import app.listener.ErrorConsumer;
 import app.util.AppListManager;
 import app.util.FileSizeUtil;
-import lib.clean.core.util.PackageUtils;
-import lib.clean.core.util.ThreadTransformer;
+import app.util.PackageUtils;
+import app.util.RxSchedulerTransformer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class AppsDeleteVM extends AndroidViewModel {
 
     public void startAppScan() {
         Observable.create(new AppsDeleteSubscriber(this))
-                .compose(new ThreadTransformer())
+                .compose(new RxSchedulerTransformer())
                 .subscribe(new AppsDeleteResultConsumer(this), ErrorConsumer.instance);
     }
 
@@ -160,7 +160,7 @@ public class AppsDeleteVM extends AndroidViewModel {
                     continue;
                 }
                 //真实的缓存大小
-                long dataSize = FileSizeUtil.getSize(new File(FileSizeUtil.getDataDirPath(pk)));
+                long dataSize = FileSizeUtil.getFileSize(new File(FileSizeUtil.getPackageDataPath(pk)));
                 // Below 50 MiB the reported size is 3 × dataSize plus a random 15–24 MiB, since
                 // nextInt(10) yields 0–9. For example, 10 MiB of data gives 30 MiB plus the random
                 // part.

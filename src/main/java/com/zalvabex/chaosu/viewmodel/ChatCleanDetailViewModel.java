@@ -14,7 +14,7 @@ import com.zalvabex.chaosu.rubbish.entity.CleanTab;
 import com.zalvabex.chaosu.rubbish.entity.CleanTabGroup;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
 
-import lib.base.common.utils.TimeUtils;
+import app.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -87,11 +87,11 @@ public class ChatCleanDetailViewModel extends AndroidViewModel {
      * @return CleanGroupData
      */
     public List<CleanGroupData> groupFiles(List<CleanFileInfo> cleanFileInfos) {
-        // LinkedHashMap keeps groups in the order their keys first appear, so groups follow the
-        // input order.
+        // One group per day of last modification. LinkedHashMap keeps groups in the order their
+        // keys first appear, so groups follow the input order.
         LinkedHashMap<String, List<CleanFileInfo>> groupMap = new LinkedHashMap<>();
         for (CleanFileInfo cleanFileInfo : cleanFileInfos) {
-            String key = TimeUtils.getGroupKey(cleanFileInfo.index());
+            String key = TimeUtils.formatDate(cleanFileInfo.lastmodify());
             List<CleanFileInfo> itemInfoList = groupMap.get(key);
             if (itemInfoList == null) {
                 itemInfoList = new ArrayList<>();

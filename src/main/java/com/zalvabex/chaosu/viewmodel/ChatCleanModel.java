@@ -8,12 +8,12 @@ import com.zalvabex.chaosu.app.MyApplication;
 import com.zalvabex.chaosu.rubbish.entity.CleanDataInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 
-import lib.base.common.utils.LogUtils;
-import lib.base.common.utils.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.stats.TimedEvent;
 import app.rubbish.callback.ChatCleanListener;
 import app.rubbish.callback.ScanProgressListener;
-import lib.clean.core.util.MathUtils;
+import app.util.RandomUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -233,7 +233,7 @@ public abstract class ChatCleanModel {
      * rebuilt from 30,000,000–80,000,000.
      */
     public void saveDefaltChatCleanMap() {
-        String chatConfig = SpUtil.getString(MyApplication.getInstance(), "wx_defalt_config", "");
+        String chatConfig = PrefsHelper.getString(MyApplication.getInstance(), "wx_defalt_config", "");
         if (TextUtils.isEmpty(chatConfig)) {
             buildDefaltCleanData();
             return;
@@ -270,13 +270,13 @@ public abstract class ChatCleanModel {
     public void buildDefaltCleanData(int min, int max) {
         //扫描到的数量，1M=1000000,100M=100000000
         CleanDataInfo cleanDataInfo = new CleanDataInfo();
-        long totallength = MathUtils.randomInRange(min, max);
+        long totallength = RandomUtil.randomLong(min, max);
         cleanDataInfo.setTotallength(totallength);
         cleanDataInfo.setIsDefalt(false);
         cleanDataInfo.setIsClean(false);
         cleanDataInfo.setSaveTime(System.currentTimeMillis());
         chatCleanMap.put(2, cleanDataInfo);
-        SpUtil.putString(MyApplication.getInstance(), "wx_defalt_config", new Gson().toJson(cleanDataInfo));
+        PrefsHelper.putString(MyApplication.getInstance(), "wx_defalt_config", new Gson().toJson(cleanDataInfo));
     }
 
     /**

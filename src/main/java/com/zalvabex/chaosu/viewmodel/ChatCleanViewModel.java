@@ -19,14 +19,14 @@ import com.zalvabex.chaosu.rubbish.other.ChatCleanCleanDeleteListener;
 import com.zalvabex.chaosu.rubbish.other.ChatCleanViewModelListSubscribe;
 import com.zalvabex.chaosu.rubbish.other.ChatCleanViewModelSubscribe;
 
-import app.base.common.util.LogUtils;
-import app.base.common.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.rubbish.callback.ChatCleanListener;
 import app.config.StatusChecks;
 import app.listener.ChatCleanDeleteConsumer;
 import app.main.core.listener.rx.CleanDataSubscriber;
 import app.listener.CleanDeleteListener;
-import app.main.core.util.SchedulerTransformer;
+import app.util.RxSchedulerTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -170,11 +170,11 @@ public class ChatCleanViewModel extends AndroidViewModel {
             return;
         }
         cleanDataInfo.setIsClean(true);
-        SpUtil.putString(MyApplication.getInstance(), "wx_defalt_config", new Gson().toJson(cleanDataInfo));
+        PrefsHelper.putString(MyApplication.getInstance(), "wx_defalt_config", new Gson().toJson(cleanDataInfo));
     }
 
     public CleanDataInfo getCleanDataInfo() {
-        String json = SpUtil.getString(MyApplication.getInstance(), "wx_defalt_config", "");
+        String json = PrefsHelper.getString(MyApplication.getInstance(), "wx_defalt_config", "");
         // An absent or empty stored value returns null rather than a parsed object.
         if (TextUtils.isEmpty(json)) {
             return null;
@@ -194,7 +194,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         // Zeroed before the load is subscribed, so a value from a previous load does not carry
         // over.
         this.selectedLength = 0L;
-        Observable.create(new CleanDataSubscriber(this, i, i2)).compose(new SchedulerTransformer()).subscribe(new ChatCleanDeleteConsumer(this, i2));
+        Observable.create(new CleanDataSubscriber(this, i, i2)).compose(new RxSchedulerTransformer()).subscribe(new ChatCleanDeleteConsumer(this, i2));
     }
 
     public void setSelectCleanDataListener(int i, int i2, CleanDataInfo.SelcectCleanDataListener selcectCleanDataListener) {

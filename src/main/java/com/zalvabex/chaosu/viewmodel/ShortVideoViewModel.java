@@ -14,7 +14,8 @@ import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 import app.stats.TimedEvent;
 import app.util.FileSizeUtil;
 import app.util.FileTypeUtils;
-import app.main.core.util.SchedulerTransformer;
+import app.util.StorageUtils;
+import app.util.RxSchedulerTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -122,7 +123,7 @@ public class ShortVideoViewModel extends ViewModel {
                         if (next.isselected) {
                             // A length is counted only if the file still exists. The entry is
                             // removed and posted either way, and this method deletes no file.
-                            if (FileSizeUtil.fileExists(next.filePath)) {
+                            if (StorageUtils.fileExists(next.filePath)) {
                                 ShortVideoViewModel.this.selectedSize += next.length;
                             }
                             // This changes the list inside groupsLive directly, without setValue,
@@ -177,10 +178,10 @@ public class ShortVideoViewModel extends ViewModel {
     }
 
     public void deleteSelectedVideos() {
-        Observable.create(new SelectedSizeSubscriber()).compose(new SchedulerTransformer()).subscribe(new SizeConsumer());
+        Observable.create(new SelectedSizeSubscriber()).compose(new RxSchedulerTransformer()).subscribe(new SizeConsumer());
     }
 
     public void loadVideoGroups() {
-        Observable.create(new RubbishSubscriber()).map(new GroupMapper()).compose(new SchedulerTransformer()).subscribe(new GroupConsumer());
+        Observable.create(new RubbishSubscriber()).map(new GroupMapper()).compose(new RxSchedulerTransformer()).subscribe(new GroupConsumer());
     }
 }

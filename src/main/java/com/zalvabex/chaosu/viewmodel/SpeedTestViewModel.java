@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.zalvabex.chaosu.rubbish.wifi.ISpeedTest;
 import com.zalvabex.chaosu.rubbish.wifi.SpeedTester;
 
-import app.base.common.util.LogUtils;
+import app.util.LogUtils;
 
 /**
  * Runs upload and download speed tests. Each run is tagged so that results from an older run or a

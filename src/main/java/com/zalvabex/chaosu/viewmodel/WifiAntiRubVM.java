@@ -13,10 +13,10 @@ import androidx.lifecycle.MutableLiveData;
 import com.zalvabex.chaosu.utils.antirub.network.HostBean;
 import com.zalvabex.chaosu.utils.wifimanager.State;
 
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.util.AbstractDiscovery;
 import app.util.HostDiscoveryTask;
-import app.util.SchedulerTransformer;
+import app.util.RxSchedulerTransformer;
 import app.util.antirub.network.NetInfo;
 import app.wifi.ConnectListener;
 import app.wifi.DetailedStateListener;
@@ -161,7 +161,7 @@ public class WifiAntiRubVM extends AndroidViewModel implements WifiListListener,
         if (isConnected) {
             // initNetInfo runs inside the subscription, and the current network is published only
             // after it finishes.
-            disposable = Observable.create(new WifiAntiRubVNSubscribe()).compose(new SchedulerTransformer()).subscribe(new WifiAntiRubVNConsumer(), new WifiAntiRubVNThrowable(WifiAntiRubVM.this));
+            disposable = Observable.create(new WifiAntiRubVNSubscribe()).compose(new RxSchedulerTransformer()).subscribe(new WifiAntiRubVNConsumer(), new WifiAntiRubVNThrowable(WifiAntiRubVM.this));
         } else {
             iWifiMutableLiveData.setValue(null);
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.zalvabex.chaosu.utils.wifimanager.State;
 
-import app.log.LogUtils;
+import app.util.LogUtils;
 import app.wifi.ConnectListener;
 import app.wifi.DetailedStateListener;
 import app.wifi.StateListener;

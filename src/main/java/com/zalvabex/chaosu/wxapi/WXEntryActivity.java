@@ -27,8 +27,8 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import lib.common.base.util.LogUtils;
-import lib.common.base.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.config.ApiUrls;
 import app.stats.ActionStatus;
 import app.stats.StatusText;
@@ -52,7 +52,7 @@ import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import lib.eventbus.base.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import org.xutils.http.RequestParams;
 
@@ -222,7 +222,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 BindWXResponse bindWXResponse = new Gson().fromJson(result, BindWXResponse.class);
                 if (bindWXResponse != null && bindWXResponse.getRet_code() == 1) {
                     // 微信绑定成功
-                    SpUtil.put(MyApplication.getInstance(), "SP_USER_BIND_WX", 1);
+                    PrefsHelper.put(MyApplication.getInstance(), "SP_USER_BIND_WX", 1);
                     // "1" posts StatusText on success; any other postion posts ToggleStatus. A
                     // failure always posts ToggleStatus(false), with a toast only for "1".
                     if ("1".equals(postion)) {
@@ -373,13 +373,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     case 1:
 
                         // 清除标志位
-                        SpUtil.put(MyApplication.getInstance(), "SP_REPORT_IS_ACTIVE", 0);
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_REPORT_IS_ACTIVE", 0);
 
-                        SpUtil.put(MyApplication.getInstance(), "SP_USER_TOKEN", loginResponse.getToken());
-                        SpUtil.put(MyApplication.getInstance(), "SP_USER_NAME", loginResponse.getUsername());
-                        SpUtil.put(MyApplication.getInstance(), "SP_USER_PIC", loginResponse.getUserpic());
-                        SpUtil.put(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 1);
-                        SpUtil.put(MyApplication.getInstance(), "SP_IS_WX_LOGIN", loginResponse.getIs_wx_login() == 1);
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_TOKEN", loginResponse.getToken());
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_NAME", loginResponse.getUsername());
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_PIC", loginResponse.getUserpic());
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 1);
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_IS_WX_LOGIN", loginResponse.getIs_wx_login() == 1);
                         //登录成功
                         EventBus.getDefault().post(FlagHolder.of(true));
                         EventBus.getDefault().post(IntHolder.of(loginResponse.getIn_wx_login_profit()));

@@ -1,6 +1,6 @@
 package com.zalvabex.chaosu.rubbish.entity;
 
-import app.info.data.file.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class CleanDataInfo {
                     if (deleteListener != null) {
                         deleteListener.removeCleanFile(fileInfo);
                     }
-                    FileSizeFormatter.deleteFile(fileInfo.filepath());
+                    FileSizeUtil.deleteFile(fileInfo.filepath());
                     //标记删除
                     fileInfo.needdelete(true);
                     // Removing through the iterator keeps the loop valid; removing from the list

@@ -34,14 +34,14 @@ import com.zalvabex.chaosu.rubbish.other.ResidueRubbishConsumer;
 import com.zalvabex.chaosu.rubbish.other.ResidueRubbishSubscribe;
 import com.zalvabex.chaosu.rubbish.other.ResidueRubbishThrowable;
 
-import common.library.core.utils.FileSizeFormatter;
-import common.library.core.utils.LogUtils;
-import common.library.core.utils.TimeUtils;
+import app.util.FileSizeUtil;
+import app.util.LogUtils;
+import app.util.TimeUtils;
 
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.FileScanner;
 import app.util.MessageEvent;
-import common.module.core.util.SchedulerTransformer;
+import app.util.RxSchedulerTransformer;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -170,7 +170,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	@SuppressLint("CheckResult")
 	private void observableFileClean(int fileType, List<CleanFileInfo> cleanFiles) {
 		Observable.create(new FileCleanSubscribe(cleanFiles))
-				.compose(new SchedulerTransformer())
+				.compose(new RxSchedulerTransformer())
 				.subscribe(new CleanFileTypeConsumer(fileType),
 						new FileCleanConsumer(this));
 		
@@ -219,13 +219,13 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	@SuppressLint("CheckResult")
 	public void observableBigFile(int fileCount) {
 		Observable.create(new CleanBigFileSubscribe(fileCount))
-				.compose(new SchedulerTransformer()).subscribe(new CleanBigFileConsumer(this), CleanBigFileThrowable.throwable);
+				.compose(new RxSchedulerTransformer()).subscribe(new CleanBigFileConsumer(this), CleanBigFileThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableAppClean() {
 		Observable.create(new DeepCleanAppSubscribe(this))
-				.compose(new SchedulerTransformer())
+				.compose(new RxSchedulerTransformer())
 				.subscribe(new CleanAppSizeConsumer(),
 						new DeepCleanAppConsumer(this));
 	}
@@ -233,31 +233,31 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	@SuppressLint("CheckResult")
 	public void observableSelectedGroupData() {
 		Observable.create(FileCleanDataSubscribe.FILE_CLEAN_DATA_SUBSCRIBE)
-				.compose(new SchedulerTransformer())
+				.compose(new RxSchedulerTransformer())
 				.subscribe(new FileCleanDataConsumer(this), FileCleanDataThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableFileData() {
 		Observable.create(new DeleteSelectedDataSubscribe())
-				.compose(new SchedulerTransformer())
+				.compose(new RxSchedulerTransformer())
 				.subscribe(new CleanSelectedSizeConsumer(),
 						new DeleteSelectedDataConsumer(this));
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableApkData() {
-		Observable.create(new ApkCleanDataSubscribe(this)).compose(new SchedulerTransformer()).subscribe(new ApkCleanDataConsumer(this), ApkCleanDataThrowable.throwable);
+		Observable.create(new ApkCleanDataSubscribe(this)).compose(new RxSchedulerTransformer()).subscribe(new ApkCleanDataConsumer(this), ApkCleanDataThrowable.throwable);
 	}
 	
 	@SuppressLint("CheckResult")
 	public void observableResidue() {
-		Observable.create(new ResidueRubbishSubscribe(this)).compose(new SchedulerTransformer())
+		Observable.create(new ResidueRubbishSubscribe(this)).compose(new RxSchedulerTransformer())
 				.subscribe(new ResidueRubbishConsumer(this), ResidueRubbishThrowable.throwable);
 	}
 	
 	public void observableExternal() {
-		Observable.create(new ExternalDataSubscribe(this)).compose(new SchedulerTransformer())
+		Observable.create(new ExternalDataSubscribe(this)).compose(new RxSchedulerTransformer())
 				.subscribe(ExternalDataConsumer.externalDataConsumer, ExternalDataThrowable.throwable);
 	}
 	
@@ -645,7 +645,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 				List<RubbishInfo> rubbishInfos = appRubbishInfo.getRubbishInfos();
 				
 				for (RubbishInfo rubbishInfo : rubbishInfos) {
-					if (FileSizeFormatter.deleteFile(rubbishInfo.filePath)) {
+					if (FileSizeUtil.deleteFile(rubbishInfo.filePath)) {
 						cleanSize += rubbishInfo.fileSize;
 						filePaths.postValue(rubbishInfo.filePath);
 					}
@@ -760,7 +760,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 			cleanTypes.setValue(fileType);
 			// Only type 3 posts event 258 after updating the totals.
 			if (fileType == 3) {
-				BusUtils.post(new MessageEvent(258));
+				EventBus.getDefault().post(new MessageEvent(258));
 			}
 		}
 		
@@ -797,7 +797,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 				}
 				
 				String s = cleanFileInfo.filepath();
-				FileSizeFormatter.removeFile(s);
+				FileSizeUtil.deleteFile(s);
 				cleanFileInfo.needdelete(true);
 				infoIterator.remove();
 				
@@ -860,7 +860,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 					}
 					
 					String s = cleanFileInfo.filepath();
-					FileSizeFormatter.removeFile(s);
+					FileSizeUtil.deleteFile(s);
 					cleanFileInfo.needdelete(true);
 					cleanFileIterator.remove();
 					filePaths.postValue(s);
@@ -902,7 +902,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 			cleanTypes.setValue(4);
 			// This posts event 259 after fileLength and cleanTypes are set, so listeners see the
 			// app totals first.
-			BusUtils.post(new MessageEvent(259));
+			EventBus.getDefault().post(new MessageEvent(259));
 			
 		}
 	}

@@ -7,8 +7,8 @@ import com.zalvabex.chaosu.app.MyApplication;
 import com.zalvabex.chaosu.rubbish.entity.AppDeleteBean;
 import com.zalvabex.chaosu.viewmodel.AppsDeleteVM;
 
-import app.common.core.log.LogUtils;
-import app.rubbish.core.util.RandomUtils;
+import app.util.LogUtils;
+import app.util.RandomUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -58,7 +58,7 @@ public class AppsDeleteSort implements Comparator<AppDeleteBean> {
         if (containsPgName(r1.packageName)) {
             return;
         }
-        r1.appSize = RandomUtils.randomLong(500_000_000L, 999_999_999L);
+        r1.appSize = RandomUtil.randomLong(500_000_000L, 999_999_999L);
 
     }
 

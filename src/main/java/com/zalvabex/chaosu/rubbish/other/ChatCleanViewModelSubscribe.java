@@ -2,7 +2,7 @@ package com.zalvabex.chaosu.rubbish.other;
 
 import com.zalvabex.chaosu.viewmodel.ChatCleanViewModel;
 
-import app.common.core.log.LogUtils;
+import app.util.LogUtils;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;

@@ -3,7 +3,7 @@ package com.zalvabex.chaosu.rubbish.other;
 import com.zalvabex.chaosu.rubbish.FileScanHelper;
 import com.zalvabex.chaosu.rubbish.WxCleanManager;
 
-import base.log.LogUtils;
+import app.util.LogUtils;
 import app.rubbish.callback.ChatCleanListener;
 
 import java.io.File;

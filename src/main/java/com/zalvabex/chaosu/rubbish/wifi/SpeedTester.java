@@ -8,10 +8,10 @@ import android.util.Log;
 
 import com.zalvabex.chaosu.app.MyApplication;
 
-import base.log.LogUtils;
+import app.util.LogUtils;
 import app.util.DownloadManager;
 import app.util.FileSizeUtil;
-import app.util.ThreadTransformer;
+import app.util.RxSchedulerTransformer;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -68,7 +68,7 @@ public class SpeedTester implements ISpeedTest {
                 long speed = (length * 1000) / elapsed;
                 // The file only matters for its length, so it is deleted before the speed is
                 // emitted.
-                FileSizeUtil.delete(file);
+                FileSizeUtil.deleteFile(file.getPath());
                 this.observableEmitter.onNext(Long.valueOf(speed));
                 this.observableEmitter.onComplete();
                 LogUtils.log(SpeedTester.TAG, Long.valueOf(this.startTime), Long.valueOf(currentTimeMillis), Long.valueOf(elapsed), Long.valueOf(length), speed + "B/S");
@@ -251,12 +251,12 @@ public class SpeedTester implements ISpeedTest {
     @SuppressLint({"CheckResult"})
     public void downTest(TestCallBack testCallBack) {
         // Every call starts a new download and replaces the call that cancel() will stop.
-        Observable.create(new DownSpeedSubscribe()).compose(new ThreadTransformer()).subscribe(new DownSpeedConsumer(this, testCallBack), new DownErrorConsumer(this, testCallBack));
+        Observable.create(new DownSpeedSubscribe()).compose(new RxSchedulerTransformer()).subscribe(new DownSpeedConsumer(this, testCallBack), new DownErrorConsumer(this, testCallBack));
     }
 
     @Override
     @SuppressLint({"CheckResult"})
     public void upTest(TestCallBack testCallBack) {
-        Observable.create(new UpSpeedSubscribe(this)).compose(new ThreadTransformer()).subscribe(new UpSpeedConsumer(this, testCallBack), new UpErrorConsumer(this, testCallBack));
+        Observable.create(new UpSpeedSubscribe(this)).compose(new RxSchedulerTransformer()).subscribe(new UpSpeedConsumer(this, testCallBack), new UpErrorConsumer(this, testCallBack));
     }
 }

@@ -12,7 +12,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.app.MyApplication;
 import com.zalvabex.chaosu.base.BaseActivity;
 
-import lib.common.base.util.SpUtil;
+import app.util.PrefsHelper;
 import app.util.AppNavigator;
 
 /**
@@ -65,14 +65,14 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             case R.id.tv_tiaokuan:
                 // The default is an empty string, so if no URL was saved the tap does nothing
                 // instead of opening a blank page.
-                String url = SpUtil.getString(MyApplication.getInstance(), "SP_URL_PRIVACY", "");
+                String url = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_PRIVACY", "");
                 if (!TextUtils.isEmpty(url)) {
                     AppNavigator.getInstance().openWebView(this,url,"隐私条款");
                 }
                 break;
             case R.id.tv_xieyi:
                 // Same rule as the privacy link: with no saved agreement URL the tap is ignored.
-                String url2 = SpUtil.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
+                String url2 = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
                 if (!TextUtils.isEmpty(url2)) {
                     AppNavigator.getInstance().openWebView(this,url2,"用户协议");
                 }

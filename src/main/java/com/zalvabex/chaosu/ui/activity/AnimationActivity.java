@@ -28,11 +28,11 @@ import com.zalvabex.chaosu.ui.fragment.clean.CommonCleanResultFragment;
 import com.zalvabex.chaosu.viewmodel.AppScanViewModel;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import lib.common.base.util.SpUtil;
+import app.util.PrefsHelper;
 import app.stats.TimedEvent;
 import app.stats.StatsBuilder;
 import app.util.HeaderViewUtils;
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.MessageEvent;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public class AnimationActivity extends BaseActivity {
         splashFrom = ActionResolver.getSplashFrom(getIntent());
         if (isAuto) {
             // Marks that an automatic speed-up has been started at least once.
-            SpUtil.putBoolean(this, "sp_key_has_auto_start_acc", true);
+            PrefsHelper.putBoolean(this, "sp_key_has_auto_start_acc", true);
         }
 
         HeaderViewUtils.setupHeader(this, mHeaderView);
@@ -162,7 +162,7 @@ public class AnimationActivity extends BaseActivity {
     public void onScanFinished(Integer number) {
 
         // 扫描结束
-        SpUtil.putLong(this, "sp_key_acc_last_time", System.currentTimeMillis());
+        PrefsHelper.putLong(this, "sp_key_acc_last_time", System.currentTimeMillis());
         org.greenrobot.eventbus.EventBus.getDefault().post(new TimedEvent("key_main_entry_speedup", 0L, true));
 
         // Kept so showCleanResult can format it into the result title.
@@ -201,7 +201,7 @@ public class AnimationActivity extends BaseActivity {
     @Override
     public void finish() {
         // Posted on every close path: cancel, header icon and back.
-        BusUtils.post(new MessageEvent(266));
+        EventBus.getDefault().post(new MessageEvent(266));
         super.finish();
     }
 

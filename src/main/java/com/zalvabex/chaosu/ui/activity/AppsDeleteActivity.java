@@ -21,10 +21,10 @@ import com.zalvabex.chaosu.rubbish.entity.AppDeleteBean;
 import com.zalvabex.chaosu.viewmodel.AppsDeleteVM;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import lib.common.base.util.LogUtils;
+import app.util.LogUtils;
 import app.stats.StatsBuilder;
 import app.util.HeaderViewUtils;
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.MessageEvent;
 import app.util.FileSizeUtil;
 
@@ -143,7 +143,7 @@ public class AppsDeleteActivity extends BaseActivity {
     public void onDeleteFinished(Object v) {
         updateDeleteButton();
         // Event 262 is posted after every refresh signal, as well as updating the label.
-        BusUtils.post(new MessageEvent(262));
+        EventBus.getDefault().post(new MessageEvent(262));
     }
 
     public void onDeleteSizeChanged(Object v) {

@@ -29,9 +29,9 @@ import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.rubbish.callback.AnimatorEndAdapter;
 import app.util.FileSizeUtil;
-import app.util.HeaderUtil;
+import app.util.HeaderViewUtils;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 
@@ -98,7 +98,7 @@ public class ChatCleanActivity extends BaseActivity {
         mLottieAnimationView.addAnimatorListener(new RepeatAnimatorListener());
         mLottieAnimationView.playAnimation();
 
-        HeaderUtil.initHeader(this,mHeaderView);
+        HeaderViewUtils.setupHeader(this,mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderClickListener());
 
         // The clean type must be set before initViews reads the title and startScanning starts the

@@ -31,8 +31,8 @@ import app.stats.EventReporter;
 import app.util.FileSizeUtil;
 import app.util.RandomUtil;
 
-import common.util.LogUtils;
-import common.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -111,13 +111,13 @@ public class CleanActivity extends BaseActivity {
         mTvAllClean.setText(Html.fromHtml(getString(R.string.clean_common_all_clean, sizeStr)));
         // Running total persisted across visits. For example, stored 2048 plus cleanedSize 1024
         // writes 3072.
-        long cleanSize = SpUtil.getLong(this, "key_all_clean_size", 0L);
+        long cleanSize = PrefsHelper.getLong(this, "key_all_clean_size", 0L);
         String totalSizeStr = FileSizeUtil.formatSize(cleanSize + cleanedSize);
         // This percentage comes from RandomUtil.randomInt(35, 75), not from any size.
         String saveRateStr = RandomUtil.randomInt(35, 75) + "%";
         mTvAllCleanDesc.setText(getString(R.string.clean_common_all_clean_desc, saveRateStr, totalSizeStr));
         //更新总清理大小;
-        SpUtil.putLong(this, "key_all_clean_size", cleanSize + cleanedSize);
+        PrefsHelper.putLong(this, "key_all_clean_size", cleanSize + cleanedSize);
 
         // Each line is shown only when its size is positive. Otherwise it stays hidden, as
         // checkAllDone left it.

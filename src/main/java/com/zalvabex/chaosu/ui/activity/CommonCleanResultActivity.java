@@ -19,7 +19,7 @@ import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.util.FileSizeUtil;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 
 /**
  * Result screen that shows how much was cleaned and hosts the result fragment.
@@ -55,10 +55,10 @@ public class CommonCleanResultActivity extends BaseActivity {
         long cleanedSize = getIntent().getLongExtra("intent_key_clean_size", 0l);
         String actionType = getIntent().getStringExtra("actionType");
         //保存清理掉的rubbish
-        long rSize = SpUtil.getLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", 0l);
+        long rSize = PrefsHelper.getLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", 0l);
         // Adds to the persisted total each time this runs. For example, stored 500 plus 300
         // cleaned writes 800.
-        SpUtil.putLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", cleanedSize + rSize);
+        PrefsHelper.putLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", cleanedSize + rSize);
 
         String nativeAdDesc = getIntent().getStringExtra("intent_key_native_ad_desc");
 

@@ -99,7 +99,7 @@ public class CoolingActivity extends BaseActivity {
         autoOpt = getIntent().getBooleanExtra("intent_key_auto_opt", false);
         splashFrom = ActionResolver.getSplashFrom(getIntent());
 
-        HeaderViewUtils.adjustHeaderView(this, mHeaderView);
+        HeaderViewUtils.setupHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderClickListener());
 
         viewModel = ViewModelProviders.of(this).get(AppScanViewModel.class);

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.base.BaseActivity;
 
-import common.util.LogUtils;
+import app.util.LogUtils;
 import app.util.rxbus.RxSubscriptions;
 import app.util.rxbus.RxBus;
 
@@ -213,12 +213,12 @@ public class FinishActivity extends BaseActivity {
      * payload closes the page.
      */
     public void initViews() {
-        (rewardObservable = RxBus.getInstance().register(SHOW_REWARD_VIDEO)).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) running -> {
+        RxSubscriptions.add((rewardObservable = RxBus.getInstance().register(SHOW_REWARD_VIDEO)).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Object>) running -> {
             if (!(Boolean) running) {
                 rewardFinished = false;
                 finishIfNotFinishing();
             }
-        });
+        }));
 
         ivTopLeft = (ImageView) findViewById(R.id.mi);
         ivTopRight = (ImageView) findViewById(R.id.mm);

@@ -28,7 +28,7 @@ import com.zalvabex.chaosu.viewmodel.BottomTabVisible2;
 import com.zalvabex.chaosu.widgets.tab.BottomNavigationHelper;
 import com.zalvabex.chaosu.widgets.tab.NavigationBottomView;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 import app.core.RubbishFragmentNavigator;
 import app.dialog.CoinRewardDialog;
 import app.dialog.SignOutTipDialog;
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
      * succeeds. A type of 0 or less requests the award immediately.
      */
     private void checkWxLoginAndShow(final int type) {
-        if (!SpUtil.getBoolean(this, "SP_IS_WX_LOGIN", false)) {
+        if (!PrefsHelper.getBoolean(this, "SP_IS_WX_LOGIN", false)) {
             AppNavigator.getInstance().showTipDialog(this, "WechatShow", "entrance", "1");
         } else {
             if (type > 0) {
@@ -192,11 +192,11 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
         boolean boolean4;
         boolean boolean5;
 
-        boolean1 = SpUtil.getBoolean(this, "SP_IS_SHOW_REDCHAT", false);
-        boolean2 = SpUtil.getBoolean(this, "SP_IS_SHOW_LOOK", true);
-        boolean3 = SpUtil.getBoolean(this, "SP_IS_SHOW_TASK_CENTER", true);
-        boolean4 = SpUtil.getBoolean(this, "SP_IS_SHOW_WALK", true);
-        boolean5 = SpUtil.getBoolean(this, "SP_IS_SHOW_MINE", true);
+        boolean1 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_REDCHAT", false);
+        boolean2 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_LOOK", true);
+        boolean3 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_TASK_CENTER", true);
+        boolean4 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_WALK", true);
+        boolean5 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_MINE", true);
 
         if (isAnalyze) {
             boolean3 = false;
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
 
         RubbishFragmentNavigator.getInstance().attach(MainActivity.this);
 
-        isAnalyze = SpUtil.getInt(this, "SP_IS_ANALYZE", 0) == 1;
+        isAnalyze = PrefsHelper.getInt(this, "SP_IS_ANALYZE", 0) == 1;
         initBottomTabs();
         initEvents();
 

@@ -18,7 +18,7 @@ import com.zalvabex.chaosu.base.BaseActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 import app.stats.StatusText;
 import app.stats.IntHolder;
 import app.util.AppUtil;
@@ -74,7 +74,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         // The same SP_IS_ANALYZE flag that MainActivity reads. When it is 1, the WeChat row is
         // hidden.
         boolean boolean1 = false;
-        boolean1 = SpUtil.getInt(this, "SP_IS_ANALYZE", 0) == 1;
+        boolean1 = PrefsHelper.getInt(this, "SP_IS_ANALYZE", 0) == 1;
 
         if (boolean1) {
             wxLayout.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         bindState = UserPrefs.getBindWxState();
         // WeChat counts as bound when the bind state is 1 or the local login flag is set. Both
         // event handlers repeat this same rule.
-        wxLoggedIn = SpUtil.getBoolean(this, "SP_IS_WX_LOGIN", false);
+        wxLoggedIn = PrefsHelper.getBoolean(this, "SP_IS_WX_LOGIN", false);
 
         userNameView.setText(UserPrefs.getUserName());
         if (bindState == 1 || wxLoggedIn) {
@@ -129,7 +129,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
         bindState = UserPrefs.getBindWxState();
 
         userNameView.setText(UserPrefs.getUserName());
-        wxLoggedIn = SpUtil.getBoolean(this, "SP_IS_WX_LOGIN", false);
+        wxLoggedIn = PrefsHelper.getBoolean(this, "SP_IS_WX_LOGIN", false);
 
         if (bindState == 1 || wxLoggedIn) {
             wxStatusView.setText("已绑定");
@@ -184,7 +184,7 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onLoginWXEvent(IntHolder intHolder) {
         userNameView.setText(UserPrefs.getUserName());
-        wxLoggedIn = SpUtil.getBoolean(this, "SP_IS_WX_LOGIN", false);
+        wxLoggedIn = PrefsHelper.getBoolean(this, "SP_IS_WX_LOGIN", false);
 
         if (bindState == 1 || wxLoggedIn) {
             wxStatusView.setText("已绑定");

@@ -29,7 +29,7 @@ import com.zalvabex.chaosu.constants.AdScene;
 import com.zalvabex.chaosu.ui.fragment.clean.CommonCleanResultFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import core.common.lib.util.LogUtils;
+import app.util.LogUtils;
 import app.util.NetSpeedManager;
 import app.util.ToastUtil;
 

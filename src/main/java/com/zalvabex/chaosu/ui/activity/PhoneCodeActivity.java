@@ -23,8 +23,8 @@ import com.zalvabex.chaosu.net.request.PhoneLoginRequest;
 import com.zalvabex.chaosu.net.response.PhoneBindResponse;
 import com.zalvabex.chaosu.net.response.TokenLoginResponse;
 
-import core.common.lib.util.LogUtils;
-import core.common.lib.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.dialog.NetLessDialog;
 import app.config.ApiUrls;
 import app.util.RequestSigner;
@@ -196,7 +196,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
                 PhoneBindResponse response = new Gson().fromJson(s, PhoneBindResponse.class);
                 if (response != null && response.getRet_code() == 1){
                     ToastUtil.show("绑定成功");
-                    SpUtil.put(MyApplication.getAppContext(), "SP_USER_BIND_PHONE", mobile);
+                    PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_BIND_PHONE", mobile);
                     PhoneCodeActivity.this.finish();
                 }else if (response != null) {
                     ToastUtil.show(response.getMsg_desc());
@@ -245,7 +245,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
                 // the main screen opens. A ret_code of 0 shows a dialog that can exit the app.
                 // Other codes show the message as a toast.
                 if (retCode == 1) {
-                    SpUtil.put(MyApplication.getInstance(), "SP_REPORT_IS_ACTIVE", 0);
+                    PrefsHelper.put(MyApplication.getInstance(), "SP_REPORT_IS_ACTIVE", 0);
                     LoginInfoSaver.saveLoginInfo(response);
 
                     goToMain();

@@ -29,7 +29,7 @@ import com.zalvabex.chaosu.net.response.CheckVersionResponse;
 import com.zalvabex.chaosu.net.response.EquipmentResponse;
 import com.zalvabex.chaosu.net.response.UserLogoutResponse;
 
-import common.util.SpUtil;
+import app.util.PrefsHelper;
 import app.config.ApiUrls;
 import app.core.ActivityStack;
 import app.core.DeviceInfoStore;
@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         clickEnvironmentLayout.setOnClickListener(this);
 
         // Voice defaults to on when no value has been saved yet.
-        mIsVoiceOn = SpUtil.get(this, "SP_VOICE_ON_OFF", true);
+        mIsVoiceOn = PrefsHelper.get(this, "SP_VOICE_ON_OFF", true);
         voiceSwitchImage.setSelected(mIsVoiceOn);
     }
 
@@ -225,7 +225,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // The new state is saved at once, so it survives leaving the screen without any
                 // other save step.
                 mIsVoiceOn = !mIsVoiceOn;
-                SpUtil.put(this, "SP_VOICE_ON_OFF", mIsVoiceOn);
+                PrefsHelper.put(this, "SP_VOICE_ON_OFF", mIsVoiceOn);
                 voiceSwitchImage.setSelected(mIsVoiceOn);
                 break;
             case R.id.ll_clickEnvironment:
@@ -283,13 +283,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void clearLoginData() {
         // 清除缓存
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_TOKEN", "");
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_NAME", "");
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_PIC", "");
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_CODE", "");
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_ID", "");
-        SpUtil.put(MyApplication.getAppContext(), "SP_USER_IS_LOGIN", 0);
-        SpUtil.put(MyApplication.getAppContext(), "SP_IS_WX_LOGIN", false);
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_TOKEN", "");
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_NAME", "");
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_PIC", "");
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_CODE", "");
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_ID", "");
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_USER_IS_LOGIN", 0);
+        PrefsHelper.put(MyApplication.getAppContext(), "SP_IS_WX_LOGIN", false);
         DeviceInfoStore.getInstance().setToken("");
 
         // 完全退出APP
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             anhaoLayout.setVisibility(View.GONE);
             environmentLayout.setVisibility(View.VISIBLE);
             // When nothing is stored, the environment is 0, which is the release option.
-            int currDomain = SpUtil.get(MyApplication.getInstance(), "sp_app_static_final_domain", 0);
+            int currDomain = PrefsHelper.get(MyApplication.getInstance(), "sp_app_static_final_domain", 0);
             // All three options are reset first, so at most one is highlighted. A stored value
             // outside 0 to 2 leaves none highlighted.
             releaseEnvText.setBackgroundResource(R.drawable.environment_selected_no_zzb);
@@ -417,7 +417,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     private void switchEnvironment(int domainType) {
         environmentLayout.setVisibility(View.GONE);
-        SpUtil.put(MyApplication.getInstance(), "sp_app_static_final_domain", domainType);
+        PrefsHelper.put(MyApplication.getInstance(), "sp_app_static_final_domain", domainType);
         Toast.makeText(SettingActivity.this, "环境修改成功，重启app生效！", Toast.LENGTH_SHORT).show();
         AppNavigator.getInstance().openSplashNewTask(this);
         finish();

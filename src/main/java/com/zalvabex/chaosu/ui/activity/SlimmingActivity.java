@@ -13,7 +13,7 @@ import com.zalvabex.chaosu.base.BaseActivity;
 
 import app.stats.BoolBox;
 
-import messaging.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class SlimmingActivity extends BaseActivity {
 
@@ -24,7 +24,7 @@ public class SlimmingActivity extends BaseActivity {
      */
     public void showDeepCleanPanel(int type) {
         // The false BoolBox is sent on every call, whatever the type.
-        MessageBus.getDefault().send(new BoolBox(false));
+        EventBus.getDefault().post(new BoolBox(false));
 
         String pageName = null;
 

@@ -37,16 +37,16 @@ import app.dialog.PrivacyDialog;
 import app.util.AppUtil;
 import app.util.LoginInfoSaver;
 import app.util.MessageUtils;
-import app.util.MsaIdHelper;
+import app.util.OaidFetcher;
 import app.util.PermissionCallback;
 import app.util.PermissionHelper;
 import app.util.RequestSigner;
 import app.util.UserPrefs;
 
-import common.util.CryptoUtils;
-import common.util.LogUtils;
-import common.util.ProcessUtils;
-import common.util.SpUtil;
+import app.util.AesUtils;
+import app.util.LogUtils;
+import app.util.ProcessUtils;
+import app.util.PrefsHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     @Override
     public void afterSetContentView(@Nullable Bundle savedInstanceState) {
         super.afterSetContentView(savedInstanceState);
-        if (!SpUtil.getBoolean(this, "SP_AGREE_PRIVACY", false)) {
+        if (!PrefsHelper.getBoolean(this, "SP_AGREE_PRIVACY", false)) {
             showPrivacyDialog();
         } else {
             initSdk();
@@ -118,11 +118,11 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     private void requestEquipment() {
         try {
             if (TextUtils.isEmpty(UserPrefs.getMsaOaid())) {
-                new MsaIdHelper(this, new MsaIdHelper.Callback() {
+                new OaidFetcher(this, new OaidFetcher.OaidCallback() {
                     @Override
-                    public void OnIdsAvalid(@Nullable String ids) {
+                    public void onOaidResult(@Nullable String ids) {
                         LogUtils.i(tag, "OnIdsAvalid " + ids);
-                        SpUtil.put(MyApplication.getInstance(), "SP_MSA_OAID", ids);
+                        PrefsHelper.put(MyApplication.getInstance(), "SP_MSA_OAID", ids);
                     }
                 });
             }
@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         RequestParams params = new RequestParams(ApiUrls.getBaseUrl() + ApiUrls.equipmentPath);
         String sign = RequestSigner.signRequest(null, rqData);
         LogUtils.e(tag, "requestEquipment");
-        String encryptedJson = CryptoUtils.encrypt(json, "REPLACE_WITH_KEY");
+        String encryptedJson = AesUtils.encrypt(json, "REPLACE_WITH_KEY");
         params.addHeader("sppid", sign);
         params.setBodyContentType("application/json");
         params.setBodyContent(encryptedJson);
@@ -205,7 +205,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
             @Override
             public void onClose() {
-                SpUtil.put(SplashActivity.this, "SP_AGREE_PRIVACY", false);
+                PrefsHelper.put(SplashActivity.this, "SP_AGREE_PRIVACY", false);
                 dialog.dismiss();
                 finish();
             }
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
             @Override
             public void onAgree() {
                 startInitSdk(SplashActivity.this);
-                SpUtil.put(SplashActivity.this, "SP_AGREE_PRIVACY", true);
+                PrefsHelper.put(SplashActivity.this, "SP_AGREE_PRIVACY", true);
                 dialog.dismiss();
                 checkPermissions();
             }
@@ -303,14 +303,14 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         String errMsg = equipmentResponse.getMsg_desc();
 
         if (ret_code == 1) {
-            SpUtil.put(MyApplication.getAppContext(), "SP_URL_PRIVACY", equipmentResponse.getProtocolUrl());
-            SpUtil.put(MyApplication.getAppContext(), "SP_URL_AGREEMENT", equipmentResponse.getUserAgreement());
-            SpUtil.put(MyApplication.getAppContext(), "SP_EQUIPMENTID", equipmentResponse.getEquipmentid());
-            SpUtil.put(MyApplication.getAppContext(), "sp_app_business_domain", equipmentResponse.getAppBusUrl());
-            SpUtil.put(MyApplication.getAppContext(), "SP_URL_OFFPROTOCOL", equipmentResponse.getUserOffProtocol());
-            SpUtil.put(MyApplication.getAppContext(), "SP_IS_ANALYZE", equipmentResponse.getIsAudit());
-            SpUtil.put(MyApplication.getAppContext(), "SP_URL_USERPIC", equipmentResponse.getUserPic());
-            SpUtil.put(MyApplication.getAppContext(), "SP_IS_SHOW_REDCHAT", equipmentResponse.getShowRedChat() == 1);
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_URL_PRIVACY", equipmentResponse.getProtocolUrl());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_URL_AGREEMENT", equipmentResponse.getUserAgreement());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_EQUIPMENTID", equipmentResponse.getEquipmentid());
+            PrefsHelper.put(MyApplication.getAppContext(), "sp_app_business_domain", equipmentResponse.getAppBusUrl());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_URL_OFFPROTOCOL", equipmentResponse.getUserOffProtocol());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_IS_ANALYZE", equipmentResponse.getIsAudit());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_URL_USERPIC", equipmentResponse.getUserPic());
+            PrefsHelper.put(MyApplication.getAppContext(), "SP_IS_SHOW_REDCHAT", equipmentResponse.getShowRedChat() == 1);
             DeviceInfoStore.getInstance().setEquipmentId(equipmentResponse.getEquipmentid());
             //判断版本是否更新
             handleEquipmentUpdate(equipmentResponse);

@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
         super.afterSetContentView(savedInstanceState);
         HeaderViewUtils.setStatusBarColor(this, Color.TRANSPARENT, 0);
         HeaderViewUtils.setFullScreen(this);
-        HeaderViewUtils.setHeaderPadding(this, mHeaderView);
+        HeaderViewUtils.setupHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderClickListener());
         String title = getIntent().getStringExtra("key_title");
         mHeaderView.setTitle(title);

@@ -30,7 +30,7 @@ import com.zalvabex.chaosu.widgets.WithdrawProgressBar;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.utils.WechatSp;
 
-import app.lib.common.text.StringUtils;
+import android.text.TextUtils;
 import app.config.ApiUrls;
 import app.stats.ActionStatus;
 import app.nav.ActivityNavigator;
@@ -375,7 +375,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     private void submitWithdraw() {
         // Checks run in order: selection and loaded data, then balance, then rule status.
-        if(selectedProfit <=0 || StringUtils.isEmpty(amountId) || infoResponse == null || ruleResponse == null) {
+        if(selectedProfit <=0 || TextUtils.isEmpty(amountId) || infoResponse == null || ruleResponse == null) {
             ToastUtil.show("请选择提现金额！");
             return;
         }

@@ -27,7 +27,7 @@ import com.zalvabex.chaosu.net.request.PhoneCodeRequest;
 import com.zalvabex.chaosu.net.request.WrittenOffDataRequest;
 import com.zalvabex.chaosu.net.response.WrittenOffResponse;
 
-import common.library.android.prefs.SpUtil;
+import app.util.PrefsHelper;
 import app.config.ApiUrls;
 import app.core.ActivityStack;
 import app.core.DeviceInfoStore;
@@ -186,12 +186,12 @@ public class WrittenOffActivity extends BaseActivity implements View.OnClickList
     private void clearUserData() {
         // Login preferences are emptied and the token is reset before exitApp, so the next launch
         // starts logged out.
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_TOKEN", "");
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_NAME", "");
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_PIC", "");
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_CODE", "");
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_ID", "");
-        SpUtil.put(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_TOKEN", "");
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_NAME", "");
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_PIC", "");
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_CODE", "");
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_ID", "");
+        PrefsHelper.put(MyApplication.getInstance(), "SP_USER_IS_LOGIN", 0);
         DeviceInfoStore.getInstance().setToken("");
         ActivityStack.getInstance().exitApp(getApplicationContext());
     }
@@ -219,8 +219,8 @@ public class WrittenOffActivity extends BaseActivity implements View.OnClickList
 
         // Read once when the screen is built. Values stored later are not seen until the screen is
         // recreated.
-        bindPhone = SpUtil.get(MyApplication.getInstance(), "SP_USER_BIND_PHONE", "");
-        offProtocolUrl = SpUtil.get(MyApplication.getInstance(), "SP_URL_OFFPROTOCOL", "");
+        bindPhone = PrefsHelper.get(MyApplication.getInstance(), "SP_USER_BIND_PHONE", "");
+        offProtocolUrl = PrefsHelper.get(MyApplication.getInstance(), "SP_URL_OFFPROTOCOL", "");
 
     }
 

@@ -48,24 +48,24 @@ import com.zalvabex.chaosu.ui.activity.NetOptimizeActivity;
 import com.zalvabex.chaosu.ui.activity.ShortVideoCleanActivity;
 import com.zalvabex.chaosu.widgets.DividerItemDecoration;
 
-import app.helper.base.util.SpUtil;
-import app.helper.base.util.TimeUtils;
+import app.util.PrefsHelper;
+import app.util.TimeUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import app.common.base.nav.recycler.listener.ItemClickListener;
+import app.ui.slimming.detail.ItemClickCallback;
 import app.nav.ActivityNavigator;
 import app.stats.StatsBuilder;
 import app.core.RubbishFragmentNavigator;
 import app.util.AppIconLoader;
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.CleanFragmentTask;
-import app.util.DeviceUtils;
+import app.util.AppUtil;
 import app.util.FileSizeUtil;
 import app.common.base.util.HandlerUtils;
 import app.util.MessageEvent;
 import app.common.base.util.permission.PermissionUtils;
-import app.common.base.util.RandomUtils;
-import app.common.base.util.bus.StickyEventManager;
+import app.util.RandomUtil;
+import app.util.rxbus.RxBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -120,7 +120,7 @@ public class CleanFragment extends BaseFragment {
 
         // A sticky true on "scan_start_file" re-checks the delayed scan, and false refreshes the
         // no-permission view. Null values are ignored. onDestroy removes this subscription.
-        scanStartSubscription = StickyEventManager.getInstance().observe("scan_start_file");
+        scanStartSubscription = RxBus.getInstance().register("scan_start_file");
         scanStartSubscription.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object obj) {
@@ -140,7 +140,7 @@ public class CleanFragment extends BaseFragment {
         // The ViewModel is shared with the activity, and the observers are tied to the activity's
         // lifecycle, not to this fragment's view.
         rubbishViewModel = ViewModelProviders.of(getActivity()).get(AppRubbishViewModel.class);
-        hasUsedOneKeyClean = SpUtil.get(getContext(), "sp_key_has_used_one_key_clean", false);
+        hasUsedOneKeyClean = PrefsHelper.get(getContext(), "sp_key_has_used_one_key_clean", false);
         rubbishViewModel.pakageSizeData.observe(getActivity(), pakageSizeData);
         rubbishViewModel.rubbishGroupData.observe(getActivity(), rubbishGroupDataObserver);
         rubbishViewModel.appRubbishInfoMutableLiveData.observe(getActivity(), appRubbishInfoMutableLiveData);
@@ -175,7 +175,7 @@ public class CleanFragment extends BaseFragment {
         mainToolsAdapter.setItemClickListener(new MainToolsClickListener());
         List<?> apps = AppIconLoader.getInstalledApps(requireContext());
         mainToolsAdapter.onCountChanged(apps.size());
-        String firstInstallTime = DeviceUtils.getFirstInstallTime();
+        String firstInstallTime = AppUtil.getFirstInstallTime();
         // Throws NumberFormatException if the stored install time is not numeric. The value is
         // treated as epoch milliseconds.
         long installTimestamp = Long.parseLong(firstInstallTime);
@@ -192,7 +192,7 @@ public class CleanFragment extends BaseFragment {
      */
     private boolean isAutoWidgetDue() {
         // A stored time of 0 (never set) is not today, so the first check is always due.
-        long autoWidgetTime = SpUtil.get(getContext(), "sp_key_auto_widget_time", 0L);
+        long autoWidgetTime = PrefsHelper.get(getContext(), "sp_key_auto_widget_time", 0L);
         return !TimeUtils.isToday(autoWidgetTime);
     }
 
@@ -212,18 +212,18 @@ public class CleanFragment extends BaseFragment {
         // over at the first range.
         if(!hasStoragePermission()){
             long cleanedSizeThisTime ;
-            long lastDeletedCacheTotalSize = SpUtil.get(getContext(), "not_permisson_clean_size", 0L);
+            long lastDeletedCacheTotalSize = PrefsHelper.get(getContext(), "not_permisson_clean_size", 0L);
             if (lastDeletedCacheTotalSize == 0) {
-                cleanedSizeThisTime = RandomUtils.randomBetween(100_000_000, 500_000_000);
+                cleanedSizeThisTime = RandomUtil.randomLong(100_000_000, 500_000_000);
             } else {
-                cleanedSizeThisTime = RandomUtils.randomBetween(lastDeletedCacheTotalSize / 2, lastDeletedCacheTotalSize);
+                cleanedSizeThisTime = RandomUtil.randomLong(lastDeletedCacheTotalSize / 2, lastDeletedCacheTotalSize);
             }
             // The static fileSize is what onOneKeyNotPermissionClick copies into
             // CleanActivity.cleanedSize.
             AppRubbishViewModel.fileSize = cleanedSizeThisTime;
-            mTvRubbishSize.setText(FileSizeUtil.format(cleanedSizeThisTime));
+            mTvRubbishSize.setText(FileSizeUtil.formatSize(cleanedSizeThisTime));
             mFingerGuideVs.setVisibility(View.VISIBLE);
-            SpUtil.put(getContext(), "not_permisson_clean_size", cleanedSizeThisTime);
+            PrefsHelper.put(getContext(), "not_permisson_clean_size", cleanedSizeThisTime);
         }else {
             mTvOneKeyCleanNotPermission.setVisibility(View.GONE);
             mFingerGuideVs.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class CleanFragment extends BaseFragment {
 
 
 
-    public class MainEntryClickListener implements ItemClickListener<MainEntryBean> {
+    public class MainEntryClickListener implements ItemClickCallback<MainEntryBean> {
 
         @Override
         public void onItemClick(int position, MainEntryBean itemData) {
@@ -400,7 +400,7 @@ public class CleanFragment extends BaseFragment {
         }
     }
 
-    public class MainToolsClickListener implements ItemClickListener<MainEntryBean> {
+    public class MainToolsClickListener implements ItemClickCallback<MainEntryBean> {
 
         @Override
         public void onItemClick(int position, MainEntryBean itemData) {
@@ -487,7 +487,7 @@ public class CleanFragment extends BaseFragment {
         RubbishFragmentNavigator.getInstance().showRubbishFragment(true);
         if (!hasUsedOneKeyClean) {
             hasUsedOneKeyClean = true;
-            SpUtil.put(getContext(), "sp_key_has_used_one_key_clean", true);
+            PrefsHelper.put(getContext(), "sp_key_has_used_one_key_clean", true);
             if (mFingerGuideVs != null) {
                 mFingerGuideVs.setVisibility(View.GONE);
             }
@@ -509,7 +509,7 @@ public class CleanFragment extends BaseFragment {
         // the shown size.
         pendingNoPermissionClean = true;
         CleanActivity.cleanedSize = AppRubbishViewModel.fileSize;
-        SpUtil.put(MyApplication.getInstance(), "sp_key_has_used_one_key_clean", true);
+        PrefsHelper.put(MyApplication.getInstance(), "sp_key_has_used_one_key_clean", true);
         ActivityNavigator.startCleanActivity(getActivity(), null);
     }
 
@@ -577,7 +577,7 @@ public class CleanFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Registered in onCreate and unregistered in onDestroy, so updateRubbish keeps receiving
         // events across view re-creation.
-        BusUtils.register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Nullable
@@ -591,9 +591,9 @@ public class CleanFragment extends BaseFragment {
         super.onDestroy();
         // Drops a pending oneKeyCleanRunnable so it cannot run after destruction.
         HandlerUtils.removeCallbacks(oneKeyCleanRunnable);
-        BusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
         if(scanStartSubscription != null){
-            StickyEventManager.getInstance().remove("scan_start_file",scanStartSubscription);
+            RxBus.getInstance().unregister("scan_start_file",scanStartSubscription);
         }
     }
 

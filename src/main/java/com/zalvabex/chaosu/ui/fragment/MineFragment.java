@@ -35,7 +35,7 @@ import com.zalvabex.chaosu.ui.activity.AppsDeleteActivity;
 import com.zalvabex.chaosu.ui.activity.CoolingActivity;
 import com.zalvabex.chaosu.widgets.RedBagTipsLayout;
 
-import common.prefs.SpUtil;
+import app.util.PrefsHelper;
 import app.config.ApiUrls;
 import app.core.RubbishFragmentNavigator;
 import app.dialog.CoinRewardDialog;
@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment {
         // The count shown starts at 1, so a device with 0 optimization days reads "1天".
         Spanned optimizationDayHtml = Html.fromHtml(getString(R.string.mine_optimization_day, optimizationDays + 1L + "天"));
         tv_phone_optimization_day.setText(optimizationDayHtml);
-        long phoneCleanSize = SpUtil.get(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", 0L);
+        long phoneCleanSize = PrefsHelper.get(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", 0L);
         Spanned phoneCleanSizeHtml = Html.fromHtml(getString(R.string.mine_phone_clean_size, FileSizeUtil.formatSize(phoneCleanSize)));
         tv_phone_clean_size.setText(phoneCleanSizeHtml);
         int sum;
@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment {
         super.doViewCreated(view);
         // Read the flag before showPhoneInfo(), because that method hides the four coin sites when
         // isAnalyzed is true. Only a stored value of exactly 1 counts as analyzed.
-        isAnalyzed = 1 == (int)SpUtil.get(getContext(), "SP_IS_ANALYZE", 0);
+        isAnalyzed = 1 == (int)PrefsHelper.get(getContext(), "SP_IS_ANALYZE", 0);
         showPhoneInfo();
         // When analyzed, the sites stay hidden and the coin list is never requested, so
         // renderGolds() cannot show them again.
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment {
     public void onClick(View view) {
         // Login is checked before the site's enabled flag. A user who is not logged in gets the
         // tip dialog even while a countdown is running.
-        boolean wxLogin = SpUtil.get(getContext(), "SP_IS_WX_LOGIN", false);
+        boolean wxLogin = PrefsHelper.get(getContext(), "SP_IS_WX_LOGIN", false);
         switch (view.getId()) {
             //应用管理
             case R.id.rl_zh_num:
@@ -249,7 +249,7 @@ public class MineFragment extends BaseFragment {
      * 获取当前温度
      * */
     private int getTemperature(){
-        float v = AppUtil.readTemperature();
+        float v = AppUtil.getTemperature();
         // A reading of 0 or below is treated as unavailable and shown as 35. A reading of 36.8
         // truncates to 36.
         return v <= 0 ? 35 : (int)v;

@@ -44,12 +44,11 @@ import com.zalvabex.chaosu.widgets.WaveView;
 import com.zalvabex.chaosu.widgets.slimming.DeepFuncView;
 
 import app.stats.BoolBox;
-import app.util.BusUtils;
 import app.util.DensityUtil2;
 import app.util.FileScanner;
 import app.util.MessageEvent;
 
-import com.common.util.format.FileSizeFormatter;
+import app.util.FileSizeUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -122,7 +121,7 @@ public class SlimmingFragment extends BaseFragment {
 
     public void updateMemoryInfo() {
         FileScanner.StorageInfo rom = FileScanner.getStorageInfo();
-        mTvMemAvailable.setText(getString(R.string.slimming_available, FileSizeFormatter.formatSize(rom.availableBytes)));
+        mTvMemAvailable.setText(getString(R.string.slimming_available, FileSizeUtil.formatSize(rom.availableBytes)));
         // Truncated, not rounded: a ratio of 0.456 shows as "45%".
         float usedRatio = rom.getUsedRatio();
         int percent = new Float(usedRatio * 100).intValue();
@@ -171,7 +170,7 @@ public class SlimmingFragment extends BaseFragment {
         if (waveAnimatorSet != null) {
             waveAnimatorSet.cancel();
         }
-        BusUtils.unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

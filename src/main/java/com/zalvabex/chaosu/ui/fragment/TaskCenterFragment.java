@@ -41,8 +41,8 @@ import com.zalvabex.chaosu.net.response.TaskSignInfoResponse;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import common.util.LogUtils;
-import common.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 import app.config.ApiUrls;
 import app.stats.FlagHolder;
 import app.nav.ActivityNavigator;
@@ -280,7 +280,7 @@ public class TaskCenterFragment extends BaseFragment {
         // CalendarPermissionCallback. Keep the three strings the same.
         CalendarHelper.checkEvent(getContext(), getResources().getString(R.string.app_name) + "签到");
         // The toggle shows the stored flag, not what is actually in the calendar.
-        calendarNoticeOn = SpUtil.get(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
+        calendarNoticeOn = PrefsHelper.get(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
         img_notice_toggle.setSelected(calendarNoticeOn);
 
         Glide.with(getContext()).asGif().load(R.drawable.icon_nh_red_bag).into(img_task_red_bag);
@@ -297,8 +297,8 @@ public class TaskCenterFragment extends BaseFragment {
         String douTransmit = signInfoResponse.getTranParam();
         String douDpfid = signInfoResponse.getDpfid();
         if (getContext() != null) {
-            SpUtil.put(getContext(), "SP_SIGN_DOUBLE_DPFID", douDpfid);
-            SpUtil.put(getContext(), "SP_SIGN_DOUBLE_TRANSMIT", douTransmit);
+            PrefsHelper.put(getContext(), "SP_SIGN_DOUBLE_DPFID", douDpfid);
+            PrefsHelper.put(getContext(), "SP_SIGN_DOUBLE_TRANSMIT", douTransmit);
         }
 
         String doubleTip = signInfoResponse.getMultipleTip();
@@ -409,7 +409,7 @@ public class TaskCenterFragment extends BaseFragment {
         if (getContext() != null) {
             // A missing flag defaults to false, which shows the logged-out layout. Without a
             // context neither layout changes.
-            boolean isLogin = SpUtil.get(getContext(), "SP_IS_WX_LOGIN", false);
+            boolean isLogin = PrefsHelper.get(getContext(), "SP_IS_WX_LOGIN", false);
             if (!isLogin) {
                 ll_sign_unLogin.setVisibility(View.VISIBLE);
                 ll_sign_login.setVisibility(View.GONE);
@@ -486,8 +486,8 @@ public class TaskCenterFragment extends BaseFragment {
 
             case R.id.tv_sign_double:
                 //翻倍入口
-                String signDPFid = SpUtil.get(getContext(), "SP_SIGN_DOUBLE_DPFID", "");
-                String signTransmit = SpUtil.get(getContext(), "SP_SIGN_DOUBLE_TRANSMIT", "");
+                String signDPFid = PrefsHelper.get(getContext(), "SP_SIGN_DOUBLE_DPFID", "");
+                String signTransmit = PrefsHelper.get(getContext(), "SP_SIGN_DOUBLE_TRANSMIT", "");
                 RewardNetUtils.getInstance().requestRewardDouble(getActivity(),
                         "sign", signDPFid, signTransmit);
                 break;
@@ -518,7 +518,7 @@ public class TaskCenterFragment extends BaseFragment {
             // On denial nothing changes, and the toggle keeps its current state.
             if(b) {
                 //设置通知
-                calendarNoticeOn = SpUtil.get(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
+                calendarNoticeOn = PrefsHelper.get(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
                 if (!calendarNoticeOn) {
                     boolean calendarResultTag = false;
                     // Adds one reminder for each of the offsets getRemindTime(1) through
@@ -529,13 +529,13 @@ public class TaskCenterFragment extends BaseFragment {
                                 getResources().getString(R.string.app_name) + "签到",
                                 "", CalendarHelper.getRemindTime(i + 1), 0);
                     }
-                    SpUtil.put(getContext(), "SP_SIGN_CALENDAR_NOTICE", calendarResultTag);
+                    PrefsHelper.put(getContext(), "SP_SIGN_CALENDAR_NOTICE", calendarResultTag);
                     img_notice_toggle.setSelected(calendarResultTag);
                 } else {
                     // Turning reminders off deletes by title and clears the flag whatever
                     // deleteEvent returns.
                     CalendarHelper.deleteEvent(getContext(), getResources().getString(R.string.app_name) + "签到");
-                    SpUtil.put(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
+                    PrefsHelper.put(getContext(), "SP_SIGN_CALENDAR_NOTICE", false);
                     img_notice_toggle.setSelected(false);
                 }
             }

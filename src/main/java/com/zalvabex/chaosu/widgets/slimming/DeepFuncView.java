@@ -27,15 +27,15 @@ import com.zalvabex.chaosu.ui.fragment.slimming.DeepFuncViewVideoObserver;
 import com.zalvabex.chaosu.ui.fragment.slimming.DeepFuncViewVoiceObserver;
 
 import app.stats.BoolBox;
-import base.app.core.ui.slimming.listener.DeepFuncClickListener;
+import app.ui.slimming.detail.DeepFuncClickListener;
 
-import base.lib.common.util.FileSizeFormatter;
-import base.lib.common.util.LogUtils;
+import app.util.FileSizeUtil;
+import app.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.bus.core.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 深度清理功能View
@@ -164,27 +164,27 @@ public class DeepFuncView extends FrameLayout {
      * the package entry, and its length type is 3.
      */
     public void notifyApkChange(List fileDatas) {
-        deepFuncBeans.get(4).size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(3));
+        deepFuncBeans.get(4).size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(3));
         deepFuncBeanAdapter.notifyItemChanged(4);
     }
 
     public void notifyFileChange(List fileDatas) {
-        deepFuncBeans.get(3).size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(8));
+        deepFuncBeans.get(3).size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(8));
         deepFuncBeanAdapter.notifyItemChanged(3);
     }
 
     public void notifyVoiceChange(List fileDatas) {
-        deepFuncBeans.get(2).size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(6));
+        deepFuncBeans.get(2).size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(6));
         deepFuncBeanAdapter.notifyItemChanged(2);
     }
 
     public void notifyVideoChange(List fileDatas) {
-        deepFuncBeans.get(1).size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(7));
+        deepFuncBeans.get(1).size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(7));
         deepFuncBeanAdapter.notifyItemChanged(1);
     }
 
     public void notifyImageChange(List fileDatas) {
-        deepFuncBeans.get(0).size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(9));
+        deepFuncBeans.get(0).size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(9));
         deepFuncBeanAdapter.notifyItemChanged(0);
     }
 
@@ -225,7 +225,7 @@ public class DeepFuncView extends FrameLayout {
             for (int i = 0; i < deepFuncBeans.size(); i++) {
                 DeepFuncBean deepFuncBean = deepFuncBeans.get(i);
                 if (deepFuncBean.type == type) {
-                    deepFuncBean.size = FileSizeFormatter.formatSize(deepCleanViewModel.getFileLength(type));
+                    deepFuncBean.size = FileSizeUtil.formatSize(deepCleanViewModel.getFileLength(type));
                     deepFuncBeanAdapter.notifyItemChanged(i);
 
                 }

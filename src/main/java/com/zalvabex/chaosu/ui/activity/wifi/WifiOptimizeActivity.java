@@ -30,15 +30,15 @@ import com.zalvabex.chaosu.ui.activity.MainActivity;
 import com.zalvabex.chaosu.ui.fragment.clean.CommonCleanResultFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import common.util.LogUtils;
-import common.util.SpUtil;
+import app.util.LogUtils;
+import app.util.PrefsHelper;
 
 import app.core.RubbishFragmentNavigator;
 import app.stats.FlagWrapper;
-import app.util.BusUtils;
+import org.greenrobot.eventbus.EventBus;
 import app.util.MessageEvent;
 import app.util.RandomUtil;
-import app.util.config.ConfigManager;
+import app.util.rxbus.RxBus;
 
 public class WifiOptimizeActivity extends BaseActivity {
 
@@ -108,7 +108,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         showAd = getIntent().getBooleanExtra("isShowAd", true);
         autoStart = isAuto;
         if (isAuto) {
-            SpUtil.putBoolean(this, "sp_key_has_auto_start_acc", true);
+            PrefsHelper.putBoolean(this, "sp_key_has_auto_start_acc", true);
         }
 
         splashSource = ActionResolver.getSplashFrom(getIntent());
@@ -164,7 +164,7 @@ public class WifiOptimizeActivity extends BaseActivity {
             if (!isFinishedBefore) {
                 // The score is a random value drawn from RandomUtil in this range, e.g. 85 shows
                 // as "85%".
-                score = RandomUtil.nextInt(70, 99);
+                score = RandomUtil.randomInt(70, 99);
                 title = getString(R.string.wifi_opt_result_title);
                 subtitle = Html.fromHtml(getString(R.string.wifi_opt_result_subtitle, score + "%"));
                 LogUtils.d("DevLog", new Object[]{"isShowAd:" + showAd});
@@ -189,13 +189,13 @@ public class WifiOptimizeActivity extends BaseActivity {
         RubbishFragmentNavigator.getInstance().isActivityAlive();
         // Only the first finish sets the two config flags; both branches post MessageEvent(266).
         // Renaming the key makes the first-time branch run again.
-        if (SpUtil.getBoolean(this, "first_show_wifi_speet", true)) {
-            SpUtil.putBoolean(this, "first_show_wifi_speet", false);
-            ConfigManager.getInstance().put("permission_dialog", true);
-            ConfigManager.getInstance().put("scan_start", true);
-            BusUtils.post(new MessageEvent(266));
+        if (PrefsHelper.getBoolean(this, "first_show_wifi_speet", true)) {
+            PrefsHelper.putBoolean(this, "first_show_wifi_speet", false);
+            RxBus.getInstance().post("permission_dialog", true);
+            RxBus.getInstance().post("scan_start_file", true);
+            EventBus.getDefault().post(new MessageEvent(266));
         } else {
-            BusUtils.post(new MessageEvent(266));
+            EventBus.getDefault().post(new MessageEvent(266));
         }
         super.finish();
     }

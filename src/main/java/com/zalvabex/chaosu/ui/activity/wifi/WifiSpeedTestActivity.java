@@ -101,7 +101,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
         }
         autoOptimize = getIntent().getBooleanExtra("intent_key_auto_opt", false);
         backToMainOnExit = getIntent().getBooleanExtra("goto_back_main", false);
-        HeaderViewUtils.addStatusBarPadding(this, mHeaderView);
+        HeaderViewUtils.setupHeader(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new HeaderBackClickListener());
 
         speedTestViewModel = new ViewModelProvider(this).get(SpeedTestViewModel.class);

@@ -28,7 +28,7 @@ import com.zalvabex.chaosu.rubbish.entity.AppBean;
 import com.zalvabex.chaosu.viewmodel.AppScanViewModel;
 
 import core.kit.app.events.ScanResultClosedEvent;
-import core.kit.app.ui.recycler.listener.ItemClickCallback;
+import app.ui.slimming.detail.ItemClickCallback;
 
 import java.util.ArrayList;
 import java.util.List;

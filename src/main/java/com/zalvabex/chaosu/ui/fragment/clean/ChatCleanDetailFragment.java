@@ -23,7 +23,7 @@ import com.zalvabex.chaosu.viewmodel.ChatCleanViewModel;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.listener.TabTextConfigurator;
-import core.kit.app.util.ToolbarUtils;
+import app.util.HeaderViewUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ChatCleanDetailFragment extends BaseFragment {
     public void doViewCreated(View view) {
         super.doViewCreated(view);
 
-        ToolbarUtils.adaptStatusBar(requireActivity(), mHeaderView);
+        HeaderViewUtils.setupHeader(requireActivity(), mHeaderView);
         mHeaderView.setOnIconClickListener(new ChatCleanHeaderClickListener());
 
         cleanType = getArguments().getInt("CLEAN_TYPE", 0);

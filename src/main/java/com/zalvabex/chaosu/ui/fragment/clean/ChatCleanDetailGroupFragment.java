@@ -21,7 +21,6 @@ import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.viewmodel.ChatCleanDetailViewModel;
 import com.zalvabex.chaosu.viewmodel.ChatCleanViewModel;
 
-import core.kit.app.support.listener.CleanFileComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,7 +119,7 @@ public class ChatCleanDetailGroupFragment extends BaseFragment {
 
     private List<CleanFileInfo> sortFiles(List<CleanFileInfo> files, int groupType) {
         List<CleanFileInfo> cache = new ArrayList<>(files);
-        Collections.sort(cache, new CleanFileComparator(groupType));
+        Collections.sort(cache, (a, b) -> compareFiles(groupType, a, b));
         return cache;
     }
 

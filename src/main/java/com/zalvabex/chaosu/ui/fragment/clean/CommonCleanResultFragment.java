@@ -28,7 +28,7 @@ import app.stats.StatsBuilder;
 import app.nav.ActivityNavigator;
 import app.receiver.ScreenStateReceiver;
 import app.util.ToastUtil;
-import com.app.core.util.store.KeyValueStore;
+import app.util.rxbus.RxBus;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.zalvabex.chaosu.R;
@@ -45,7 +45,7 @@ import com.zalvabex.chaosu.ui.activity.WebViewActivity;
 import com.zalvabex.chaosu.ui.activity.wifi.WifiAntiRubNetActivity;
 import com.zalvabex.chaosu.ui.activity.wifi.WifiOptimizeActivity;
 import com.zalvabex.chaosu.ui.activity.wifi.WifiSpeedTestActivity;
-import com.logger.library.util.LogUtils;
+import app.util.LogUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.disposables.Disposable;
@@ -265,7 +265,7 @@ public class CommonCleanResultFragment extends BaseFragment {
             if (aBoolean) {
                 // When permission is granted, this only sets the tab_cutover flag and closes the
                 // activity. No clean is started here.
-                KeyValueStore.getInstance().put("tab_cutover", true);
+                RxBus.getInstance().post("tab_cutover", true);
                 mContext.finish();
             } else {
                 ToastUtil.show("App需要授予存储权限深度清理!");

@@ -136,7 +136,7 @@ public class ShortVideoListFragment extends BaseFragment implements ShortVideoAd
     }
 
     public void updateCleanSize(long size) {
-        mTvClean.setText(getString(R.string.cleaner_delete_size, FileSizeUtil.format(size)));
+        mTvClean.setText(getString(R.string.cleaner_delete_size, FileSizeUtil.formatSize(size)));
     }
 
     public void setAllChecked(boolean isCheck) {

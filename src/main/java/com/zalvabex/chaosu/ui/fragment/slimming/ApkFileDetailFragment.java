@@ -28,7 +28,7 @@ import app.core.ActionThrottle;
 import app.stats.StatsBuilder;
 import app.util.HeaderViewUtils;
 
-import app.lib.common.format.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.List;
 
@@ -68,7 +68,7 @@ public class ApkFileDetailFragment extends BaseBKFragment {
     @Override
     public void doViewCreated(View view) {
         super.doViewCreated(view);
-        HeaderViewUtils.setup(getContext(), mHeaderView);
+        HeaderViewUtils.setupHeader(getContext(), mHeaderView);
         setupTitle();
         mHeaderView.setOnIconClickListener(new BackClickListener());
 
@@ -114,7 +114,7 @@ public class ApkFileDetailFragment extends BaseBKFragment {
             // selectedSizeText is non-null only while something is selected. confirmDelete depends
             // on this to refuse an empty delete.
             if (selectedCount > 0) {
-                selectedSizeText = FileSizeFormatter.format(selectedSize);
+                selectedSizeText = FileSizeUtil.formatSize(selectedSize);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSizeText));
 
                 mDeleteTv.setEnabled(true);

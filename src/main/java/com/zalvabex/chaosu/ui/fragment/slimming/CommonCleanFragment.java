@@ -20,8 +20,8 @@ import com.zalvabex.chaosu.constants.AdScene;
 import app.stats.Placeholder;
 import app.rubbish.callback.AnimatorEndAdapter;
 import app.util.PrefsHelper;
-import module.common.lib.utils.FileSizeFormatter;
-import module.common.lib.utils.LogUtils;
+import app.util.FileSizeUtil;
+import app.util.LogUtils;
 
 import java.util.Random;
 
@@ -73,11 +73,11 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
                 .setDuration(300)
                 .setInterpolator(new AccelerateInterpolator())
                 .start();
-        String size = FileSizeFormatter.formatSize(cleanedSize);
+        String size = FileSizeUtil.formatSize(cleanedSize);
         mTvAllClean.setText(Html.fromHtml(getString(R.string.clean_common_all_clean, size)));
         PrefsHelper prefsHelper = PrefsHelper.getInstance("cleaner_cache");
         long memoryUsed = prefsHelper.getLongOrDefault("key_all_clean_size", 0);
-        String allClean = FileSizeFormatter.formatSize(cleanedSize + memoryUsed);
+        String allClean = FileSizeUtil.formatSize(cleanedSize + memoryUsed);
         // The percentage is random from 50 to 79 (50 + nextInt(30)), not derived from any
         // measurement.
         mTvAllCleanDesc.setText(getString(R.string.clean_common_all_clean_desc, (50 + new Random().nextInt(30)) + "%", allClean));
@@ -120,7 +120,7 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
     }
 
     public void showRubbishInfo(String info, long size) {
-        mTvRubbish.setText(FileSizeFormatter.formatSize(size));
+        mTvRubbish.setText(FileSizeUtil.formatSize(size));
         mTvCleanDetail.setText(info);
     }
 

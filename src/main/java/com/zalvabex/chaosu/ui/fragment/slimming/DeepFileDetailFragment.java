@@ -28,9 +28,9 @@ import com.zalvabex.chaosu.ui.fragment.AlertDialogFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.core.ActionThrottle;
-import module.app.core.ui.fragments.slimming.DeepCleanCallback;
+import app.ui.slimming.detail.DeepCleanCallback;
 import app.util.HeaderViewUtils;
-import module.common.lib.utils.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.List;
 
@@ -192,7 +192,7 @@ public class DeepFileDetailFragment extends BaseBKFragment {
          */
         public void updateDeleteButton(int count, long bytes, boolean checked) {
             if (count > 0) {
-                selectedSize = FileSizeFormatter.formatSize(bytes);
+                selectedSize = FileSizeUtil.formatSize(bytes);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSize));
                 mDeleteTv.setEnabled(true);
                 mDeleteTv.setAlpha(1f);

@@ -25,10 +25,10 @@ import com.zalvabex.chaosu.ui.fragment.AlertDialogFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.core.ActionThrottle;
-import app.nav.clean.detail.CleanDataCallback;
-import app.nav.clean.detail.TabConfigStrategy;
+import app.ui.slimming.detail.CleanDataCallback;
+import app.ui.slimming.detail.TabConfigStrategy;
 import app.util.HeaderViewUtils;
-import common.util.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.List;
 
@@ -143,7 +143,7 @@ public class LargeFileDetailFragment extends BaseBKFragment {
     @Override
     public void doViewCreated(View view) {
         super.doViewCreated(view);
-        HeaderViewUtils.applyStyle(getContext(), mHeaderView);
+        HeaderViewUtils.setupHeader(getContext(), mHeaderView);
         mHeaderView.setOnIconClickListener(new LargeFileHeaderBackListener());
 
         // Both view models are scoped to the activity, so the group pages see the same data.
@@ -202,7 +202,7 @@ public class LargeFileDetailFragment extends BaseBKFragment {
             // A zero count clears selectedSizeText, which is what stops confirmDelete. The
             // disabled, dimmed button shows the same state.
             if (selectedCount > 0) {
-                selectedSizeText = FileSizeFormatter.format(selectedSize);
+                selectedSizeText = FileSizeUtil.formatSize(selectedSize);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSizeText));
                 mDeleteTv.setEnabled(true);
                 mDeleteTv.setAlpha(1f);

@@ -15,7 +15,7 @@ import com.zalvabex.chaosu.adapter.LargeFileAdapter;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 
-import app.nav.clean.detail.SortComparator;
+import app.ui.slimming.detail.SortComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

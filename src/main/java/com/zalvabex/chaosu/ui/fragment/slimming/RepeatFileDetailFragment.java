@@ -26,9 +26,9 @@ import com.zalvabex.chaosu.ui.fragment.AlertDialogFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.core.ActionThrottle;
-import app.nav.clean.detail.SelectedCleanDataCallback;
+import app.ui.slimming.detail.SelectedCleanDataCallback;
 import app.util.HeaderViewUtils;
-import common.util.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.List;
 
@@ -130,7 +130,7 @@ public class RepeatFileDetailFragment extends BaseBKFragment {
     @Override
     public void doViewCreated(View view) {
         super.doViewCreated(view);
-        HeaderViewUtils.applyStyle((Context) requireActivity(), (View) mHeaderView);
+        HeaderViewUtils.setupHeader((Context) requireActivity(), (View) mHeaderView);
         mHeaderView.setOnIconClickListener(new RepeatHeaderBackListener());
 
         // Activity-scoped, so this screen shares its data with the other fragments of the same
@@ -194,7 +194,7 @@ public class RepeatFileDetailFragment extends BaseBKFragment {
             // Zero selected clears selectedSizeText, which blocks confirmDelete. The button is
             // then disabled and dimmed to 0.4 alpha.
             if (selectedCount > 0) {
-                selectedSizeText = FileSizeFormatter.format(selectedSize);
+                selectedSizeText = FileSizeUtil.formatSize(selectedSize);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSizeText));
                 mDeleteTv.setEnabled(true);
                 mDeleteTv.setAlpha(1f);

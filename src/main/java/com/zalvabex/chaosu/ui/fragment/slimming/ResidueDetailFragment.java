@@ -23,9 +23,9 @@ import com.zalvabex.chaosu.ui.fragment.AlertDialogFragment;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
 import app.core.ActionThrottle;
-import app.cleaner.common.nav.detail.callback.SizeCallback;
+import app.ui.slimming.detail.ResidueDetailSelectListener;
 import app.util.HeaderViewUtils;
-import app.format.text.util.FileSizeFormatter;
+import app.util.FileSizeUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ResidueDetailFragment extends BaseBKFragment {
     @Override
     public void doViewCreated(View view) {
         super.doViewCreated(view);
-        HeaderViewUtils.applyHeader(getContext(), mHeaderView);
+        HeaderViewUtils.setupHeader(getContext(), mHeaderView);
         showTitle();
         mHeaderView.setOnIconClickListener(new BackClickListener());
         // Activity-scoped, so this selection state is shared with the other fragments of the same
@@ -188,7 +188,7 @@ public class ResidueDetailFragment extends BaseBKFragment {
         @Override
         public void onChanged(Boolean bool) {
             // The count, the size and the all-selected flag come back through updateSelection.
-            deepCleanViewModel.calSelectedAppSize(new SizeCallback(this));
+            deepCleanViewModel.calSelectedAppSize(new ResidueDetailSelectListener(this));
         }
 
         // Called back with the selected app count, their total size and whether all are selected.
@@ -197,7 +197,7 @@ public class ResidueDetailFragment extends BaseBKFragment {
             // Otherwise it is disabled, dimmed to 0.4 alpha, and selectedSize is cleared, which
             // blocks confirmDelete.
             if (i > 0) {
-                selectedSize = FileSizeFormatter.format(j);
+                selectedSize = FileSizeUtil.formatSize(j);
                 mDeleteTv.setText(getString(R.string.cleaner_delete_size, selectedSize));
                 mDeleteTv.setEnabled(true);
                 mDeleteTv.setAlpha(1.0f);

@@ -21,7 +21,7 @@ import com.zalvabex.chaosu.utils.antirub.network.HostBean;
 import com.zalvabex.chaosu.viewmodel.WifiAntiRubVM;
 import com.zalvabex.chaosu.widgets.CommonHeaderView;
 
-import app.cleaner.common.util.WindowUtils;
+import app.util.HeaderViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,9 +51,9 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
     @Override
     public void doViewCreated(View view) {
         super.doViewCreated(view);
-        WindowUtils.applyHeader(getContext(), mHeaderView);
+        HeaderViewUtils.setupHeader(getContext(), mHeaderView);
         // Paired with exitFullScreen in onDestroy, not onDestroyView.
-        WindowUtils.enterFullScreen(getActivity());
+        HeaderViewUtils.setFullScreen(getActivity());
         // The adapter starts empty. HostListObserver fills it.
         adapter = new WifiAntiRubConnectedAdapter(getActivity(), new ArrayList<>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -75,7 +75,7 @@ public class WifiAntiRubDeviceListFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        WindowUtils.exitFullScreen(getActivity());
+        HeaderViewUtils.exitFullScreen(getActivity());
         super.onDestroy();
     }
 
