@@ -35,6 +35,15 @@ public class AppHost {
     public Activity current;
     private final Set<WebView> pagesDone = Collections.newSetFromMap(new WeakHashMap<>());
 
+    /** Starts the backend stand-in (stubs/backend) on 127.0.0.1:8787 unless it already serves there. */
+    public static void backend() throws Exception {
+        try (java.net.Socket socket = new java.net.Socket("127.0.0.1", 8787)) {
+            return;
+        } catch (java.io.IOException notRunning) {
+            Class.forName("BackendStandIn").getMethod("main", String[].class).invoke(null, (Object) new String[]{"8787"});
+        }
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

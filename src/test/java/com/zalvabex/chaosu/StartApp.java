@@ -14,6 +14,7 @@ import java.io.File;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppHost.backend();
         AppHost host = new AppHost();
         host.launch();
         host.run(Long.getLong("start.ms", 5000));

@@ -47,6 +47,7 @@ import app.util.FileScanner;
 import app.util.FileSizeUtil;
 import app.util.RequestSigner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -117,7 +118,7 @@ public class MineFragment extends BaseFragment {
         tv_phone_clean_size.setText(phoneCleanSizeHtml);
         int sum;
         //应用总数量
-        List<String> appNames = AppListManager.getInstance().getAppNames();
+        List<String> appNames = new ArrayList<>(AppListManager.getInstance().getAppNames().values());
         sum = appNames.size();
         tv_zh_num.setText(String.valueOf(sum));
         int batteryLevel = AppUtil.getBatteryLevel(getContext());
