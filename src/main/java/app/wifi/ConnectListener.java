@@ -1,0 +1,5 @@
+package app.wifi;
+
+public interface ConnectListener {
+    void onConnectChanged(boolean isConnected);
+}

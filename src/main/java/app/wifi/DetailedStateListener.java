@@ -1,0 +1,7 @@
+package app.wifi;
+
+import android.net.NetworkInfo;
+
+public interface DetailedStateListener {
+    void stateChange(NetworkInfo.DetailedState netState);
+}

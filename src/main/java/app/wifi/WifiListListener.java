@@ -1,0 +1,7 @@
+package app.wifi;
+
+import java.util.List;
+
+public interface WifiListListener {
+    void setWifiList(List<WifiNetwork> wifiList);
+}
