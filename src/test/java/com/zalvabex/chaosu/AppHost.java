@@ -68,7 +68,7 @@ public class AppHost {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            finishPages(current == null ? null : current.getWindow().getDecorView());
+            finishPages();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app().getPackageName())) {
                 start(next);
@@ -78,11 +78,33 @@ public class AppHost {
         return current;
     }
 
+    /** The host's part for pages that the app's WebViews load: in the activity, its dialogs (shown or not yet). */
+    private void finishPages() throws IllegalAccessException {
+        if (current == null) {
+            return;
+        }
+        finishPages(current.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            finishPages(dialog.getWindow().getDecorView());
+        }
+        for (Class<?> c = current.getClass(); c != Activity.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                if (Dialog.class.isAssignableFrom(field.getType()) && !java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    Dialog dialog = (Dialog) field.get(current);
+                    if (dialog != null && dialog.getWindow() != null) {
+                        finishPages(dialog.getWindow().getDecorView());
+                    }
+                }
+            }
+        }
+    }
+
     private void finishPages(View view) {
         if (view instanceof WebView) {
             WebView web = (WebView) view;
             if (shadowOf(web).getLastLoadedUrl() != null && pagesDone.add(web)) {
-                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
