@@ -30,7 +30,7 @@ public class FileTypeUtils {
         signatureMap.put("000001", "mpg");//Dvd MPEG movie
         signatureMap.put("3026B2", "wmv");//Windows Media Player
         signatureMap.put("524946", "wav");//audio/x-wav
-        signatureMap.put("6d6f6f", "mov");//Apple QuickTime movie
+        signatureMap.put("6D6F6F", "mov");//Apple QuickTime movie
     }
 
     /**

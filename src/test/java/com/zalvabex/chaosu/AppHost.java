@@ -140,11 +140,11 @@ public class AppHost {
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         boolean full = gravity == Gravity.FILL || lp == null;
-        int w = full || lp.width == ViewGroup.LayoutParams.MATCH_PARENT
-                ? View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY)
+        int w = full || lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.EXACTLY)
+                : lp.width > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(lp.width, dm.widthPixels), View.MeasureSpec.EXACTLY)
                 : View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST);
-        int h = full || lp.height == ViewGroup.LayoutParams.MATCH_PARENT
-                ? View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY)
+        int h = full || lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.EXACTLY)
+                : lp.height > 0 ? View.MeasureSpec.makeMeasureSpec(Math.min(lp.height, dm.heightPixels), View.MeasureSpec.EXACTLY)
                 : View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST);
         view.measure(w, h);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * The scan animation keeps playing until two things are true: the video groups have loaded and the
- * animation has finished at least one loop. Only then is the result page shown.
+ * animation has finished at least one loop. Only then is the video list shown, or the result page
+ * when none was found.
  */
 public class ShortVideoCleanActivity extends BaseActivity {
     @BindView(R.id.tool_bar)
@@ -108,8 +109,12 @@ public class ShortVideoCleanActivity extends BaseActivity {
             mLottieAnimationView.cancelAnimation();
             mLottieAnimationView.setVisibility(View.GONE);
             mCommonHeaderView.setVisibility(View.VISIBLE);
-            // A size of 0 selects the plain "completed" title instead of the size title.
-            showResult(0);
+            // Found videos are listed; with none, a size of 0 selects the plain "completed" title.
+            if (hasVideos) {
+                showShortVideoList();
+            } else {
+                showResult(0);
+            }
         }
     }
 

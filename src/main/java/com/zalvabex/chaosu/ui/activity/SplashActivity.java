@@ -102,6 +102,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        PermissionHelper.pendingCallback = null; // case 2000 below goes on after the system dialog, not onComplete
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         switch (requestCode) {
@@ -243,7 +244,8 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     @Override
     public void onComplete() {
-
+        PermissionHelper.pendingCallback = null; // no later permission log calls this finished splash again
+        requestEquipment();
     }
 
 

@@ -142,7 +142,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
                             // Appends the new page rather than replacing the list, so earlier
                             // pages stay visible.
                             records.addAll(response.getDetails());
-                            recordAdapter.addData((Collection) records);
+                            recordAdapter.addData((Collection) response.getDetails());
 
                             // The page number is advanced only after a non-empty successful page.
                             pageNo ++;

@@ -55,6 +55,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.ui.slimming.detail.ItemClickCallback;
 import app.nav.ActivityNavigator;
 import app.stats.StatsBuilder;
+import app.stats.TimedEvent;
 import app.core.RubbishFragmentNavigator;
 import app.util.AppIconLoader;
 import org.greenrobot.eventbus.EventBus;
@@ -72,6 +73,7 @@ import io.reactivex.functions.Consumer;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 清理
@@ -607,5 +609,16 @@ public class CleanFragment extends BaseFragment {
             rubbishViewModel.startApkRubbishJob();
         else if (messageEvent.getType() == 259)
             rubbishViewModel.startResidueRubbishJob();
+    }
+
+    /**
+     * An entry's scan or clean result (TimedEvent: key, size, already clean): the entry stores it
+     * and redraws its subtitle.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEntryResult(TimedEvent event) {
+        if (mainEntryAdapter != null) {
+            mainEntryAdapter.onCleanResult(event);
+        }
     }
 }

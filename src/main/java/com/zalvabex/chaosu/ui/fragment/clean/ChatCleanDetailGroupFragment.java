@@ -16,7 +16,7 @@ import com.zalvabex.chaosu.adapter.CleanDetailFileAdapter;
 import com.zalvabex.chaosu.adapter.CleanDetailGroupAdapter;
 import com.zalvabex.chaosu.adapter.CleanDetailVideoImageAdapter;
 import com.zalvabex.chaosu.adapter.other.ChatGroupFragmentObserver;
-import com.zalvabex.chaosu.base.BaseFragment;
+import com.zalvabex.chaosu.ui.fragment.slimming.BaseBKFragment;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.viewmodel.ChatCleanDetailViewModel;
 import com.zalvabex.chaosu.viewmodel.ChatCleanViewModel;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * title: 聊天清理详情页子tab
  */
-public class ChatCleanDetailGroupFragment extends BaseFragment {
+public class ChatCleanDetailGroupFragment extends BaseBKFragment {
 
     @BindView(R.id.rcv_detail)
     public RecyclerView mDetailRcv;
@@ -137,7 +137,7 @@ public class ChatCleanDetailGroupFragment extends BaseFragment {
         long size = 0L;
         long size2 = 0L;
 
-        // 1/2: by modification time ascending/descending, 3/4: by size ascending/descending
+        // 1/2: by modification time ascending/descending, 3/4: by size descending/ascending (largest, smallest first)
         int order = 0;
         if (groupType == 1) {
             date = file.lastmodify();
@@ -152,11 +152,11 @@ public class ChatCleanDetailGroupFragment extends BaseFragment {
         } else if (groupType == 3) {
             size = file.length();
             size2 = file2.length();
-            order = Long.signum(size - size2);
+            order = Long.signum(size2 - size);
         } else if (groupType == 4) {
             size = file.length();
             size2 = file2.length();
-            order = Long.signum(size2 - size);
+            order = Long.signum(size - size2);
         }
         return order;
     }
