@@ -203,7 +203,17 @@ public class SlimmingJobsTest {
         slimmingTab();
         tap("残留");
         host.screenshot("slimming_residue");
-        deleteAll(R.id.fragment_deep_residue);
+        View page = host.current.findViewById(R.id.fragment_deep_residue);
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.rcv_detail);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        host.run(600);
+        page.findViewById(R.id.tv_delete).performClick();
+        host.run(600);
+        confirmDialog().findViewById(R.id.tv_yes).performClick();
+        host.run(1000);
         for (int i = 0; i < 20 && residue.exists(); i++) {
             host.run(100);
         }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalvabex.chaosu.R;
+import com.zalvabex.chaosu.adapter.ResidueAppAdapter;
 import com.zalvabex.chaosu.rubbish.AppRubbishInfo;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanDetailViewModel;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
@@ -145,6 +146,7 @@ public class ResidueDetailFragment extends BaseBKFragment {
         }
         mDetailRcv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mDetailRcv.setItemAnimator(null);
+        this.adapter = new ResidueAppAdapter(this, list, detailViewModel);
         mDetailRcv.setAdapter(this.adapter);
     }
 
