@@ -279,6 +279,9 @@ public class ChatCleanJobsTest {
         assertTrue(largest.mDetailRcv.getLayoutManager() instanceof GridLayoutManager);
         assertEquals("2.93KB", ((TextView) largest.mDetailRcv.getChildAt(0).findViewById(R.id.tv_size)).getText().toString());
         assertEquals("1000B", ((TextView) largest.mDetailRcv.getChildAt(2).findViewById(R.id.tv_size)).getText().toString());
+        largest.mDetailRcv.getChildAt(0).performClick();   // the picture opens in the viewer by its full path
+        android.content.Intent viewer = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(new File(Environment.getExternalStorageDirectory(), ACCOUNT + "image2/l.jpg").getAbsolutePath(), viewer.getStringExtra("FILE_PATH"));
     }
 
     /** The four tab orders: newest/oldest by modification time as coded, largest and smallest by size. */

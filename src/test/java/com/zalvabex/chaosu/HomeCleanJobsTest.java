@@ -157,6 +157,9 @@ public class HomeCleanJobsTest {
         file("Android/data/com.user.one/d.bin", 500);                                  // app without rules: its data folder
         CleanFragment home = scanned();
         assertEquals(6500, home.rubbishViewModel.getPackagesize());
+        for (int i = 0; i < 20 && !"6.35KB".contentEquals(home.mTvRubbishSize.getText()); i++) {
+            host.run(100);   // the last size update is still on its way to the main thread
+        }
         assertEquals("6.35KB", home.mTvRubbishSize.getText().toString());
         assertEquals("一键清理", home.mTvOneKeyClean.getText().toString());
         assertEquals("查看垃圾详情", home.mTvRubbishDetail.getText().toString());

@@ -56,10 +56,10 @@ public class CleanDetailVideoImageAdapter extends CommonAdapter<CleanFileInfo> {
     public void openFile(int fileType, FragmentActivity activity, int position,
                          Object data) {
         CleanFileInfo cleanFileInfo= (CleanFileInfo) data;
-        // fileType 4 opens in the photo viewer with the file name. Other types open through the
-        // ".fileprovider" authority with the full path.
+        // fileType 4 opens in the photo viewer, other types through the ".fileprovider"
+        // authority, both with the full path.
         if(fileType==4){
-            PhotoViewActivity.start(this.activity,cleanFileInfo.filename());
+            PhotoViewActivity.start(this.activity,cleanFileInfo.filepath());
         }else{
             AppIconLoader.openFile(activity,cleanFileInfo.filepath(),".fileprovider");
         }
@@ -70,7 +70,7 @@ public class CleanDetailVideoImageAdapter extends CommonAdapter<CleanFileInfo> {
         holder.setText(R.id.tv_size, FileSizeUtil.formatSize(data.length()));
         ImageView imageView = holder.getView(R.id.iv_img);
         Glide.with(imageView.getContext())
-                .load(data.filename())
+                .load(data.filepath())
                 .into(imageView);
 
         ImageView ivPlay = holder.getView(R.id.iv_play);
