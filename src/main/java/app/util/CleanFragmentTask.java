@@ -3,8 +3,8 @@ package app.util;
 import com.zalvabex.chaosu.ui.fragment.CleanFragment;
 
 /**
- * Posted by CleanFragment after each resume: redraws the home entries, whose subtitles show the
- * last scan from the stored values.
+ * Posted by CleanFragment 500 ms after each resume: ends a pending auto clean once the user is
+ * back on the home screen.
  */
 public class CleanFragmentTask implements Runnable {
     private final CleanFragment fragment;
@@ -15,8 +15,6 @@ public class CleanFragmentTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.isAdded() && fragment.mainEntryAdapter != null) {
-            fragment.mainEntryAdapter.notifyDataSetChanged();
-        }
+        fragment.clearAutoCleanPending();
     }
 }

@@ -7,6 +7,7 @@ import android.net.LinkAddress;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import java.net.Inet4Address;
 
@@ -29,7 +30,8 @@ public class NetInfo {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         dhcpInfo = wifiManager == null ? null : wifiManager.getDhcpInfo();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Network network = cm.getActiveNetwork();
+        // before Android 6 only the DHCP lease gives them
+        Network network = Build.VERSION.SDK_INT >= 23 ? cm.getActiveNetwork() : null;
         LinkProperties properties = network == null ? null : cm.getLinkProperties(network);
         if (properties != null) {
             for (LinkAddress address : properties.getLinkAddresses()) {
