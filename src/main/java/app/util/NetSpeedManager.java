@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.app.MyApplication;
 
 import java.io.IOException;
@@ -21,7 +22,7 @@ public class NetSpeedManager {
      */
     public volatile static NetSpeedManager instance;
     public DeviceBandwidthSampler speedMonitor = DeviceBandwidthSampler.getInstance();
-    public String testUrl = "https://downloads.example//img//sdk_draw//draw_mate_30_pro_part.png";
+    public String testUrl = MyApplication.getInstance().getString(R.string.net_speed_probe_url);
     public ConnectionQuality quality = ConnectionQuality.UNKNOWN;
     /**
      * Bounds the re-runs chained from onPostExecute; startTest sets it back to 0.

@@ -63,7 +63,7 @@ public class OrientationSensor implements SensorEventListener {
             sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
             // The rate 3 is SensorManager.SENSOR_DELAY_NORMAL. Errors such as a missing service
             // are swallowed, and then nothing is registered.
-            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE), 3);
+            sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), 3);
             return;
         } catch (Exception e) {
         }

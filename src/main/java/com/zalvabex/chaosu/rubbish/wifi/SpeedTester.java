@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.app.MyApplication;
 
 import app.util.LogUtils;
@@ -31,7 +32,7 @@ import java.io.InputStreamReader;
  * in whole milliseconds. url is static, so every instance shares it.
  */
 public class SpeedTester implements ISpeedTest {
-    private static final String DEFAULTURL = "https://downloads.example/wifi_full/cesu.zip";
+    private static final String DEFAULTURL = MyApplication.getInstance().getString(R.string.speed_test_download_url);
     private static final String TAG = "SpeedTester";
     public static String url;
     public Call call;
@@ -148,7 +149,7 @@ public class SpeedTester implements ISpeedTest {
         @Override
         public void subscribe(@NonNull ObservableEmitter<Long> observableEmitter) throws Exception {
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("/system/bin/ping -c 4 203.0.113.10").getInputStream()));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("/system/bin/ping -c 4 " + MyApplication.getInstance().getString(R.string.speed_test_ping_host)).getInputStream()));
                 // If no line contains "avg", str stays empty. parseLong then throws, and the catch
                 // turns that into onError.
                 String str = "";
