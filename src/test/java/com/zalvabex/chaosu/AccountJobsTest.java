@@ -24,11 +24,7 @@ import com.zalvabex.chaosu.ui.activity.WrittenOffActivity;
 import com.zalvabex.chaosu.ui.activity.WrittenOffVerifyActivity;
 import com.zalvabex.chaosu.wxapi.WXEntryActivity;
 
-import org.xutils.HttpManager;
 import org.xutils.x;
-import org.xutils.http.RequestParams;
-import org.xutils.common.Callback;
-import java.lang.reflect.Proxy;
 import android.widget.CompoundButton;
 import java.util.concurrent.Callable;
 import app.core.DeviceInfoStore;
@@ -58,19 +54,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.backend();
-        DeviceInfoStore.prefs = null;
-        app.util.AppNavigator.instance = null; // its login dialog of an earlier test's activity would block a new one
-        app.core.Constants.provider = null;
-        PrefsHelper.sCache.clear();
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "a" + System.nanoTime());
-        PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
-        host.launch();
-        for (int i = 0; i < 150 && !(host.current instanceof MainActivity && PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0) == 1); i++) host.run(100);
-        main = (MainActivity) host.current;
-        host.run(300);
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        main = host.launchLoggedIn("a");
     }
 
     /** The intent WeChat sends back after the user allowed the app's auth request (the sign-in host's part). */
@@ -152,23 +136,12 @@ public class AccountJobsTest {
     /** I1: a login the server refuses (ret_code 0) shows the ban dialog over the WeChat entry. */
     @Test
     public void refusedWechatLoginShowsBanDialog() throws Exception {
-        HttpManager real = x.http();
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
-                new Class<?>[]{HttpManager.class}, (p, m, a) -> {
-                    if (m.getName().equals("post") && ((RequestParams) a[0]).getUri().endsWith("/user/wxlogin")) {
-                        @SuppressWarnings("unchecked")
-                        Callback.CommonCallback<String> cb = (Callback.CommonCallback<String>) a[1];
-                        cb.onSuccess("{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
-                        cb.onFinished();
-                        return null;
-                    }
-                    return m.invoke(real, a);
-                }));
+        AppHost.serverAnswers("/user/wxlogin", "{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
         try {
             host.start(wechatAnswer("carjob_wx_login", "wxr" + System.nanoTime()));
             host.run(200);
         } finally {
-            x.Ext.setHttpManager(real);
+            AppHost.realServer();
         }
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof app.dialog.DeviceDisabledDialog && d.isShowing());

@@ -10,7 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -18,16 +20,27 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.zalvabex.chaosu.ui.activity.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
+
+import org.xutils.common.Callback;
+import org.xutils.HttpManager;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import app.util.PrefsHelper;
 
 /** Robolectric as the app's host: starts the launcher activity, runs the main looper in real time, follows the
  *  activities the app starts, does the host's part for pages that WebViews load, and draws the screen to a PNG. */
@@ -42,6 +55,64 @@ public class AppHost {
         } catch (java.io.IOException notRunning) {
             Class.forName("BackendStandIn").getMethod("main", String[].class).invoke(null, (Object) new String[]{"8787"});
         }
+    }
+
+    private static HttpManager realHttp;
+
+    /** Answers the app's posts to path with body (null: the network fails) in place of the server, until
+     *  realServer(); for the answers the shared stand-in does not give on demand (a ban, an update, a refusal). */
+    @SuppressWarnings("unchecked")
+    public static void serverAnswers(String path, String body) {
+        HttpManager real = realHttp = realHttp != null ? realHttp : x.http();
+        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (p, m, a) -> {
+            if (m.getName().equals("post") && ((RequestParams) a[0]).getUri().endsWith(path)) {
+                Callback.CommonCallback<String> cb = (Callback.CommonCallback<String>) a[1];
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (body != null) {
+                        cb.onSuccess(body);
+                    } else {
+                        cb.onError(new ConnectException("Connection refused"), false);
+                    }
+                    cb.onFinished();
+                });
+                return null;
+            }
+            return m.invoke(real, a);
+        }));
+    }
+
+    /** Gives the app's posts back to the real (stand-in) server. */
+    public static void realServer() {
+        if (realHttp != null) {
+            x.Ext.setHttpManager(realHttp);
+        }
+    }
+
+    /** Launches the app as a new device that has given consent: the app's own static caches of the device, its
+     *  preferences and dialogs, which outlive an earlier test's application in this JVM, start empty. */
+    public Activity launchNewDevice(String idPrefix) throws Exception {
+        backend();
+        app.core.DeviceInfoStore.prefs = null;
+        app.util.AppNavigator.instance = null;
+        app.core.Constants.provider = null;
+        PrefsHelper.sCache.clear();
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, idPrefix + System.nanoTime());
+        PrefsHelper.put(app(), "SP_AGREE_PRIVACY", true);
+        return launch();
+    }
+
+    /** launchNewDevice, then waits for the token login to reach MainActivity and closes the dialogs shown over it. */
+    public MainActivity launchLoggedIn(String idPrefix) throws Exception {
+        launchNewDevice(idPrefix);
+        for (int i = 0; i < 150 && !(current instanceof MainActivity && PrefsHelper.getInt(app(), "SP_USER_IS_LOGIN", 0) == 1); i++) {
+            run(100);
+        }
+        run(300);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        return (MainActivity) current;
     }
 
     public static Application app() {

@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -28,13 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.HttpManager;
-import org.xutils.common.Callback;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
-import java.lang.reflect.Proxy;
-import java.net.ConnectException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -55,35 +47,9 @@ import app.util.rxbus.RxBus;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirstLaunchJobsTest {
     private static final String[] PERMS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    private static HttpManager realHttp;
-
     @After
     public void realServer() {
-        if (realHttp != null) {
-            x.Ext.setHttpManager(realHttp);
-        }
-    }
-
-    /** Answers the app's posts to path with body (null: the network fails) in place of the server, until the test ends;
-     *  for the answers the shared stand-in does not give on demand (a ban, an update, a network failure). */
-    @SuppressWarnings("unchecked")
-    private static void serverAnswers(String path, String body) {
-        HttpManager real = realHttp = realHttp != null ? realHttp : x.http();
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(), new Class<?>[]{HttpManager.class}, (p, m, a) -> {
-            if (m.getName().equals("post") && ((RequestParams) a[0]).getUri().endsWith(path)) {
-                Callback.CommonCallback<String> cb = (Callback.CommonCallback<String>) a[1];
-                new Handler(Looper.getMainLooper()).post(() -> {
-                    if (body != null) {
-                        cb.onSuccess(body);
-                    } else {
-                        cb.onError(new ConnectException("Connection refused"), false);
-                    }
-                    cb.onFinished();
-                });
-                return null;
-            }
-            return m.invoke(real, a);
-        }));
+        AppHost.realServer();
     }
 
     private static void until(AppHost host, BooleanSupplier cond, long ms) throws Exception {
@@ -159,14 +125,14 @@ public class FirstLaunchJobsTest {
 
     @Test
     public void permissionQueryFailingStillRegisters_networkDownShowsNetLessDialog() throws Exception {
-        serverAnswers("/userinfo/mbpri", null);
+        AppHost.serverAnswers("/userinfo/mbpri", null);
         AppHost host = new AppHost();
         launch(host, true);
         until(host, () -> host.current instanceof MainActivity, 4000); // onComplete goes on to registration
         assertTrue(host.current instanceof MainActivity);
         assertEquals(1, equipmentRequests());
 
-        serverAnswers("/device/register", null);
+        AppHost.serverAnswers("/device/register", null);
         host.launch();
         host.run(300);
         assertTrue(shown(NetLessDialog.class) != null);
@@ -212,7 +178,7 @@ public class FirstLaunchJobsTest {
     public void serverBanShowsDeviceDisabledDialogAndEnds_updateOfferedShowsApkUpdateDialog() throws Exception {
         AppHost.backend();
         PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
-        serverAnswers("/device/register", "{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
+        AppHost.serverAnswers("/device/register", "{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
         AppHost host = new AppHost();
         SplashActivity splash = (SplashActivity) host.launch();
         host.run(200);
@@ -223,7 +189,7 @@ public class FirstLaunchJobsTest {
         realServer();
         host.launch(); // registers for real, so that the token login after the update dialog knows the device
         until(host, () -> host.current instanceof MainActivity, 4000);
-        serverAnswers("/device/register", "{\"ret_code\":1,\"equipmentid\":\"" + PrefsHelper.getString(AppHost.app(), "SP_EQUIPMENTID", "")
+        AppHost.serverAnswers("/device/register", "{\"ret_code\":1,\"equipmentid\":\"" + PrefsHelper.getString(AppHost.app(), "SP_EQUIPMENTID", "")
                 + "\",\"userPic\":\"" + PrefsHelper.getString(AppHost.app(), "SP_URL_USERPIC", "") + "\",\"appUp\":{\"isupdate\":1,\"isforce\":0,"
                 + "\"installurl\":\"http://127.0.0.1:8787/download/chaosu-9.9.9.apk\",\"installdesc\":\"新版本\"}}");
         host.launch();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
@@ -22,14 +21,8 @@ import com.zalvabex.chaosu.ui.activity.SplashActivity;
 import com.zalvabex.chaosu.ui.activity.WebViewActivity;
 import com.zalvabex.chaosu.ui.fragment.MineFragment;
 
-import org.xutils.HttpManager;
-import org.xutils.x;
-import org.xutils.http.RequestParams;
-import org.xutils.common.Callback;
-import java.lang.reflect.Proxy;
 import org.robolectric.shadows.ShadowStatFs;
 import android.webkit.WebView;
-import app.core.DeviceInfoStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,18 +53,7 @@ public class SettingsJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.backend();
-        DeviceInfoStore.prefs = null;
-        app.core.Constants.provider = null;
-        PrefsHelper.sCache.clear();
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "g" + System.nanoTime());
-        PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
-        host.launch();
-        for (int i = 0; i < 150 && !(host.current instanceof MainActivity && PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0) == 1); i++) host.run(100);
-        main = (MainActivity) host.current;
-        host.run(300);
-        for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss();
+        main = host.launchLoggedIn("g");
     }
 
     private MineFragment mineTab() throws Exception {
@@ -173,22 +155,12 @@ public class SettingsJobsTest {
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         // the stand-in offers no newer version unless started so; here the version answer offers a forced one
-        HttpManager real = x.http();
-        x.Ext.setHttpManager((HttpManager) Proxy.newProxyInstance(HttpManager.class.getClassLoader(),
-                new Class<?>[]{HttpManager.class}, (p, m, a) -> {
-                    if (m.getName().equals("post") && ((RequestParams) a[0]).getUri().endsWith("/app/version")) {
-                        @SuppressWarnings("unchecked")
-                        Callback.CommonCallback<String> cb = (Callback.CommonCallback<String>) a[1];
-                        cb.onSuccess("{\"ret_code\":1,\"isupdate\":1,\"isforce\":1,\"downType\":0,\"installurl\":\"http://127.0.0.1:8787/download/chaosu-9.9.9.apk\"}");
-                        cb.onFinished();
-                        return null;
-                    }
-                    return m.invoke(real, a);
-                }));
+        AppHost.serverAnswers("/app/version", "{\"ret_code\":1,\"isupdate\":1,\"isforce\":1,\"downType\":0,\"installurl\":\"http://127.0.0.1:8787/download/chaosu-9.9.9.apk\"}");
         try {
             click(s.getWindow().getDecorView(), R.id.rl_checkVersion);
+            host.run(100);
         } finally {
-            x.Ext.setHttpManager(real);
+            AppHost.realServer();
         }
         ApkUpdateDialog dialog = (ApkUpdateDialog) ShadowDialog.getLatestDialog();
         EquipmentResponse.AppUpYM up = dialog.updateInfo;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,17 +46,9 @@ public class TaskCenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        AppHost.backend();
-        // the app's own caches of the device and its preferences outlive an earlier test's application in this JVM
-        app.core.DeviceInfoStore.prefs = null;
-        app.core.Constants.provider = null;
-        PrefsHelper.sCache.clear();
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
-        // a device of its own (own android id): the launch registers it, logs a new user in (WeChat-logged as the
-        // stand-in answers guests) and signs in day 1, whose dialog shows over the main screen
-        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "h" + System.nanoTime());
-        PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
-        host.launch();
+        // a device of its own: the launch registers it, logs a new user in (WeChat-logged as the stand-in answers
+        // guests) and signs in day 1, whose dialog shows over the main screen
+        host.launchNewDevice("h");
         for (int i = 0; i < 60 && !(host.current instanceof MainActivity && dialog(SignRewardDialog.class) != null); i++) host.run(100);
         main = (MainActivity) host.current;
     }
