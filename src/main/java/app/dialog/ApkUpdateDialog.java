@@ -113,7 +113,7 @@ public class ApkUpdateDialog extends Dialog {
                 if (sdkVersion >= 24) {
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     //兼容7.0安装apk
-                    Uri uri = FileProvider.getUriForFile(activity, "com.jalredex.zouzoubu.bdb.fileprovider", file);
+                    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     intent.setDataAndType(uri, "application/vnd.android.package-archive");
                 } else {
                     intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

@@ -282,6 +282,7 @@ public class ChatCleanJobsTest {
         largest.mDetailRcv.getChildAt(0).performClick();   // the picture opens in the viewer by its full path
         android.content.Intent viewer = org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
         assertEquals(new File(Environment.getExternalStorageDirectory(), ACCOUNT + "image2/l.jpg").getAbsolutePath(), viewer.getStringExtra("FILE_PATH"));
+        assertFalse(host.start(viewer).isFinishing()); // the viewer takes the picture through the manifest's FileProvider
     }
 
     /** The four tab orders: newest/oldest by modification time as coded, largest and smallest by size. */

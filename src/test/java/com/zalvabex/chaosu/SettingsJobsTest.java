@@ -178,6 +178,7 @@ public class SettingsJobsTest {
         assertEquals(new File(dialog.apkPath).length(), (long) "stand-in update file for /download/chaosu-9.9.9.apk".length());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
+        assertEquals(AppHost.app().getPackageName() + ".fileprovider", install.getData().getAuthority());
         up.setDownType(1);
         ApkUpdateDialog browser = new ApkUpdateDialog(s, up);
         browser.show();

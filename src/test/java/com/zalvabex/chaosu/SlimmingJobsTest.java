@@ -7,8 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,15 +54,6 @@ public class SlimmingJobsTest {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         root = Environment.getExternalStorageDirectory();
         DeepCleanViewModel.dataWrappers.clear(); // static lists of the app's process, one per test here
-        ProviderInfo files = new ProviderInfo(); // the host resolves the manifest's FileProvider by one authority only
-        files.authority = AppHost.app().getPackageName() + ".fileprovider";
-        files.name = "androidx.core.content.FileProvider";
-        files.packageName = AppHost.app().getPackageName();
-        files.applicationInfo = AppHost.app().getApplicationInfo();
-        files.grantUriPermissions = true;
-        files.metaData = new Bundle();
-        files.metaData.putInt("android.support.FILE_PROVIDER_PATHS", R.xml.file_paths);
-        shadowOf(AppHost.app().getPackageManager()).addOrUpdateProvider(files);
         app.core.ActionThrottle.getInstance().lastActionTime = 0; // the host's clock restarts with each test
     }
 
@@ -243,7 +232,7 @@ public class SlimmingJobsTest {
             red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
         File mp3 = file("Music/m.mp3", 4096);
-        slimmingTab();
+        MainActivity main = slimmingTab();
         tap("图片");
         host.screenshot("slimming_images");
         SlimmingActivity slimming = (SlimmingActivity) host.current;
@@ -255,6 +244,13 @@ public class SlimmingJobsTest {
         deleteAll(R.id.fragment_deep_clean_file_fetail);
         assertFalse(jpg.exists());
         assertTrue(mp3.exists());
+        host.current = main;
+        tap("音乐");
+        shadowOf(AppHost.app()).clearNextStartedActivities();
+        ((View) findText(host.current.getWindow().getDecorView(), "m.mp3").getParent().getParent()).performClick();
+        android.content.Intent open = shadowOf(AppHost.app()).getNextStartedActivity(); // to the host's viewer
+        assertEquals(AppHost.app().getPackageName() + ".fileprovider", open.getData().getAuthority());
+        assertEquals("audio/mpeg", open.getType());
     }
 
     // ---- the rules the jobs rest on
