@@ -782,7 +782,7 @@ public class BackendStandIn {
                             "openid", u.openid, "mobile", u.mobile, "streak", effStreak(u), "signedToday", signedToday(u),
                             "cancelled", u.cancelled, "progress", new TreeMap<>(u.progress), "withdrawals", u.withdrawals));
                 List<Object> ds = new ArrayList<>();
-                for (Device d : devices.values()) ds.add(obj("id", d.id, "androidid", d.androidid, "user", d.userId, "launches", d.launches));
+                for (Device d : devices.values()) ds.add(obj("id", d.id, "androidid", d.androidid, "oaid", d.oaid, "user", d.userId, "launches", d.launches));
                 st = obj("today", today().toString(), "devices", ds, "users", us, "sessions", sessions.size(), "feedback", feedback,
                         "events", eventLog.size(), "permissionLogs", permLog.size(), "taskReports", taskLog.size());
             }

@@ -317,9 +317,9 @@ public class ChatCleanJobsTest {
     /** E1+E2: per-app video folders from the rules, files by their header bytes; list, then clean and the result. */
     @Test
     public void shortVideoScanListsVideosThenCleanShowsResult() throws Exception {
-        file(AWEME + "v1", new byte[]{0x46, 0x4C, 0x56, 1, 2, 3, 4, 5});           // FLV
-        file(AWEME + "sub/v2", 2000);                                             // 000000: mp4
-        file(AWEME + "notes", "text that is no video".getBytes());
+        File v1 = file(AWEME + "v1", new byte[]{0x46, 0x4C, 0x56, 1, 2, 3, 4, 5}); // FLV
+        File v2 = file(AWEME + "sub/v2", 2000);                                   // 000000: mp4
+        File notes = file(AWEME + "notes", "text that is no video".getBytes());
         ShortVideoCleanActivity a = fromHome("key_main_entry_short_video", ShortVideoCleanActivity.class);
         for (int i = 0; i < 40 && a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null; i++) host.run(100);
         host.screenshot("e-short-video-list");
@@ -330,6 +330,8 @@ public class ChatCleanJobsTest {
         for (int i = 0; i < 60 && !(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CommonCleanResultFragment); i++) host.run(100);
         host.screenshot("e-short-video-cleaned");
         assertTrue(resultTitle(a), resultTitle(a).contains(FileSizeUtil.formatSize(2008)));
+        assertFalse(v1.exists() || v2.exists());
+        assertTrue(notes.exists());
     }
 
     /** E1 with no video in the cache folders (only a file of another kind): the plain "completed" result, no list. */

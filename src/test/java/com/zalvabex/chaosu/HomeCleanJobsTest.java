@@ -108,6 +108,7 @@ public class HomeCleanJobsTest {
 
     private CleanFragment scanned() throws Exception {
         CleanFragment home = home(host);
+        assertEquals(android.view.View.GONE, home.mTvOneKeyCleanNotPermission.getVisibility()); // nothing over the scan button
         home.mTvOneKeyClean.performClick();
         for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100);
         assertTrue(home.scanFinished);
@@ -239,6 +240,8 @@ public class HomeCleanJobsTest {
     public void cleanWithoutPermissionShowsAGeneratedSizeAndStartsTheCleanScreen() throws Exception {
         CleanFragment home = home(host);
         Activity main = host.current;
+        long first = PrefsHelper.getLong(AppHost.app(), "not_permisson_clean_size", 0L);
+        assertTrue(first >= 100_000_000 && first <= 500_000_000);
         home.mTvOneKeyCleanNotPermission.performClick();
         assertEquals(CleanActivity.class.getName(), next().getComponent().getClassName());
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -247,7 +250,7 @@ public class HomeCleanJobsTest {
         postResume.setAccessible(true);
         postResume.invoke(main);
         long shown = PrefsHelper.getLong(AppHost.app(), "not_permisson_clean_size", 0L);
-        assertTrue(shown >= 100_000_000 && shown <= 500_000_000);
+        assertTrue(shown >= first / 2 && shown <= first); // on the return, half the last up to the last
         assertEquals(app.util.FileSizeUtil.formatSize(shown), home.mTvRubbishSize.getText().toString());
 
         home.mTvOneKeyCleanNotPermission.performClick();

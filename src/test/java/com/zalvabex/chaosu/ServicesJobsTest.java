@@ -133,9 +133,18 @@ public class ServicesJobsTest {
     }
 
     @Test
-    public void oaidArrivesThroughCallbackAndIsStored() {
+    public void oaidArrivesThroughCallbackAndIsStored() throws Exception {
         String androidId = Settings.Secure.getString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID);
-        assertEquals(UUID.nameUUIDFromBytes(("oaid:" + androidId).getBytes(StandardCharsets.UTF_8)).toString(), UserPrefs.getMsaOaid());
+        String oaid = UUID.nameUUIDFromBytes(("oaid:" + androidId).getBytes(StandardCharsets.UTF_8)).toString();
+        assertEquals(oaid, UserPrefs.getMsaOaid());
+        host.launch(); // the next start registers the device with it
+        until(() -> {
+            try {
+                return stateJson().contains("\"androidid\":\"" + androidId + "\",\"oaid\":\"" + oaid + "\"");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }, 5000);
     }
 
     @Test

@@ -216,11 +216,15 @@ public class SlimmingJobsTest {
         File apk = file("Download/old.apk", 0);
         java.nio.file.Files.copy(new File(config.getProperty("android_resource_apk")).toPath(), apk.toPath(),
                 java.nio.file.StandardCopyOption.REPLACE_EXISTING); // an archive the package manager parses
-        slimmingTab();
+        MainActivity main = slimmingTab();
         tap("无用安装包 1");
         host.screenshot("slimming_apk");
         deleteAll(R.id.fragment_deep_apk_file);
         assertFalse(apk.exists());
+        host.current = main;
+        host.run(300);
+        host.screenshot("slimming_apk_after");
+        assertNotNull(findText(main.getWindow().getDecorView(), "无用安装包 0")); // the tab counts what is left
     }
 
     @Test

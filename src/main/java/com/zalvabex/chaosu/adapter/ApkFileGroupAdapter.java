@@ -16,6 +16,7 @@ import com.zalvabex.chaosu.R;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
 import com.zalvabex.chaosu.rubbish.entity.DeepCleanDetailViewModel;
+import com.zalvabex.chaosu.rubbish.entity.DeepCleanViewModel;
 
 import app.util.FileSizeUtil;
 
@@ -39,6 +40,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         // Scoped to the activity, so other fragments of the same activity share this instance and
         // its itemSelected value.
         viewModel = new ViewModelProvider(context).get(DeepCleanDetailViewModel.class);
+        new ViewModelProvider(context).get(DeepCleanViewModel.class).fileLength.observe(context, this::onFilesDeleted);
     }
 
 

@@ -14,7 +14,6 @@ import com.zalvabex.chaosu.rubbish.other.RubbishBuilder;
 import app.stats.TimedEvent;
 import app.util.FileSizeUtil;
 import app.util.FileTypeUtils;
-import app.util.StorageUtils;
 import app.util.RxSchedulerTransformer;
 
 import io.reactivex.Observable;
@@ -121,9 +120,9 @@ public class ShortVideoViewModel extends ViewModel {
                     while (it.hasNext()) {
                         VideoInfo next = it.next();
                         if (next.isselected) {
-                            // A length is counted only if the file still exists. The entry is
-                            // removed and posted either way, and this method deletes no file.
-                            if (StorageUtils.fileExists(next.filePath)) {
+                            // The file is deleted, and its length counted only if it was. The
+                            // entry is removed and posted either way.
+                            if (FileSizeUtil.deleteFile(next.filePath)) {
                                 ShortVideoViewModel.this.selectedSize += next.length;
                             }
                             // This changes the list inside groupsLive directly, without setValue,

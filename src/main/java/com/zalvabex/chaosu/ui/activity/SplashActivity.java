@@ -124,6 +124,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
                     public void onOaidResult(@Nullable String ids) {
                         LogUtils.i(tag, "OnIdsAvalid " + ids);
                         PrefsHelper.put(MyApplication.getInstance(), "SP_MSA_OAID", ids);
+                        DeviceInfoStore.getInstance().setOaid(ids);
                     }
                 });
             }

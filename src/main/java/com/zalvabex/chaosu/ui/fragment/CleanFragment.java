@@ -147,6 +147,7 @@ public class CleanFragment extends BaseFragment {
         rubbishViewModel.rubbishGroupData.observe(getActivity(), rubbishGroupDataObserver);
         rubbishViewModel.appRubbishInfoMutableLiveData.observe(getActivity(), appRubbishInfoMutableLiveData);
         startDelayedScan();
+        refreshNoPermissionState();
 
         mLottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         mLottieAnimationView.playAnimation();
