@@ -155,7 +155,13 @@ public class ServicesJobsTest {
 
     @Test
     public void getuiPluginCallReachesProcessAndCallback() throws Exception {
-        // The host's part of binding: the manifest service, created, hands out its binder.
+        // The host's part: the example plug-in's service registered with the package manager, created, hands out its binder.
+        android.content.pm.ServiceInfo info = new android.content.pm.ServiceInfo();
+        info.name = EchoPluginService.class.getName();
+        info.packageName = AppHost.app().getPackageName();
+        info.applicationInfo = AppHost.app().getApplicationInfo();
+        shadowOf(AppHost.app().getPackageManager()).addOrUpdateService(info);
+        com.getui.gtc.g.a.a_2.c = null; // a_2 keeps the package's services of an earlier test's process
         android.content.Intent intent = new android.content.Intent().setClassName(AppHost.app(), EchoPluginService.class.getName());
         EchoPluginService service = org.robolectric.Robolectric.buildService(EchoPluginService.class, intent).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
@@ -165,6 +171,8 @@ public class ServicesJobsTest {
         assertEquals(Boolean.TRUE, result.poll(5, java.util.concurrent.TimeUnit.SECONDS));
         assertEquals("payload", EchoPluginService.lastRequest.getString("dp"));
         assertEquals("gt", EchoPluginService.lastRequest.getString("gd"));
+        new com.getui.gtc.g.a.a_2(result::add).a("payload", "origin", "cls", "ad", "gt"); // no service bound
+        assertEquals(Boolean.FALSE, result.poll(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     @Test

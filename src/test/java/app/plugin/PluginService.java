@@ -8,7 +8,7 @@ import android.os.IBinder;
 import app.plugin.remote.IPluginService;
 
 /**
- * Example of the caller's part for com.getui.gtc.g.a.a_2: the class a_2 is given. A manifest service that
+ * Example of the caller's part for com.getui.gtc.g.a.a_2: the class a_2 is given. A service of the package that
  * extends it is found by a_2.a(context, PluginService.class) and bound as IPluginService.
  */
 public abstract class PluginService extends Service {

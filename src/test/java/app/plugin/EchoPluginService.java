@@ -3,7 +3,7 @@ package app.plugin;
 import android.os.Bundle;
 
 /**
- * The example plugin declared in the manifest: keeps the last request and handles any that carries data.
+ * The example plugin, registered with the host by ServicesJobsTest: keeps the last request and handles any that carries data.
  */
 public class EchoPluginService extends PluginService {
     public static volatile Bundle lastRequest;
