@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -119,8 +120,13 @@ public class AppHost {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Launches the activity that the manifest marks MAIN/LAUNCHER. */
+    /** Launches the activity that the manifest marks MAIN/LAUNCHER; a package not yet given an install time (Robolectric
+     *  leaves 0) is installed now, as on a device. */
     public Activity launch() throws Exception {
+        PackageInfo own = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        if (own.firstInstallTime == 0) {
+            own.firstInstallTime = own.lastUpdateTime = System.currentTimeMillis();
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo info = app().getPackageManager().resolveActivity(main, 0);
         main.setClassName(app(), info.activityInfo.name);
@@ -128,6 +134,9 @@ public class AppHost {
     }
 
     public Activity start(Intent intent) throws Exception {
+        // as a device's zygote does, the native graphics' JNI constants are set up on the main thread: Robolectric's
+        // native runtime sets them up on first use, and two picture decoders doing that at once abort the JVM
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         current = Robolectric.buildActivity(cls, intent).setup().get();

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.zalvabex.chaosu.ui.activity.MainActivity;
 import com.zalvabex.chaosu.ui.activity.SplashActivity;
+import com.zalvabex.chaosu.ui.fragment.CleanFragment;
 import com.zalvabex.chaosu.ui.fragment.NewsFragment;
 import com.zalvabex.chaosu.ui.fragment.SlimmingFragment;
 
@@ -106,6 +107,7 @@ public class FirstLaunchJobsTest {
         host.run(200);
         host.screenshot("issue12-main");
         assertTrue(host.current instanceof MainActivity);
+        assertEquals("已保护手机 1 天", ((CleanFragment) ((MainActivity) host.current).currentFragment).tvProtect.getText().toString());
         assertEquals(1, PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0));
         String device = PrefsHelper.getString(AppHost.app(), "SP_EQUIPMENTID", "");
         assertTrue(standinState().contains("\"id\":\"" + device + "\""));
@@ -219,6 +221,10 @@ public class FirstLaunchJobsTest {
         assertTrue(shown(WxLoginDialog.class) != null); // not logged in with WeChat
         bar.findViewById(3).performClick();
         assertTrue(main.currentFragment instanceof NewsFragment && main.currentFragment.isVisible());
+        host.run(100);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertEquals(main.getWindow().getDecorView().getHeight(), at[1] + bar.getHeight()); // the bar at the screen's bottom
         main.onBackPressed();
         assertTrue(shown(SignOutTipDialog.class) != null);
         RxBus.getInstance().post("tab_cutover", "1");

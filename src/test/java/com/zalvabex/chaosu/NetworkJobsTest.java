@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -160,6 +161,11 @@ public class NetworkJobsTest {
         assertEquals(2, activity.hosts.size()); // 127.0.0.5 and 127.0.0.6
         assertTrue(text(activity, "args_title"), text(activity, "args_title").contains("2"));
         assertTrue(text(activity, "args_subtitle"), text(activity, "args_subtitle").contains("HomeNet"));
+        android.text.Spanned link = (android.text.Spanned) result(activity).getArguments().getCharSequence("args_subtitle");
+        link.getSpans(0, link.length(), android.text.style.ClickableSpan.class)[0].onClick(result(activity).getView()); // 查看设备列表
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup list = activity.findViewById(R.id.fl_device_list), frame = (ViewGroup) list.getParent();
+        assertTrue(list.getChildCount() > 0 && frame.indexOfChild(list) > frame.indexOfChild(activity.findViewById(R.id.fl_result))); // over the result
     }
 
     @Test

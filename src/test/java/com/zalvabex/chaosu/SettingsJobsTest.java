@@ -132,7 +132,7 @@ public class SettingsJobsTest {
         SettingActivity s = settings();
         View v = s.getWindow().getDecorView();
         host.screenshot("g-settings");
-        assertEquals("1.0  v1.0.2", text(v, R.id.tv_versionName));
+        assertEquals("1.0.2  v1.0.2", text(v, R.id.tv_versionName));
         assertNotEquals("0B", text(v, R.id.tv_storeSize));
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_logout).getVisibility());
         click(v, R.id.rl_clearStore);
@@ -220,7 +220,7 @@ public class SettingsJobsTest {
         click(s.getWindow().getDecorView(), R.id.rl_about);
         assertTrue(host.current instanceof AboutUsActivity);
         View v = host.current.getWindow().getDecorView();
-        assertEquals("v1.0.2", text(v, R.id.tv_versionName));
+        assertEquals("v" + app.util.AppUtil.getVersionName(host.current), text(v, R.id.tv_versionName)); // the manifest's version
         click(v, R.id.tv_tiaokuan);
         assertTrue(host.current instanceof WebViewActivity);
         host.screenshot("g-webview");

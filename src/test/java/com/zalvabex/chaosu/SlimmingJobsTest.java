@@ -246,6 +246,8 @@ public class SlimmingJobsTest {
         slimmingTab();
         tap("图片");
         host.screenshot("slimming_images");
+        View tile = (View) findText(host.current.getWindow().getDecorView(), app.util.FileSizeUtil.formatSize(jpg.length())).getParent();
+        assertTrue(((android.widget.ImageView) tile.findViewById(R.id.iv_img)).getDrawable() instanceof android.graphics.drawable.BitmapDrawable); // the thumbnail
         SlimmingActivity slimming = (SlimmingActivity) host.current;
         tap(app.util.FileSizeUtil.formatSize(jpg.length())); // the picture's tile
         assertEquals("com.zalvabex.chaosu.ui.activity.PhotoViewActivity", host.current.getClass().getName());

@@ -68,6 +68,12 @@ public class TaskCenterJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static android.graphics.Rect inWindow(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     private void click(View root, int id) throws Exception {
         assertTrue(root.findViewById(id).performClick());
         host.run(200);
@@ -120,6 +126,7 @@ public class TaskCenterJobsTest {
         assertEquals("约0.01元", text(v, R.id.tv_gold_to_money));
         assertTrue(text(v, R.id.tv_sign_continue_day), text(v, R.id.tv_sign_continue_day).contains("1"));
         assertTrue(text(v, R.id.tv_sign_tip_tomorrow), text(v, R.id.tv_sign_tip_tomorrow).contains("15"));
+        assertEquals("翻倍", text(v, R.id.tv_sign_double)); // signed, not doubled
         assertEquals(7, tab.signAdapter.getData().size());
         assertEquals(8, tab.taskAdapter.getData().size());
         assertEquals("去完成", text(taskRow(tab, "一键清理"), R.id.tv_action_btn));
@@ -247,6 +254,8 @@ public class TaskCenterJobsTest {
     public void withdrawRefusedWithTooFewCoins() throws Exception {
         WithdrawActivity w = withdraw(true);
         assertEquals("10", text(w.getWindow().getDecorView(), R.id.tv_mycoin_count));
+        View cell = w.recyclerViewMode.getChildAt(0); // laid out on the 320 px wide screen: the tag leaves the amount readable
+        assertFalse(android.graphics.Rect.intersects(inWindow(cell.findViewById(R.id.tv_mode_title)), inWindow(cell.findViewById(R.id.tv_mode_yuan))));
         click(w.getWindow().getDecorView(), R.id.tv_action_tx);
         assertEquals("余额不足，请继续努力！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, user().getAsJsonArray("withdrawals").size());
