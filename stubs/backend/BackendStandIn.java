@@ -19,7 +19,8 @@
  * here (and readable at GET /_standin/sms?mobile=..&codetype=..), a withdrawal is recorded, not paid.
  * Also serves GET pages (/pages/*.html), the speed-test file (/wifi_full/cesu.zip), the bandwidth probe
  * (/img/sdk_draw/draw_mate_30_pro_part.png), task icons, avatars, uploaded feedback images, an update file.
- * Settings (-D...): standin.guestWx=1 (guests count as WeChat-logged-in), standin.audit=0 (isAudit),
+ * A guest is not a WeChat user: only /user/wxlogin (a code from WeChat's answer) makes one.
+ * Settings (-D...): standin.audit=0 (isAudit),
  * standin.latestVc=0 / standin.latestVn / standin.forceUpdate=0 (version offered), standin.banned=id,id (devices
  * banned by equipmentid or androidid). Test hooks: GET /_standin/state, GET /_standin/clock?days=N.
  */
@@ -60,7 +61,6 @@ public class BackendStandIn {
     static final String USERPIC_KEY = "REPLACE_KEY_HERE"; // AesUtils.decrypt(userPic, key) -> reward key
 
     // ---- settings ----
-    static final boolean GUEST_WX = !"0".equals(System.getProperty("standin.guestWx", "1"));
     static final int AUDIT = Integer.getInteger("standin.audit", 0);
     static final int LATEST_VC = Integer.getInteger("standin.latestVc", 0);
     static final String LATEST_VN = System.getProperty("standin.latestVn", "9.9.9");
@@ -204,7 +204,7 @@ public class BackendStandIn {
     }
     static User newUser(Device d) {
         User u = new User(); u.id = String.valueOf(++userSeq); u.code = alnum(6).toUpperCase(); u.name = "游客" + u.id;
-        u.pic = "/static/avatar/" + u.id + ".png"; u.wx = GUEST_WX; users.put(u.id, u);
+        u.pic = "/static/avatar/" + u.id + ".png"; users.put(u.id, u);
         if (d != null) d.userId = u.id;
         log("new user " + u.id + (d != null ? " on device " + d.id : ""));
         return u;
@@ -588,7 +588,7 @@ public class BackendStandIn {
             String code = c.s("wxcode"); if (code == null || code.isEmpty()) throw biz("微信授权失败");
             String openid = "ox" + md5("wx|" + code).substring(0, 24);
             if (users.values().stream().anyMatch(x -> !x.cancelled && openid.equals(x.openid) && x != c.user)) throw biz("该微信已绑定其他账号");
-            c.user.openid = openid; c.user.wx = true;
+            c.user.openid = openid;
             return ok("msg_desc", "绑定成功");
         });
     }
@@ -601,7 +601,7 @@ public class BackendStandIn {
         server.createContext("/", BackendStandIn::handle);
         server.setExecutor(Executors.newFixedThreadPool(8));
         server.start();
-        log("backend stand-in listening on http://127.0.0.1:" + port + "  (" + (API.size() + 1) + " API paths; guestWx=" + GUEST_WX + ", isAudit=" + AUDIT + ")");
+        log("backend stand-in listening on http://127.0.0.1:" + port + "  (" + (API.size() + 1) + " API paths; isAudit=" + AUDIT + ")");
     }
 
     static void handle(HttpExchange ex) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvabex.chaosu.ui.activity.BindPhoneActivity;
 import com.zalvabex.chaosu.ui.activity.MainActivity;
 import com.zalvabex.chaosu.ui.activity.MineInfoActivity;
@@ -22,7 +20,6 @@ import com.zalvabex.chaosu.ui.activity.PhoneCodeActivity;
 import com.zalvabex.chaosu.ui.activity.SettingActivity;
 import com.zalvabex.chaosu.ui.activity.WrittenOffActivity;
 import com.zalvabex.chaosu.ui.activity.WrittenOffVerifyActivity;
-import com.zalvabex.chaosu.wxapi.WXEntryActivity;
 
 import org.xutils.x;
 import android.widget.CompoundButton;
@@ -55,23 +52,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         main = host.launchLoggedIn("a");
-    }
-
-    /** The intent WeChat sends back after the user allowed the app's auth request (the sign-in host's part). */
-    private static Intent wechatAnswer(String state, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = 0;
-        resp.code = code;
-        resp.state = state;
-        Bundle b = new Bundle();
-        resp.toBundle(b);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdk = 0x28000000;
-        return new Intent(AppHost.app(), WXEntryActivity.class).putExtras(b)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
     }
 
     private static JsonObject user() throws Exception {
@@ -119,15 +99,15 @@ public class AccountJobsTest {
     /** I1: WeChat's answer to "carjob_wx_login" logs the user in by wxLoginPath and stores the login. */
     @Test
     public void wechatLoginStoresLogin() throws Exception {
-        PrefsHelper.put(AppHost.app(), "SP_IS_WX_LOGIN", false);
-        String code = "wxc" + System.nanoTime();
-        host.start(wechatAnswer("carjob_wx_login", code));
-        waitFor(() -> PrefsHelper.get(AppHost.app(), "SP_USER_NAME", "").startsWith("微信用户"));
+        assertFalse(PrefsHelper.getBoolean(AppHost.app(), "SP_IS_WX_LOGIN", true)); // a guest is no WeChat user
+        android.app.Activity entry = host.wechatLogin();
+        assertTrue(PrefsHelper.get(AppHost.app(), "SP_USER_NAME", "").startsWith("微信用户"));
         assertEquals(1, PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0));
         assertTrue(PrefsHelper.getBoolean(AppHost.app(), "SP_IS_WX_LOGIN", false));
         assertTrue(PrefsHelper.get(AppHost.app(), "SP_USER_PIC", "").startsWith("http://127.0.0.1:8787/"));
         assertTrue(user().get("openid").getAsString().startsWith("ox"));
-        assertTrue(host.current.isFinishing());
+        assertTrue(user().get("wx").getAsBoolean());
+        assertTrue(entry.isFinishing());
         // MainActivity hears of the login and shows its bonus
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof app.dialog.CoinRewardDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -138,7 +118,7 @@ public class AccountJobsTest {
     public void refusedWechatLoginShowsBanDialog() throws Exception {
         AppHost.serverAnswers("/user/wxlogin", "{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
         try {
-            host.start(wechatAnswer("carjob_wx_login", "wxr" + System.nanoTime()));
+            host.start(AppHost.wechatAnswer("carjob_wx_login", "wxr" + System.nanoTime()));
             host.run(200);
         } finally {
             AppHost.realServer();
@@ -172,9 +152,10 @@ public class AccountJobsTest {
     /** I2: WeChat's answer to "bind_no_need_login" binds WeChat to the account by bindWxPath. */
     @Test
     public void wechatBindingBindsAccount() throws Exception {
-        host.start(wechatAnswer("bind_no_need_login", "wxb" + System.nanoTime()));
+        host.start(AppHost.wechatAnswer("bind_no_need_login", "wxb" + System.nanoTime()));
         waitFor(() -> PrefsHelper.getInt(AppHost.app(), "SP_USER_BIND_WX", 0) == 1);
         assertTrue(user().get("openid").getAsString().startsWith("ox"));
+        assertFalse(user().get("wx").getAsBoolean()); // bound, not logged in with WeChat
     }
 
     /** I3, I4: the profile shows name and rows; the phone row binds a number: ten digits are refused, the code

@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,7 +22,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zalvabex.chaosu.ui.activity.MainActivity;
+import com.zalvabex.chaosu.wxapi.WXEntryActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +44,7 @@ import org.xutils.HttpManager;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
+import app.util.AppNavigator;
 import app.util.PrefsHelper;
 
 /** Robolectric as the app's host: starts the launcher activity, runs the main looper in real time, follows the
@@ -88,9 +93,16 @@ public class AppHost {
         }
     }
 
-    /** Launches the app as a new device that has given consent: the app's own static caches of the device, its
-     *  preferences and dialogs, which outlive an earlier test's application in this JVM, start empty. */
+    /** Launches the app as a new device that has given consent. */
     public Activity launchNewDevice(String idPrefix) throws Exception {
+        newDevice(idPrefix);
+        PrefsHelper.put(app(), "SP_AGREE_PRIVACY", true);
+        return launch();
+    }
+
+    /** A new device: the app's own static caches of the device, its preferences and dialogs, which outlive an
+     *  earlier test's application in this JVM, start empty. */
+    public static void newDevice(String idPrefix) throws Exception {
         backend();
         app.core.DeviceInfoStore.prefs = null;
         app.util.AppNavigator.instance = null;
@@ -98,8 +110,6 @@ public class AppHost {
         PrefsHelper.sCache.clear();
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, idPrefix + System.nanoTime());
-        PrefsHelper.put(app(), "SP_AGREE_PRIVACY", true);
-        return launch();
     }
 
     /** launchNewDevice, then waits for the token login to reach MainActivity and closes the dialogs shown over it. */
@@ -113,6 +123,44 @@ public class AppHost {
             d.dismiss();
         }
         return (MainActivity) current;
+    }
+
+    /** The intent WeChat sends back after the user allowed the app's auth request (the sign-in host's part). */
+    public static Intent wechatAnswer(String state, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = state;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = 0x28000000;
+        return new Intent(app(), WXEntryActivity.class).putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+    }
+
+    /** Logs in with WeChat as a user does: with WeChat installed, presses the WeChat-login offer's button (the
+     *  Settings entry's offer if none shows); WeChat's part: hands WXEntryActivity the answer to the app's login
+     *  request ("carjob_wx_login"); waits for the login and returns the entry activity, current staying as it was. */
+    public Activity wechatLogin() throws Exception {
+        Activity shown = current;
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("00")};
+        shadowOf(app().getPackageManager()).installPackage(wechat);
+        if (AppNavigator.getInstance().tipDialog == null || !AppNavigator.getInstance().tipDialog.isShowing()) {
+            AppNavigator.getInstance().openLogin(current);
+        }
+        AppNavigator.getInstance().tipDialog.findViewById(R.id.tv_login_wx_btn).performClick();
+        Activity entry = start(wechatAnswer("carjob_wx_login", "wx" + System.nanoTime()));
+        for (int i = 0; i < 60 && !PrefsHelper.getBoolean(app(), "SP_IS_WX_LOGIN", false); i++) {
+            run(100);
+        }
+        current = shown;
+        return entry;
     }
 
     public static Application app() {

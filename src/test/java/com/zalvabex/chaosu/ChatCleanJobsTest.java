@@ -106,7 +106,7 @@ public class ChatCleanJobsTest {
             home = homes.isEmpty() ? null : homes.get(0);
         }
         assertNotNull("home screen, at " + host.current, home);
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();   // the day's sign-in reward
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.dismiss();   // the WeChat-login offer
         RecyclerView grid = home.mRecyclerView;
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);

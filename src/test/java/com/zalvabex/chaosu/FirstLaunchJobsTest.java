@@ -15,6 +15,7 @@ import android.webkit.WebView;
 
 import com.zalvabex.chaosu.ui.activity.MainActivity;
 import com.zalvabex.chaosu.ui.activity.SplashActivity;
+import com.zalvabex.chaosu.ui.fragment.MineFragment;
 import com.zalvabex.chaosu.ui.fragment.NewsFragment;
 import com.zalvabex.chaosu.ui.fragment.SlimmingFragment;
 
@@ -32,9 +33,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.ApkUpdateDialog;
+import app.dialog.CoinRewardDialog;
 import app.dialog.DeviceDisabledDialog;
 import app.dialog.NetLessDialog;
 import app.dialog.PrivacyTipDialog;
+import app.dialog.SignRewardDialog;
 import app.dialog.SignOutTipDialog;
 import app.dialog.WxLoginDialog;
 import app.util.AppNavigator;
@@ -79,7 +82,7 @@ public class FirstLaunchJobsTest {
     /** Launches with the runtime permissions not yet granted and waits for the privacy dialog (shown once its page is
      *  finished); optionally ticks the box (accepting the tip) and presses agree. */
     private static SplashActivity launch(AppHost host, boolean agree) throws Exception {
-        AppHost.backend();
+        AppHost.newDevice("n");
         shadowOf(AppHost.app()).denyPermissions(PERMS);
         host.launch();
         SplashActivity splash = (SplashActivity) host.current;
@@ -106,10 +109,41 @@ public class FirstLaunchJobsTest {
         host.run(200);
         host.screenshot("issue12-main");
         assertTrue(host.current instanceof MainActivity);
+        assertTrue(shown(WxLoginDialog.class) != null); // a guest is offered the WeChat login
+        assertEquals(0, ShadowToast.shownToastCount()); // Umeng's init found its identifier library: no toast
         assertEquals(1, PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0));
         String device = PrefsHelper.getString(AppHost.app(), "SP_EQUIPMENTID", "");
         assertTrue(standinState().contains("\"id\":\"" + device + "\""));
         assertFalse(PrefsHelper.getString(AppHost.app(), "SP_USER_TOKEN", "").isEmpty());
+    }
+
+    /** A guest's sign-in award and coin bubble ask for the WeChat login first; after it both pay. */
+    @Test
+    public void guestRewardsAskForWechatLoginFirst() throws Exception {
+        AppHost host = new AppHost();
+        host.launchNewDevice("f");
+        until(host, () -> host.current instanceof MainActivity && shown(WxLoginDialog.class) != null, 4000);
+        MainActivity main = (MainActivity) host.current;
+        String user = PrefsHelper.getString(AppHost.app(), "SP_USER_ID", "");
+        shown(WxLoginDialog.class).dismiss();
+        main.onTabSelected(4);
+        host.run(600);
+        MineFragment mine = (MineFragment) main.getSupportFragmentManager().findFragmentByTag("MainActivity4");
+        assertTrue(mine.tv_timing_site1.performClick());
+        host.run(300);
+        assertTrue(shown(WxLoginDialog.class) != null);
+        assertEquals("false", userField(user, "signedToday"));
+        assertEquals("0", userField(user, "points"));
+
+        host.wechatLogin();
+        until(host, () -> shown(CoinRewardDialog.class) != null, 3000);
+        shown(CoinRewardDialog.class).findViewById(R.id.tv_coin_reward_sure).performClick(); // the login bonus
+        until(host, () -> shown(SignRewardDialog.class) != null, 3000);
+        assertEquals("true", userField(user, "signedToday"));
+        shown(SignRewardDialog.class).dismiss();
+        assertTrue(mine.tv_timing_site1.performClick());
+        until(host, () -> shown(CoinRewardDialog.class) != null, 3000);
+        assertEquals("115", userField(user, "points")); // bonus 100, day 1 10, bubble 5
     }
 
     @Test
@@ -257,6 +291,13 @@ public class FirstLaunchJobsTest {
         bar(main).findViewById(1).performClick(); // leaving the tab reports the stay
         until(host, () -> lookart(user) > before, 3000);
         assertTrue(lookart(user) - before >= 5);
+    }
+
+    /** A field of user in the stand-in's state (one of those before its progress). */
+    private static String userField(String user, String field) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + user + "\"[^}]*\"" + field + "\":([^,]*)").matcher(standinState());
+        assertTrue(m.find());
+        return m.group(1);
     }
 
     /** The seconds of "lookart" the stand-in holds for user today. */

@@ -132,7 +132,7 @@ public class SlimmingJobsTest {
         host.run(1000);
     }
 
-    /** The delete confirmation shown (other dialogs, such as the daily sign-in, can pop up over the tab meanwhile). */
+    /** The delete confirmation shown (other dialogs, such as the WeChat-login offer, can pop up over the tab meanwhile). */
     private static Dialog confirmDialog() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && findText(d.getWindow().getDecorView(), "确认删除") != null) {

@@ -34,6 +34,7 @@ import host.CalendarStandIn;
 import app.dialog.NewHandRedBagDialog;
 import app.dialog.RewardCountDialog;
 import app.dialog.SignRewardDialog;
+import app.dialog.WxLoginDialog;
 import app.util.PrefsHelper;
 
 /** Jobs of the task centre: sign-in and its double, tasks and their reports, the new-user red bag, coin bubbles,
@@ -46,11 +47,14 @@ public class TaskCenterJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // a device of its own: the launch registers it, logs a new user in (WeChat-logged as the stand-in answers
-        // guests) and signs in day 1, whose dialog shows over the main screen
+        // a device of its own: the launch registers it and logs a new user in, who takes the WeChat-login offer;
+        // closing the login bonus signs in day 1, whose dialog shows over the main screen
         host.launchNewDevice("h");
-        for (int i = 0; i < 60 && !(host.current instanceof MainActivity && dialog(SignRewardDialog.class) != null); i++) host.run(100);
+        for (int i = 0; i < 60 && !(host.current instanceof MainActivity && dialog(WxLoginDialog.class) != null); i++) host.run(100);
         main = (MainActivity) host.current;
+        host.wechatLogin();
+        click(waitDialog(CoinRewardDialog.class).getWindow().getDecorView(), R.id.tv_coin_reward_sure);
+        waitDialog(SignRewardDialog.class);
     }
 
     private static <T extends Dialog> T dialog(Class<T> cls) {
@@ -117,7 +121,7 @@ public class TaskCenterJobsTest {
         View v = tab.getView();
         host.screenshot("h-task-centre");
         assertEquals(String.valueOf(user().get("points").getAsInt()), text(v, R.id.tv_gold_num));
-        assertEquals("约0.01元", text(v, R.id.tv_gold_to_money));
+        assertEquals("约0.11元", text(v, R.id.tv_gold_to_money)); // WeChat-login bonus and day 1
         assertTrue(text(v, R.id.tv_sign_continue_day), text(v, R.id.tv_sign_continue_day).contains("1"));
         assertTrue(text(v, R.id.tv_sign_tip_tomorrow), text(v, R.id.tv_sign_tip_tomorrow).contains("15"));
         assertEquals(7, tab.signAdapter.getData().size());
@@ -246,7 +250,7 @@ public class TaskCenterJobsTest {
     @Test
     public void withdrawRefusedWithTooFewCoins() throws Exception {
         WithdrawActivity w = withdraw(true);
-        assertEquals("10", text(w.getWindow().getDecorView(), R.id.tv_mycoin_count));
+        assertEquals("110", text(w.getWindow().getDecorView(), R.id.tv_mycoin_count));
         click(w.getWindow().getDecorView(), R.id.tv_action_tx);
         assertEquals("余额不足，请继续努力！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, user().getAsJsonArray("withdrawals").size());
