@@ -11,7 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -84,9 +83,7 @@ public class HomeCleanJobsTest {
 
     /** Consent given on a new device: the launch registers it and logs its guest in; returns MainActivity's home tab. */
     static CleanFragment home(AppHost host) throws Exception {
-        Settings.Secure.putString(AppHost.app().getContentResolver(), Settings.Secure.ANDROID_ID, "b" + System.nanoTime());
-        PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
-        host.launch();
+        host.launchNewDevice("b");
         for (int i = 0; i < 60 && !(host.current instanceof MainActivity); i++) host.run(100);
         assertTrue("reached " + host.current, host.current instanceof MainActivity);
         for (Dialog d : ShadowDialog.getShownDialogs()) d.dismiss(); // the WeChat-login offer
