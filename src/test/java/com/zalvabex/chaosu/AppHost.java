@@ -108,7 +108,9 @@ public class AppHost {
         app.util.AppNavigator.instance = null;
         app.core.Constants.provider = null;
         PrefsHelper.sCache.clear();
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null); // an earlier test's activities, never destroyed, stay subscribed to the old bus
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, idPrefix + System.nanoTime());
     }
 

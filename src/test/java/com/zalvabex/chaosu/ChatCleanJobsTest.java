@@ -329,6 +329,8 @@ public class ChatCleanJobsTest {
         list.mTvClean.performClick();
         for (int i = 0; i < 60 && !(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CommonCleanResultFragment); i++) host.run(100);
         host.screenshot("e-short-video-cleaned");
+        assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragment_clean)); // the cleaning screen is gone
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().isShown());
         assertTrue(resultTitle(a), resultTitle(a).contains(FileSizeUtil.formatSize(2008)));
         assertFalse(v1.exists() || v2.exists());
         assertTrue(notes.exists());

@@ -52,6 +52,8 @@ public class TaskCenterJobsTest {
         host.launchNewDevice("h");
         for (int i = 0; i < 60 && !(host.current instanceof MainActivity && dialog(WxLoginDialog.class) != null); i++) host.run(100);
         main = (MainActivity) host.current;
+        click(main.getWindow().getDecorView(), R.id.ll_task); // the guest's task centre: not signed, "签到"
+        host.run(600);
         host.wechatLogin();
         click(waitDialog(CoinRewardDialog.class).getWindow().getDecorView(), R.id.tv_coin_reward_sure);
         waitDialog(SignRewardDialog.class);
@@ -100,6 +102,7 @@ public class TaskCenterJobsTest {
 
     private TaskCenterFragment taskTab() throws Exception {
         dialog(SignRewardDialog.class).dismiss();
+        main.findViewById(R.id.nb_main_navigation).findViewById(0).performClick(); // home, then back to the tab
         click(main.getWindow().getDecorView(), R.id.ll_task);
         host.run(600);
         return (TaskCenterFragment) main.getSupportFragmentManager().findFragmentByTag("MainActivity2");

@@ -336,6 +336,7 @@ public class TaskCenterFragment extends BaseFragment {
                     tv_sign_double.setClickable(true);
                     tv_sign_double.setBackgroundResource(R.drawable.shape_bg_red_21);
                     tv_sign_double.setTextColor(getResources().getColor(R.color.white));
+                    tv_sign_double.setText("翻倍");
                     if (!TextUtils.isEmpty(doubleTip)) {
                         //浮层
                         tv_double_tip.setVisibility(View.VISIBLE);

@@ -61,6 +61,7 @@ public class CleanShortVideoFragment extends CommonCleanFragment {
 
     @Override
     public void navigateToResult() {
+        ((ShortVideoCleanActivity) getActivity()).removeCleanFragment();
         ((ShortVideoCleanActivity) getActivity()).showResult(cleanSize);
     }
 
