@@ -55,12 +55,7 @@ public class AccountJobsTest {
     }
 
     private static JsonObject user() throws Exception {
-        String id = PrefsHelper.get(AppHost.app(), "SP_USER_ID", "");
-        try (InputStream in = new URL("http://127.0.0.1:8787/_standin/state").openStream()) {
-            JsonObject st = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            for (var u : st.getAsJsonArray("users")) if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
-        }
-        throw new AssertionError("no user " + id);
+        return AppHost.standInUser();
     }
 
     private static String sms(String mobile, int type) throws Exception {

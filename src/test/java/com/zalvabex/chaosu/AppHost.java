@@ -62,6 +62,22 @@ public class AppHost {
         }
     }
 
+    /** The stand-in's state as JSON (GET /_standin/state). */
+    public static String standInState() throws Exception {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:8787/_standin/state").openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The stand-in's record of the user this device is logged in as. */
+    public static com.google.gson.JsonObject standInUser() throws Exception {
+        String id = PrefsHelper.get(app(), "SP_USER_ID", "");
+        for (var u : new com.google.gson.Gson().fromJson(standInState(), com.google.gson.JsonObject.class).getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
+        }
+        throw new AssertionError("no user " + id);
+    }
+
     private static HttpManager realHttp;
 
     /** Answers the app's posts to path with body (null: the network fails) in place of the server, until

@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.ApkUpdateDialog;
@@ -72,10 +70,6 @@ public class FirstLaunchJobsTest {
         return null;
     }
 
-    private static String standinState() throws Exception {
-        return new String(new URL("http://127.0.0.1:8787/_standin/state").openStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     private static long equipmentRequests() {
         return ShadowLog.getLogsForTag("SplashActivity").stream().filter(l -> l.msg.equals("requestEquipment")).count();
     }
@@ -115,7 +109,7 @@ public class FirstLaunchJobsTest {
         assertEquals(0, ShadowToast.shownToastCount()); // Umeng's init found its identifier library: no toast
         assertEquals(1, PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 0));
         String device = PrefsHelper.getString(AppHost.app(), "SP_EQUIPMENTID", "");
-        assertTrue(standinState().contains("\"id\":\"" + device + "\""));
+        assertTrue(AppHost.standInState().contains("\"id\":\"" + device + "\""));
         assertFalse(PrefsHelper.getString(AppHost.app(), "SP_USER_TOKEN", "").isEmpty());
     }
 
@@ -301,7 +295,7 @@ public class FirstLaunchJobsTest {
 
     /** A field of user in the stand-in's state (one of those before its progress). */
     private static String userField(String user, String field) throws Exception {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + user + "\"[^}]*\"" + field + "\":([^,]*)").matcher(standinState());
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + user + "\"[^}]*\"" + field + "\":([^,]*)").matcher(AppHost.standInState());
         assertTrue(m.find());
         return m.group(1);
     }
@@ -309,7 +303,7 @@ public class FirstLaunchJobsTest {
     /** The seconds of "lookart" the stand-in holds for user today. */
     private static long lookart(String user) {
         try {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + user + "\"[^}]*lookart\":(\\d+)").matcher(standinState());
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"id\":\"" + user + "\"[^}]*lookart\":(\\d+)").matcher(AppHost.standInState());
             return m.find() ? Long.parseLong(m.group(1)) : 0;
         } catch (Exception e) {
             return -1;

@@ -40,10 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 
 import app.util.PrefsHelper;
 
@@ -95,12 +93,10 @@ public class HomeCleanJobsTest {
 
     /** Today's progress of a task type, summed over the stand-in's users. */
     static long reports(String type) throws Exception {
-        try (Scanner s = new Scanner(new URL("http://127.0.0.1:8787/_standin/state").openStream(), "UTF-8").useDelimiter("\\A")) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\|" + type + "\":(\\d+)").matcher(s.next());
-            long sum = 0;
-            while (m.find()) sum += Long.parseLong(m.group(1));
-            return sum;
-        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\|" + type + "\":(\\d+)").matcher(AppHost.standInState());
+        long sum = 0;
+        while (m.find()) sum += Long.parseLong(m.group(1));
+        return sum;
     }
 
     private CleanFragment scanned() throws Exception {

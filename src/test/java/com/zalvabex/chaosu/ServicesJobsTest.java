@@ -57,15 +57,9 @@ public class ServicesJobsTest {
         HomeCleanJobsTest.home(host); // launch with consent: device info, registration, OAID, login, app list
     }
 
-    private static String stateJson() throws Exception {
-        try (Scanner s = new Scanner(new URL("http://127.0.0.1:8787/_standin/state").openStream(), "UTF-8").useDelimiter("\\A")) {
-            return s.next();
-        }
-    }
-
     private static long state(String key) {
         try {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\":(\\d+)").matcher(stateJson());
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + key + "\":(\\d+)").matcher(AppHost.standInState());
             return m.find() ? Long.parseLong(m.group(1)) : -1;
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -90,7 +84,7 @@ public class ServicesJobsTest {
         assertEquals(AppHost.app().getResources().getDisplayMetrics().widthPixels, store.getDeWidth());
         EquipmentRequest body = new EquipmentRequest();
         assertEquals(androidId, body.getAndroidid());
-        assertTrue(stateJson().contains("\"androidid\":\"" + androidId + "\"")); // the stand-in registered this device
+        assertTrue(AppHost.standInState().contains("\"androidid\":\"" + androidId + "\"")); // the stand-in registered this device
     }
 
     @Test
@@ -140,7 +134,7 @@ public class ServicesJobsTest {
         host.launch(); // the next start registers the device with it
         until(() -> {
             try {
-                return stateJson().contains("\"androidid\":\"" + androidId + "\",\"oaid\":\"" + oaid + "\"");
+                return AppHost.standInState().contains("\"androidid\":\"" + androidId + "\",\"oaid\":\"" + oaid + "\"");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

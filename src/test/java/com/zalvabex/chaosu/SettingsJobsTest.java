@@ -32,10 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
@@ -84,9 +81,7 @@ public class SettingsJobsTest {
     }
 
     private static JsonObject state() throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:8787/_standin/state").openStream()) {
-            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-        }
+        return new Gson().fromJson(AppHost.standInState(), JsonObject.class);
     }
 
     private static String nextStarted() {

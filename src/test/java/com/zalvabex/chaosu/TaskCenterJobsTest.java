@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvabex.chaosu.ui.activity.CommonCleanResultActivity;
 import com.zalvabex.chaosu.ui.activity.CoolingActivity;
@@ -25,9 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import app.dialog.CoinRewardDialog;
 import host.CalendarStandIn;
@@ -87,12 +83,7 @@ public class TaskCenterJobsTest {
 
     /** The stand-in's record of this test's user. */
     private static JsonObject user() throws Exception {
-        String id = PrefsHelper.get(AppHost.app(), "SP_USER_ID", "");
-        try (InputStream in = new URL("http://127.0.0.1:8787/_standin/state").openStream()) {
-            JsonObject st = new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            for (var u : st.getAsJsonArray("users")) if (u.getAsJsonObject().get("id").getAsString().equals(id)) return u.getAsJsonObject();
-        }
-        throw new AssertionError("no user " + id);
+        return AppHost.standInUser();
     }
 
     private static int progress(String type) throws Exception {
