@@ -319,7 +319,7 @@ public class DeviceInfoStore {
      * the stored value is never empty.
      */
     private void cacheImsi(Context context) {
-        if (!TextUtils.isEmpty(getImsi())) {
+        if (!TextUtils.isEmpty(Constants.imsiValue) || !TextUtils.isEmpty(getPrefs().getString("imsi", ""))) {
             return;
         }
         Constants.imsiValue = AppUtil.getImsi(context);
@@ -443,7 +443,7 @@ public class DeviceInfoStore {
      * hold one.
      */
     private void cacheAndroidId(Context context) {
-        if (!TextUtils.isEmpty(getAndroidId())) {
+        if (!TextUtils.isEmpty(Constants.ipAddress) || !TextUtils.isEmpty(getPrefs().getString("androidid", ""))) {
             return;
         }
         Constants.ipAddress = AppUtil.getAndroidId(context);
@@ -667,7 +667,7 @@ public class DeviceInfoStore {
      * An empty IMEI is stored as "-1", so the stored value is never empty.
      */
     private void cacheImei(Context context) {
-        if (!TextUtils.isEmpty(getImei())) {
+        if (!TextUtils.isEmpty(Constants.imeiValue) || !TextUtils.isEmpty(getPrefs().getString("imei", ""))) {
             return;
         }
         Constants.imeiValue = AppUtil.getImei(context);
@@ -767,7 +767,7 @@ public class DeviceInfoStore {
     private void cacheOsRom() {
         // Only runs when no ROM string is available. Missing ROM info yields empty parts, and the
         // parts are joined without a separator, e.g. name "X" and version "5" give "X5".
-        if (TextUtils.isEmpty(getOsRom())) {
+        if (TextUtils.isEmpty(Constants.simState) && TextUtils.isEmpty(getPrefs().getString("osrom", ""))) {
             String romName = "";
             String version = "";
 

@@ -123,6 +123,7 @@ public class AppHost {
         app.core.DeviceInfoStore.prefs = null;
         app.util.AppNavigator.instance = null;
         app.core.Constants.provider = null;
+        app.core.Constants.ipAddress = app.core.Constants.imeiValue = app.core.Constants.imsiValue = app.core.Constants.simState = null;
         PrefsHelper.sCache.clear();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
