@@ -183,11 +183,15 @@ public class ApkUpdateDialog extends Dialog {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 Log.e(TAG, "onError..." + arg0.toString());
+                ToastUtil.show("下载失败");
             }
 
             @Override
             public void onFinished() {
                 Log.e(TAG, "onFinished...");
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
             }
 
             @Override
