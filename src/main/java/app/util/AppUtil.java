@@ -342,7 +342,7 @@ public class AppUtil {
     public static String getWifiInfo(Context context, int type) {
         WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
         String value = info == null ? null : (type == 1 ? info.getBSSID() : info.getSSID());
-        return value == null ? "-1" : value.replace("\"", "");
+        return value == null || "<unknown ssid>".equals(value) ? "-1" : value.replace("\"", "");
     }
 
     /**
