@@ -170,12 +170,15 @@ public class FileScanner {
     }
 
     /**
-     * Puts newer files first. This method never returns 0, even for equal times.
+     * Puts newer files first. Equal times return 0.
      */
     public static int compareByModifiedTime(CleanFileInfo a, CleanFileInfo b) {
         if (b.lastmodify() > a.lastmodify()) {
             return 1;
         }
-        return -1;
+        if (b.lastmodify() < a.lastmodify()) {
+            return -1;
+        }
+        return 0;
     }
 }
