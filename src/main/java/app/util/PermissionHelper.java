@@ -57,6 +57,9 @@ public class PermissionHelper {
                     EasyPermissions.requestPermissions(activity, "为保证您的正常使用，请授予必要的权限", requestCode, arrayPermission);
                 } else {
                     ToastUtil.show("请前往设置->应用->" + activity.getResources().getString(R.string.app_name) + "->权限中打开必要权限");
+                    if (pendingCallback == callback) {
+                        pendingCallback = null;
+                    }
                     if (callback != null) {
                         callback.onComplete();
                     }
@@ -67,6 +70,9 @@ public class PermissionHelper {
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 // A network failure still completes the callback, so the caller never waits
                 // forever.
+                if (pendingCallback == callback) {
+                    pendingCallback = null;
+                }
                 if (callback != null) {
                     callback.onComplete();
                 }
@@ -82,7 +88,9 @@ public class PermissionHelper {
     public static void uploadPermissionLog(final Activity activity, String[] strings, String place) {
         // The pending callback runs before the log is sent, and the log's outcome is ignored.
         if (pendingCallback != null) {
-            pendingCallback.onComplete();
+            PermissionCallback completed = pendingCallback;
+            pendingCallback = null;
+            completed.onComplete();
         }
         PermissionRequest permission = new PermissionRequest();
         permission.setPermissionName(strings);
