@@ -63,11 +63,14 @@ public class StorageUtils {
                 InputStreamReader read = new InputStreamReader(
                         new FileInputStream(file), encoding);// 考虑到编码格式
                 BufferedReader bufferedReader = new BufferedReader(read);
-                String lineTxt = null;
-                while ((lineTxt = bufferedReader.readLine()) != null) {
-                    sb.append(lineTxt + "\n");
+                try {
+                    String lineTxt = null;
+                    while ((lineTxt = bufferedReader.readLine()) != null) {
+                        sb.append(lineTxt + "\n");
+                    }
+                } finally {
+                    read.close();
                 }
-                read.close();
             } else {
                 System.out.println("找不到指定的文件");
             }
@@ -196,9 +199,12 @@ public class StorageUtils {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.e("", "已经保存:" + file.getPath());
         } catch (IOException e) {
         }
@@ -223,9 +229,12 @@ public class StorageUtils {
         FileOutputStream out;
         try {
             out = new FileOutputStream(file);
-            bmp.compress(Bitmap.CompressFormat.PNG, 20, out);
-            out.flush();
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 20, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             Log.e("info", "已经保存:" + file.getPath());
         } catch (IOException e) {
         }
