@@ -53,7 +53,7 @@ public class RxBus {
             pending.put(tag, value);
             return;
         }
-        for (Subject<Object> subject : list) {
+        for (Subject<Object> subject : new ArrayList<>(list)) {
             subject.onNext(value);
         }
     }
