@@ -135,7 +135,11 @@ public class WifiControllerImpl extends BroadcastReceiver implements WifiControl
 
     @Override
     public boolean forget(WifiNetwork wifi) {
-        for (WifiConfiguration config : wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configs = wifiManager.getConfiguredNetworks();
+        if (configs == null) {
+            return false;
+        }
+        for (WifiConfiguration config : configs) {
             if (("\"" + wifi.ssid + "\"").equals(config.SSID)) {
                 return wifiManager.removeNetwork(config.networkId);
             }
