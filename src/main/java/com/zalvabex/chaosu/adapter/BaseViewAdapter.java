@@ -36,9 +36,9 @@ public abstract class BaseViewAdapter extends RecyclerView.Adapter<RecyclerView.
         return new ViewTypeItem(viewType,data);
     }
     public void setItems(List<ViewTypeItem> items){
-        // The first list is kept by reference. Later calls copy into it, so every later call
-        // changes that first list.
-        if(this.items == null){
+        // The first list is kept by reference. Later calls with another list copy into it, so
+        // every such call changes that first list.
+        if(this.items == null || this.items == items){
             this.items = items;
         }else{
             this.items.clear();
