@@ -71,7 +71,7 @@ public class MainToolsAdapter extends CommonAdapter<MainEntryBean> {
      * This only touches entry 0, the network tool that createTools adds first.
      */
     public void setPrimaryActionEnabled(boolean enabled) {
-        sDataList.get(0).visible = !enabled;
+        sDataList.get(0).visible = enabled;
         notifyItemChanged(0);
     }
 
