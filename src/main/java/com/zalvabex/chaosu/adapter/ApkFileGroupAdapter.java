@@ -213,7 +213,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
             // resources instead of falling back to defaults.
             applicationInfo.sourceDir = filePath;
             applicationInfo.publicSourceDir = filePath;
-            appName =  (String) applicationInfo.loadLabel(pm);
+            appName =  String.valueOf(applicationInfo.loadLabel(pm));
             icon = applicationInfo.loadIcon(pm);
         }
         // Unparseable archives get a fixed fallback name and the generic APK icon.

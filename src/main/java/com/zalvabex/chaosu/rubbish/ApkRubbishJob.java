@@ -90,6 +90,10 @@ public class ApkRubbishJob {
 					e1.printStackTrace();
 				}
 			}
+			if (builder != null) {
+				builder.fillRubbishGroupData(rubbishGroupData);
+			}
+			RxBus.getInstance().post("scan_start_latch", true);
 		} catch (Throwable e) {
 			// Only Errors reach here, since Exception is caught above. The partial group is still
 			// delivered before the error is rethrown.
@@ -134,7 +138,7 @@ public class ApkRubbishJob {
 
 		String packagename = pInfo.packageName;
 
-		String appname = rubbishInfo.appname = (String) appInfo.loadLabel(pm);
+		String appname = rubbishInfo.appname = String.valueOf(appInfo.loadLabel(pm));
 
 		rubbishInfo.packagename = packagename;
 
