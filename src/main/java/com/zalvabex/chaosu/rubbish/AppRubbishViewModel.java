@@ -64,6 +64,7 @@ public class AppRubbishViewModel extends ViewModel {
      */
     public void startRubbishJob() {
         scanedCount = 0;
+        packagesize = 0;
         allRubbishGroupData.clear();
 
         Log.e("LJQ", "startRubbishJob: startRubbishJob");
@@ -265,7 +266,7 @@ public class AppRubbishViewModel extends ViewModel {
             @Override
             public void fillAppRubbishInfo(AppRubbishInfo appRubbishInfo) {
                 appRubbishInfoMutableLiveData.postValue(appRubbishInfo);
-                packagesize += appRubbishInfo.packagesize();
+                addPackageSize(appRubbishInfo.packagesize());
                 postPkgSize();
             }
 
@@ -300,7 +301,7 @@ public class AppRubbishViewModel extends ViewModel {
             @Override
             public void fillAppRubbishInfo(AppRubbishInfo appRubbishInfo) {
                 appRubbishInfoMutableLiveData.postValue(appRubbishInfo);
-                packagesize += appRubbishInfo.packagesize();
+                addPackageSize(appRubbishInfo.packagesize());
                 postPkgSize();
             }
 
@@ -335,7 +336,7 @@ public class AppRubbishViewModel extends ViewModel {
             @Override
             public void fillAppRubbishInfo(AppRubbishInfo appRubbishInfo) {
                 appRubbishInfoMutableLiveData.postValue(appRubbishInfo);
-                packagesize += appRubbishInfo.packagesize();
+                addPackageSize(appRubbishInfo.packagesize());
                 appRubbishInfo.ischecked(true);
                 postPkgSize();
             }
@@ -385,7 +386,7 @@ public class AppRubbishViewModel extends ViewModel {
             @Override
             public void fillAppRubbishInfo(AppRubbishInfo appRubbishInfo) {
                 appRubbishInfoMutableLiveData.postValue(appRubbishInfo);
-                packagesize += appRubbishInfo.packagesize();
+                addPackageSize(appRubbishInfo.packagesize());
                 postPkgSize();
             }
 
@@ -416,6 +417,10 @@ public class AppRubbishViewModel extends ViewModel {
 
     public long getPackagesize() {
         return packagesize;
+    }
+
+    private synchronized void addPackageSize(long delta) {
+        packagesize += delta;
     }
 
     public void postPkgSize() {
