@@ -122,7 +122,9 @@ public class CleanDataInfo {
                     if (deleteListener != null) {
                         deleteListener.removeCleanFile(fileInfo);
                     }
-                    FileSizeUtil.deleteFile(fileInfo.filepath());
+                    if (!FileSizeUtil.deleteFile(fileInfo.filepath())) {
+                        continue;
+                    }
                     //标记删除
                     fileInfo.needdelete(true);
                     // Removing through the iterator keeps the loop valid; removing from the list

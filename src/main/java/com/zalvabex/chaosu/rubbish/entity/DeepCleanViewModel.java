@@ -115,19 +115,15 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	}
 	
 	/**
-	 * Returns 0 when either argument is null or both have the same modification time, and -1 in
-	 * every other case.
+	 * Puts newer files first. Returns 0 when either argument is null or both have the same
+	 * modification time.
 	 */
 	public static int comparator(CleanFileInfo cleanFileInfo, CleanFileInfo t1) {
 		if (null == cleanFileInfo || null == t1) {
 			return 0;
 		}
 		
-		long a = cleanFileInfo.lastmodify() - t1.lastmodify();
-		if (a == 0) {
-			return 0;
-		}
-		return -1;
+		return Long.compare(t1.lastmodify(), cleanFileInfo.lastmodify());
 	}
 	
 	public DeepCleanViewModel(@NonNull Application application) {
@@ -284,6 +280,9 @@ public class DeepCleanViewModel extends AndroidViewModel {
 			List<CleanFileInfo> videoList = new ArrayList<>();
 			while (cursor.moveToNext()) {
 				String path = cursor.getString(pathColumn);
+				if (path == null) {
+					continue;
+				}
 				File file = new File(path);
 				if (!file.exists()) {
 					continue;
@@ -334,6 +333,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 			if (null != cursor) {
 				cursor.close();
 			}
+			emitter.onError(e);
 		} catch (Throwable throwable) {
 			if (null != cursor) {
 				try {
@@ -797,7 +797,9 @@ public class DeepCleanViewModel extends AndroidViewModel {
 				}
 				
 				String s = cleanFileInfo.filepath();
-				FileSizeUtil.deleteFile(s);
+				if (!FileSizeUtil.deleteFile(s)) {
+					continue;
+				}
 				cleanFileInfo.needdelete(true);
 				infoIterator.remove();
 				
@@ -860,7 +862,9 @@ public class DeepCleanViewModel extends AndroidViewModel {
 					}
 					
 					String s = cleanFileInfo.filepath();
-					FileSizeUtil.deleteFile(s);
+					if (!FileSizeUtil.deleteFile(s)) {
+						continue;
+					}
 					cleanFileInfo.needdelete(true);
 					cleanFileIterator.remove();
 					filePaths.postValue(s);
