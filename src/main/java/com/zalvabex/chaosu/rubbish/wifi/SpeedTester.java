@@ -148,8 +148,11 @@ public class SpeedTester implements ISpeedTest {
 
         @Override
         public void subscribe(@NonNull ObservableEmitter<Long> observableEmitter) throws Exception {
+            Process process = null;
+            BufferedReader bufferedReader = null;
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(Runtime.getRuntime().exec("/system/bin/ping -c 4 " + MyApplication.getInstance().getString(R.string.speed_test_ping_host)).getInputStream()));
+                process = Runtime.getRuntime().exec("/system/bin/ping -c 4 " + MyApplication.getInstance().getString(R.string.speed_test_ping_host));
+                bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 // If no line contains "avg", str stays empty. parseLong then throws, and the catch
                 // turns that into onError.
                 String str = "";
@@ -172,6 +175,16 @@ public class SpeedTester implements ISpeedTest {
                 observableEmitter.onComplete();
             } catch (Exception e) {
                 observableEmitter.onError(e);
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (Exception ignored) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }
