@@ -77,6 +77,7 @@ public class AnimationActivity extends BaseActivity {
         // Without the extra the launch counts as manual. Only auto launches record the preference
         // flag below.
         isAuto = getIntent().getBooleanExtra("IS_AUTO", false);
+        gotoBackMain = getIntent().getBooleanExtra("goto_back_main", false);
 
         splashFrom = ActionResolver.getSplashFrom(getIntent());
         if (isAuto) {
@@ -88,7 +89,7 @@ public class AnimationActivity extends BaseActivity {
         mHeaderView.setOnIconClickListener(new HeaderIconClickListener());
         AppScanViewModel scanViewViewModel = ViewModelProviders.of(this)
                 .get(AppScanViewModel.class);
-        // Each app-list emission adds a result fragment. The appnumber emission marks the end of
+        // Each app-list emission shows a result fragment. The appnumber emission marks the end of
         // the scan.
         scanViewViewModel.appBeans.observe(this, new Observer<List<AppBean>>() {
             @Override
@@ -151,8 +152,8 @@ public class AnimationActivity extends BaseActivity {
     }
 
     public void onAppBeansChanged(List<AppBean> list) {
-        // resultFragment is replaced by the newest instance, so removeResultFragment removes only
-        // that one.
+        // Each emission replaces the fragment in fl_result, so removeResultFragment removes the
+        // only one.
         showResultFragment();
     }
 
@@ -233,7 +234,7 @@ public class AnimationActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .add(R.id.fl_result, resultFragment)
+                .replace(R.id.fl_result, resultFragment)
                 .commitAllowingStateLoss();
     }
 
