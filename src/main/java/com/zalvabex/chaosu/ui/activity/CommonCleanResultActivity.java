@@ -56,9 +56,11 @@ public class CommonCleanResultActivity extends BaseActivity {
         String actionType = getIntent().getStringExtra("actionType");
         //保存清理掉的rubbish
         long rSize = PrefsHelper.getLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", 0l);
-        // Adds to the persisted total each time this runs. For example, stored 500 plus 300
+        // Adds to the persisted total once per launch, not on recreation. For example, stored 500 plus 300
         // cleaned writes 800.
-        PrefsHelper.putLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", cleanedSize + rSize);
+        if (savedInstanceState == null) {
+            PrefsHelper.putLong(MyApplication.getInstance(), "SP_CLEAN_RUBBISH_SIZE", cleanedSize + rSize);
+        }
 
         String nativeAdDesc = getIntent().getStringExtra("intent_key_native_ad_desc");
 
@@ -76,6 +78,9 @@ public class CommonCleanResultActivity extends BaseActivity {
 
         // The fragment is added, not replaced. commitAllowingStateLoss avoids an exception if
         // state was already saved.
+        if (savedInstanceState != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)

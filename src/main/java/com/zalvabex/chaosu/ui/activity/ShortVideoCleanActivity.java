@@ -59,7 +59,7 @@ public class ShortVideoCleanActivity extends BaseActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .add(R.id.fragment_container, ShortVideoListFragment.newInstance())
+                .replace(R.id.fragment_container, ShortVideoListFragment.newInstance())
                 .commitAllowingStateLoss();
     }
 
