@@ -97,6 +97,7 @@ public class CoolingActivity extends BaseActivity {
         super.afterSetContentView(savedInstanceState);
 
         autoOpt = getIntent().getBooleanExtra("intent_key_auto_opt", false);
+        gotoBackMain = getIntent().getBooleanExtra("goto_back_main", false);
         splashFrom = ActionResolver.getSplashFrom(getIntent());
 
         HeaderViewUtils.setupHeader(this, mHeaderView);
@@ -148,7 +149,7 @@ public class CoolingActivity extends BaseActivity {
         // then.
         getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .add(R.id.fl_scan_result, scanResultFragment)
+                .replace(R.id.fl_scan_result, scanResultFragment)
                 .commitAllowingStateLoss();
     }
 
@@ -238,7 +239,8 @@ public class CoolingActivity extends BaseActivity {
 
 
     /**
-     * Each emission marks the data ready and adds another scan result fragment to fl_scan_result.
+     * Each emission marks the data ready and puts a new scan result fragment in fl_scan_result,
+     * replacing any earlier one.
      */
     public void onAppBeansChanged(List<AppBean> appBeans) {
         scanDataReady = true;
