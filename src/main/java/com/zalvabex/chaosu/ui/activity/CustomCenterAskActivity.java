@@ -228,7 +228,14 @@ public class CustomCenterAskActivity extends BaseActivity implements View.OnClic
                     if (file.exists()) {
                         try {
                             //判断图片的大小是否超出限制
-                            if ((new FileInputStream(file)).available() < 5 * 1024 * 1024) {
+                            FileInputStream sizeStream = new FileInputStream(file);
+                            int available;
+                            try {
+                                available = sizeStream.available();
+                            } finally {
+                                sizeStream.close();
+                            }
+                            if (available < 5 * 1024 * 1024) {
                                 //操作记录
                                 List<Integer> everWork = new ArrayList<>();
                                 //判断该位置是否替换过
@@ -331,6 +338,8 @@ public class CustomCenterAskActivity extends BaseActivity implements View.OnClic
      * each one has reported. With no images it is submitted directly.
      */
     private void uploadImagesThenSubmit() {
+        imageUrls = "";
+        uploadIndex = 0;
         if (imageFiles.size() > 0) {
             // 按已选图片上传，位置可能不连续
             for (String imagePath : imageFiles.values()) {
@@ -350,8 +359,7 @@ public class CustomCenterAskActivity extends BaseActivity implements View.OnClic
     private void appendUploadedImage(int direction, String imagepath) {
         if (uploadIndex >= imageFiles.size()) {
             uploadIndex = imageFiles.size();
-            // 上传完成后提交问题
-            submitQuestion();
+            // 本轮已提交，忽略多余的回调
             return;
         }
 
@@ -413,6 +421,8 @@ public class CustomCenterAskActivity extends BaseActivity implements View.OnClic
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    //上传失败
+                    handler.sendEmptyMessage(2);
                 }
             }
 
