@@ -217,6 +217,8 @@ public class FinishActivity extends BaseActivity {
             if (!(Boolean) running) {
                 rewardFinished = false;
                 finishIfNotFinishing();
+            } else {
+                rewardFinished = true;
             }
         }));
 
