@@ -69,7 +69,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
 
     private void goToMain() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
@@ -240,6 +240,9 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String s) {
                 TokenLoginResponse response = new Gson().fromJson(s, TokenLoginResponse.class);
+                if (response == null) {
+                    return;
+                }
                 int retCode = response.getRet_code();
                 // On success, the report-active flag is reset to 0 before login info is saved and
                 // the main screen opens. A ret_code of 0 shows a dialog that can exit the app.
@@ -304,6 +307,9 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
             public void onSuccess(String s) {
                 LogUtils.debug(PhoneCodeActivity.class.getName(), "手机验证码 onSuccess: ==========================" + s);
                 TokenLoginResponse response = new Gson().fromJson(s, TokenLoginResponse.class);
+                if (response == null) {
+                    return;
+                }
                 int retCode = response.getRet_code();
                 // Only a ret_code of 0 surfaces the server message. Every other result gives no
                 // feedback.
@@ -330,5 +336,11 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public int setLayoutId() {
         return R.layout.activity_phone_code;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
     }
 }
