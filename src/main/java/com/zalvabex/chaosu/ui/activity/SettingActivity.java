@@ -320,7 +320,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 Log.e("testPost", "CHECKVERSION: ==========================" + s);
                 CheckVersionResponse response = new Gson().fromJson(s, CheckVersionResponse.class);
                 // Only ret_code 1 gives feedback. Any other code ends without a dialog or toast.
-                if(response.getRet_code()==1){
+                if(response != null && response.getRet_code()==1){
                     //请求成功
                     if(response.getIsupdate()==1){//需要更新
                         // The fields are copied into AppUpYM because ApkUpdateDialog takes that
@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void startMainActivity() {
         Intent intent = new Intent(this, MainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 }
