@@ -358,6 +358,9 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
 
     private void handleRetAction(String action, String msg) {
+        if (action == null) {
+            action = "";
+        }
         if (action.equals("login")) {
             // 相当于登录成功 直接跳转首页
             startMainActivity();
@@ -415,10 +418,15 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
                 LogUtils.i(tag, "handleTokenExpired onSuccess " + result);
                 try {
                     TokenLoginResponse tokenLoginResponse = gson.fromJson(result, TokenLoginResponse.class);
+                    if (tokenLoginResponse == null) {
+                        applyNetLessMessage(SplashActivity.this, "");
+                        return;
+                    }
                     Message message = MessageUtils.obtain(139, tokenLoginResponse);
                     messageHandler.sendMessage(message);
                 } catch (Exception e) {
                     LogUtils.e(tag, e.getMessage());
+                    applyNetLessMessage(SplashActivity.this, "");
                 }
 
             }
