@@ -78,10 +78,10 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setSupportZoom(false); //设置是否支持缩放  支持true or false
         webSettings.setBuiltInZoomControls(false); //不使用内置缩放控件
         webSettings.setDisplayZoomControls(false); //不显示缩放滚动条
-        webSettings.setSupportMultipleWindows(true);
+        webSettings.setSupportMultipleWindows(false);
         webSettings.setSavePassword(false);//不保存密码
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new UrlLoadingClient());
 

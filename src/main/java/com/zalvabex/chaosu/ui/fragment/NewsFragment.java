@@ -52,12 +52,12 @@ public class NewsFragment extends BaseFragment {
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setDisplayZoomControls(false);
-        settings.setSupportMultipleWindows(true);
+        settings.setSupportMultipleWindows(false);
         settings.setSavePassword(false);
         // setMixedContentMode exists from API 21. It lets the HTTPS page load plain HTTP
-        // resources.
+        // images, but not scripts.
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // webview默认是通过系统浏览器来响应链接点击事件的，如下将WebView的打开事件交付与自身应用。
         mWebView.setWebViewClient(new WebViewClient());
