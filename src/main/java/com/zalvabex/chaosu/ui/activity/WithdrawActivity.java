@@ -116,6 +116,8 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      */
     private int selectedPosition = -1;
 
+    private boolean withdrawing = false;
+
     public interface ModeItemListener {
         void onModeItemSelected(WithdrawInfoResponse.DataBean dataBean, int position);
     }
@@ -155,12 +157,11 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         modeAdapter = new WithdrawModeAdapter(R.layout.item_withdraw_mode, null, this, new ModeItemListener() {
             @Override
             public void onModeItemSelected(WithdrawInfoResponse.DataBean dataBean, int position) {
-                // Switches only when a cell is already selected and a different one is tapped.
-                // Re-tapping the current cell does nothing, and taps are ignored while
-                // selectedPosition is -1.
-                if(dataBean != null && selectedPosition != -1 && position != selectedPosition) {
+                // Switches when a different cell is tapped. Re-tapping the current cell does
+                // nothing.
+                if(dataBean != null && position != selectedPosition) {
                     // The old cell is cleared first so that at most one item carries select 1.
-                    WithdrawInfoResponse.DataBean bean = modeAdapter.getData().get(selectedPosition);
+                    WithdrawInfoResponse.DataBean bean = selectedPosition != -1 ? modeAdapter.getData().get(selectedPosition) : null;
                     if(bean != null) {
                         bean.setSelect(0);
                         modeAdapter.notifyItemChanged(selectedPosition);
@@ -289,6 +290,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
 
         //选择的金额唯一标识
         this.amountId = amountId;
+        ruleResponse = null;
 
         String request = new Gson().toJson(requestData);
         String url = ApiUrls.getBaseUrl() + "/withdraw/rules";
@@ -303,7 +305,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String result) {
                 try {
                     WithdrawRuleResponse response = new Gson().fromJson(result, WithdrawRuleResponse.class);
-                    if (response != null && response.getRet_code() == 1) {
+                    if (response != null && response.getRet_code() == 1 && TextUtils.equals(amountId, WithdrawActivity.this.amountId)) {
                         ruleResponse = response;
                         response.getGroup_title();
                         int group_progress = response.getGroup_progress();
@@ -374,6 +376,9 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
      * 提交提现记录
      */
     private void submitWithdraw() {
+        if (withdrawing) {
+            return;
+        }
         // Checks run in order: selection and loaded data, then balance, then rule status.
         if(selectedProfit <=0 || TextUtils.isEmpty(amountId) || infoResponse == null || ruleResponse == null) {
             ToastUtil.show("请选择提现金额！");
@@ -416,6 +421,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         params.setBodyContentType("application/json");
         params.setBodyContent(request);
 
+        withdrawing = true;
         NetRequestUtil.getInstance().post(this, params, new NetRequestUtil.NetResponseListener() {
             @Override
             public void onSuccess(String result) {
@@ -423,25 +429,29 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     // Only ret_code and msg_desc are read, so the base response type is enough.
                     BaseResponse response = new Gson().fromJson(result, BaseResponseData.class);
                     if (response != null && response.getRet_code() == 1) {
+                        loadWithdrawRules(amountId);
                         // The dialog's confirm reloads the info so the balance and list reflect
                         // the withdrawal.
                         openConfirmDialog();
                     }else {
+                        ToastUtil.show(response != null && !TextUtils.isEmpty(response.getMsg_desc()) ? response.getMsg_desc() : "提现失败，请稍后重试！");
                         Log.e(TAG,"提现onSuccess: "+response.getRet_code()+response.getMsg_desc());
                     }
                 } catch (Exception e) {
+                    ToastUtil.show("提现失败，请稍后重试！");
                     Log.e(TAG,"Response解析失败");
                 }
             }
 
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
+                ToastUtil.show("提现失败，请稍后重试！");
                 Log.e(TAG, "onError: ==========================" + ex.getMessage());
             }
 
             @Override
             public void onFinished() {
-
+                withdrawing = false;
             }
         });
 
