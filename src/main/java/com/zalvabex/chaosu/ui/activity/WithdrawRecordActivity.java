@@ -50,6 +50,11 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
     private int pageNo = 1;
 
     /**
+     * True while a page request is in flight, so a second bottom scroll does not request the same page.
+     */
+    private boolean isLoading = false;
+
+    /**
      * Accumulates every loaded page in order; the whole list is handed to the adapter each time.
      */
     private List<WithdrawListResponse.DataBean> records = new ArrayList<>();
@@ -121,6 +126,10 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
      * 获取提现记录
      */
     private void loadRecords() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         WithdrawListRequest requestData = new WithdrawListRequest();
         requestData.setPageno(pageNo);
 
@@ -163,7 +172,7 @@ public class WithdrawRecordActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFinished() {
-
+                isLoading = false;
             }
         });
     }
