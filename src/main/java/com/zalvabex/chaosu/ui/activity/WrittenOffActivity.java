@@ -310,6 +310,7 @@ public class WrittenOffActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onFailed(Throwable ex, boolean isOnCallback) {
                 Log.e("注销提交", "onError: ==========================" + ex.getMessage());
+                ToastUtil.show("网络异常，请稍后重试");
             }
 
             @Override

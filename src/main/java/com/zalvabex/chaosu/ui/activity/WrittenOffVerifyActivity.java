@@ -139,6 +139,7 @@ public class WrittenOffVerifyActivity extends BaseActivity implements View.OnCli
                 // A network failure keeps this screen open with no result set, so the user can
                 // retry.
                 Log.e("注销提交", "onError: ==========================" + ex.getMessage());
+                ToastUtil.show("网络异常，请稍后重试");
             }
 
             @Override
