@@ -79,6 +79,7 @@ public class WifiAntiRubNetActivity extends BaseActivity {
     public void afterSetContentView(@Nullable Bundle savedInstanceState) {
         super.afterSetContentView(savedInstanceState);
         isAuto = getIntent().getBooleanExtra("isAuto", false);
+        gotoMainOnExit = getIntent().getBooleanExtra("goto_back_main", false);
 
         mHeaderView.setOnIconClickListener(new BackHeaderListener());  //设置头部监听器
 
