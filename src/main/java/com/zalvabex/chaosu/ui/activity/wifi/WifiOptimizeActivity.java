@@ -106,6 +106,7 @@ public class WifiOptimizeActivity extends BaseActivity {
 
         // Defaults to true when absent, as with start(Context) and startFromSplash.
         showAd = getIntent().getBooleanExtra("isShowAd", true);
+        gotoMainOnExit = getIntent().getBooleanExtra("goto_back_main", false);
         autoStart = isAuto;
         if (isAuto) {
             PrefsHelper.putBoolean(this, "sp_key_has_auto_start_acc", true);
