@@ -139,13 +139,13 @@ public class CleanFragment extends BaseFragment {
                 }
             }
         });
-        // The ViewModel is shared with the activity, and the observers are tied to the activity's
-        // lifecycle, not to this fragment's view.
+        // The ViewModel is shared with the activity, and the observers are tied to this
+        // fragment's view lifecycle.
         rubbishViewModel = ViewModelProviders.of(getActivity()).get(AppRubbishViewModel.class);
         hasUsedOneKeyClean = PrefsHelper.get(getContext(), "sp_key_has_used_one_key_clean", false);
-        rubbishViewModel.pakageSizeData.observe(getActivity(), pakageSizeData);
-        rubbishViewModel.rubbishGroupData.observe(getActivity(), rubbishGroupDataObserver);
-        rubbishViewModel.appRubbishInfoMutableLiveData.observe(getActivity(), appRubbishInfoMutableLiveData);
+        rubbishViewModel.pakageSizeData.observe(getViewLifecycleOwner(), pakageSizeData);
+        rubbishViewModel.rubbishGroupData.observe(getViewLifecycleOwner(), rubbishGroupDataObserver);
+        rubbishViewModel.appRubbishInfoMutableLiveData.observe(getViewLifecycleOwner(), appRubbishInfoMutableLiveData);
         startDelayedScan();
         refreshNoPermissionState();
 
@@ -200,9 +200,9 @@ public class CleanFragment extends BaseFragment {
     }
 
     private void startDelayedScan() {
-        // The runnable is posted only when at least one of the two storage permissions is missing.
-        // With both granted, nothing is started here.
-        if (!PermissionUtils.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        // The runnable is posted only when both storage permissions are granted.
+        // With either missing, nothing is started here.
+        if (PermissionUtils.hasPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             Log.e("LJQ", "startTask: " );
             HandlerUtils.postDelayed(oneKeyCleanRunnable,500);
         }
@@ -555,6 +555,7 @@ public class CleanFragment extends BaseFragment {
     public void startOneKeyClean() {
         // Guards calls that arrive after the views were unbound or before they were bound.
         if (mTvOneKeyClean != null) {
+            HandlerUtils.removeCallbacks(oneKeyCleanRunnable);
             scanFinished = false;
             rubbishViewModel.startRubbishJob();
             ViewCompat.animate(mTvOneKeyClean)
