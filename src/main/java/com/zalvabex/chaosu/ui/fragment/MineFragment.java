@@ -103,6 +103,9 @@ public class MineFragment extends BaseFragment {
     public CountDownTimer site3Timer;
     public CountDownTimer site4Timer;
 
+    //定时领金币动画
+    private final List<AnimatorSet> bounceAnimators = new ArrayList<>();
+
      //分析状态
     public boolean isAnalyzed;
 
@@ -165,6 +168,27 @@ public class MineFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mine_layout, container, false);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (site1Timer != null) {
+            site1Timer.cancel();
+        }
+        if (site2Timer != null) {
+            site2Timer.cancel();
+        }
+        if (site3Timer != null) {
+            site3Timer.cancel();
+        }
+        if (site4Timer != null) {
+            site4Timer.cancel();
+        }
+        for (AnimatorSet set : bounceAnimators) {
+            set.cancel();
+        }
+        bounceAnimators.clear();
+        super.onDestroyView();
     }
 
     @OnClick({R.id.rl_zh_num, R.id.rl_accelerate_num, R.id.rl_battery_num, R.id.rl_phone_temp,R.id.rl_setting,R.id.rl_face_back,
@@ -659,6 +683,7 @@ public class MineFragment extends BaseFragment {
                 .with(scaleYAnim)
                 .before(moveYAnim);
         // A repeat count of -1 makes the float repeat until the animator is cancelled.
+        bounceAnimators.add(animatorSet);
         animatorSet.start();
     }
 
@@ -670,12 +695,12 @@ public class MineFragment extends BaseFragment {
         long minute = 0;
         long hour = 0;
         long second = millis;
-        // Seconds are split into minutes only above 60, and minutes into hours only above 60.
-        if (second>60){
+        // Seconds are split into minutes at 60 or above, and minutes into hours at 60 or above.
+        if (second>=60){
             minute = second/60;
             second = second%60;
         }
-        if (minute>60){
+        if (minute>=60){
             hour = minute/60;
             minute = minute%60;
         }
