@@ -311,7 +311,7 @@ public class TaskCenterFragment extends BaseFragment {
         // forsignDay is treated as a 1-based position in signdata. For example, forsignDay 3 needs
         // at least 3 entries and reads get(2). The size check keeps that index in range when
         // signDay is above 0.
-        if (signInfos != null && signInfos.size() >= signDay) {
+        if (signInfos != null && !signInfos.isEmpty() && signInfos.size() >= signDay) {
             // 是否签到
             TaskSignInfoResponse.SignInfo signInfo;
             if (signDay > 0) {
@@ -322,6 +322,7 @@ public class TaskCenterFragment extends BaseFragment {
             // isSign 2 turns the button into a sign-in action. Otherwise doubling is offered only
             // when getDouble is 0 and isDouble is 1. In every other case the button is set to
             // GONE.
+            tv_sign_double.setVisibility(View.VISIBLE);
             if (signInfo.getIsSign() == 2) {
                 // 可点
                 tv_sign_double.setClickable(true);
