@@ -187,7 +187,9 @@ public class AccelerateScanResultFragment extends BaseFragment
         public void onAnimationEnd(Animator animation) {
             super.onAnimationEnd(animation);
 
-            startDismissAnimation();
+            if (!accelerating) {
+                startDismissAnimation();
+            }
         }
     }
 
