@@ -62,9 +62,9 @@ public class AppRubbishDetailFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // With no item animator, notifyDataSetChanged redraws rows without change animations.
         mRecyclerView.setItemAnimator(null);
-        // Tied to the activity's lifecycle rather than the fragment's. Emissions can therefore
-        // arrive while the view is unbound, which is why onChanged checks mRecyclerView.
-        viewModel.rubbishGroupData.observe(getActivity(), new RubbishDataObserver());
+        // Tied to the lifecycle of this fragment's view, so the observer is removed when the
+        // view is destroyed.
+        viewModel.rubbishGroupData.observe(getViewLifecycleOwner(), new RubbishDataObserver());
         mCommonHeaderView.setOnIconClickListener(new RubbishHeaderClickListener());
         StatsBuilder.withPageName("show_rubbish_clean_detail").report();
     }
