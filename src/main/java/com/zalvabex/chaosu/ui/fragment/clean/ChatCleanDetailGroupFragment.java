@@ -78,7 +78,9 @@ public class ChatCleanDetailGroupFragment extends BaseBKFragment {
      * null.
      */
     public void onDataChanged(Object ignored) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private void readArguments() {
