@@ -85,9 +85,9 @@ public class ChatCleanDetailItemFragment extends BaseFragment {
     }
 
     private void refreshContent() {
-        // A true result from isCleanable shows the empty layout, and no observer or tabs are set
+        // A false result from isCleanable shows the empty layout, and no observer or tabs are set
         // up.
-        boolean empty = cleanViewModel.isCleanable(categoryType, subType);
+        boolean empty = !cleanViewModel.isCleanable(categoryType, subType);
         if(empty) {
             mEmptyLay.setVisibility(View.VISIBLE);
             mContentLay.setVisibility(View.GONE);
