@@ -289,7 +289,7 @@ public class CommonCleanResultFragment extends BaseFragment {
         // after remove is required, because continuing a for-each over an ArrayList after removing
         // from it throws ConcurrentModificationException.
         for (CommonCleanEntity entity : entities) {
-            if (entity.getTitle().contains(toolbarTitle) || toolbarTitle.toString().contains(entity.getTitle())) {
+            if (!TextUtils.isEmpty(toolbarTitle) && (entity.getTitle().contains(toolbarTitle) || toolbarTitle.toString().contains(entity.getTitle()))) {
                 entities.remove(entity);
                 break;
             }
