@@ -71,7 +71,7 @@ public class CoolingScanResultFragment extends BaseFragment {
         autoCooling = args.getBoolean("args_auto_cooling", false);
         // Scoped to the activity, so the scan results are shared with other fragments in it.
         viewModel = ViewModelProviders.of(requireActivity()).get(AppScanViewModel.class);
-        viewModel.appBeans.observe(this, new CoolingScanObserver(this));
+        viewModel.appBeans.observe(getViewLifecycleOwner(), new CoolingScanObserver(this));
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new InstalledAppAdapter(getContext(), R.layout.item_installed_app, appList, false);
