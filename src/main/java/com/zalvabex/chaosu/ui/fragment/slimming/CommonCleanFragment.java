@@ -47,6 +47,7 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
     public boolean finished = false;
     public long cleanedSize;
     public boolean hasCleanedFiles = false;
+    private boolean resultShown = false;
 
     public Handler handler = new Handler(Looper.getMainLooper());
     public Runnable finishRunnable = new FinishRunnable();
@@ -96,6 +97,7 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
         prepareClean();
         finished = false;
         hasCleanedFiles = false;
+        resultShown = false;
         // Finishing is driven by this timer: after 2200 ms finishRunnable sets finished whatever
         // hasCleanedFiles is. The flags are reset before posting.
         handler.postDelayed(finishRunnable, 2200);
@@ -126,12 +128,12 @@ public abstract  class CommonCleanFragment extends BaseBKFragment   {
 
     /**
      * Acts only once finished is true. A setCleanedSize call before the timer only stores the
-     * size, and the timer's run later shows it. A call after the timer plays the finish animation
-     * again.
+     * size, and the timer's run later shows it. The result is shown only once.
      */
     public void refreshFinishState() {
         LogUtils.debug("DevTag", "finishClean this.isfinish " + finished + " this.hasCleanFiles " + hasCleanedFiles);
-        if (finished) {
+        if (finished && !resultShown) {
+            resultShown = true;
             mTvAllCleanDesc.setVisibility(View.INVISIBLE);
             mTvAllClean.setVisibility(View.INVISIBLE);
             mCleanAnimation.setVisibility(View.INVISIBLE);
