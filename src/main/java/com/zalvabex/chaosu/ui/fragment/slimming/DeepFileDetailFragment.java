@@ -71,6 +71,11 @@ public class DeepFileDetailFragment extends BaseBKFragment {
     public void doViewCreated(View view) {
         super.doViewCreated(view);
         HeaderViewUtils.setupHeader(getContext(), mHeaderView);
+        Bundle args = getArguments();
+        if (args != null) {
+            title = args.getString("args_title");
+            fileType = args.getInt("args_file_type");
+        }
 
         Log.e("DevTag", "doViewCreated: " + title);
         Log.e("DevTag", "doViewCreated: " + fileType);
