@@ -169,14 +169,14 @@ public class AppsDeleteVM extends AndroidViewModel {
                     realSize = 3 * dataSize;
                 } else {
                     // From 50 MiB up to 100 MiB the reported size is 3 × dataSize plus 75 MiB. At
-                    // 100 MiB or more, both values carry over from the previous app.
+                    // 100 MiB or more, a single entry with the raw dataSize is added instead.
                     if (dataSize < 100 * 1024 * 1024) {
                         realSize = 3 * dataSize;
                         cacheSize = 75 * 1024 * 1024;
+                    } else {
+                        appDeleteBeans.add(new AppDeleteBean(pk, name, dataSize, false));
+                        continue;
                     }
-                    // From 50 MiB up, an extra entry with the raw dataSize is added, so that app
-                    // appears twice in the list.
-                    appDeleteBeans.add(new AppDeleteBean(pk, name, dataSize, false));
                 }
                 appDeleteBeans.add(new AppDeleteBean(pk, name, realSize + cacheSize, false));
             }
