@@ -275,8 +275,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public boolean isCleanable(int type, int subType) {
-        // Returns the model's hasNoCleanFile result unchanged.
-        return this.chatCleanModel.hasNoCleanFile(type, subType);
+        // Returns the negation of the model's hasNoCleanFile result.
+        return !this.chatCleanModel.hasNoCleanFile(type, subType);
     }
 
     public long getSelectedLength() {
