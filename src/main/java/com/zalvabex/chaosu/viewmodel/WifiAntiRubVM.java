@@ -193,7 +193,8 @@ public class WifiAntiRubVM extends AndroidViewModel implements WifiListListener,
 
         @Override
         public void accept(Throwable throwable) throws Exception {
-
+            Log.e("WifiAntiRubVM", "Network info setup failed", throwable);
+            iWifiMutableLiveData.setValue(null);
         }
     }
 
@@ -222,6 +223,8 @@ public class WifiAntiRubVM extends AndroidViewModel implements WifiListListener,
     public void startDiscovering(){
         startTime= System.currentTimeMillis();
         LogUtils.d("WifiAntiRubVM","startDiscovering()");
+        stopDiscovering();
+        hostBeanMutableLiveData.setValue(new ArrayList<HostBean>());
         abstractDiscovery = new HostDiscoveryTask(this);
         abstractDiscovery.setIpRange(ipNumber, startIpNumber, endIpNumber);
         abstractDiscovery.execute();
