@@ -89,8 +89,14 @@ public class CircleProgressView extends View {
         startAnimator(progress,null);
     }
     public long progress;
+    private ValueAnimator currentAnimator;
     public void startAnimator(long progress,ProgressListner listner){
         this.progress =progress;
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.removeAllUpdateListeners();
+            currentAnimator.cancel();
+        }
         // Animates from the angle currently shown, so a call in mid-animation continues from
         // there. For example, progress 1.048576E7 maps to 135°, and anything at or above
         // 2.097152E7 is capped at 270°.
@@ -102,6 +108,7 @@ public class CircleProgressView extends View {
         animator.setInterpolator(select == 0 ? new AccelerateInterpolator() : new AccelerateDecelerateInterpolator());
         animator.addUpdateListener(new CircleProgressAnimatorListner(listner));
         animator.addListener(new CircleProgressAdapterListner(listner));
+        currentAnimator = animator;
         animator.start();
     }
 
