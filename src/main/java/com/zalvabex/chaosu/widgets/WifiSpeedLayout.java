@@ -49,12 +49,12 @@ public class WifiSpeedLayout extends FrameLayout {
     }
 
     /**
-     * The list must hold at least one value, since get(0) throws on an empty list.
+     * The list must hold at least one value, since remove(0) throws on an empty list.
      */
     public void setSpeed(List<Long> speeds, CircleProgressView.ProgressListner progressListner) {
         this.speeds = speeds;
         this.progressListner = progressListner;
-        setSpeed(this.speeds.get(0));
+        setSpeed(this.speeds.remove(0));
     }
 
     /**
