@@ -56,7 +56,7 @@ public class BottomNavigationHelper {
 
     public static void clearSelect() {
         for (int i = 0; i < mBottomNavigationIds.size(); i++) {
-            final NavigationBottomTab tab = mBottomNavigationTabs.get(getPosition(i));
+            final NavigationBottomTab tab = mBottomNavigationTabs.get(i);
             tab.unSelect();
         }
     }
@@ -81,11 +81,11 @@ public class BottomNavigationHelper {
         mSelectedId = position;
 
         for (int i = 0; i < mBottomNavigationIds.size(); i++) {
-            if (i == mSelectedId) {
+            if (mBottomNavigationIds.get(i) == mSelectedId) {
                 final NavigationBottomTab tab = mBottomNavigationTabs.get(getPosition(mSelectedId));
                 tab.select();
             } else {
-                final NavigationBottomTab tab = mBottomNavigationTabs.get(getPosition(i));
+                final NavigationBottomTab tab = mBottomNavigationTabs.get(i);
                 tab.unSelect();
             }
         }
