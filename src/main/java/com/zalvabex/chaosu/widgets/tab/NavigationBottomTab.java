@@ -97,11 +97,13 @@ public class NavigationBottomTab extends RelativeLayout {
 
     public NavigationBottomTab(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
         initView();
     }
 
     public NavigationBottomTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.mContext = context;
         initView();
     }
 
