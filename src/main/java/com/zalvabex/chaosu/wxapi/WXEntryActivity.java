@@ -181,8 +181,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         this.finish();
                         break;
                     default:
+                        this.finish();
                         break;
                 }
+                break;
+            default:
+                finish();
                 break;
         }
     }
@@ -231,11 +235,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         EventBus.getDefault().post(new ToggleStatus(true, bindWXResponse.getMsg_desc()));
                     }
                 } else {
+                    String msgDesc = bindWXResponse != null ? bindWXResponse.getMsg_desc() : "";
                     if ("1".equals(postion)) {
                         //微信绑定失败
-                        ToastUtil.show(bindWXResponse.getMsg_desc());
+                        ToastUtil.show(msgDesc);
                     }
-                    EventBus.getDefault().post(new ToggleStatus(false, bindWXResponse.getMsg_desc()));
+                    EventBus.getDefault().post(new ToggleStatus(false, msgDesc));
                 }
                 WXEntryActivity.this.finish();
             }
@@ -291,7 +296,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // 微信绑定成功
                     EventBus.getDefault().post(new ActionStatus(true, bindWXResponse.getMsg_desc()));
                 } else {
-                    EventBus.getDefault().post(new ActionStatus(false, bindWXResponse.getMsg_desc()));
+                    EventBus.getDefault().post(new ActionStatus(false, bindWXResponse != null ? bindWXResponse.getMsg_desc() : ""));
                 }
                 WXEntryActivity.this.finish();
             }
@@ -366,6 +371,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 LogUtils.logError(TAG, "BIND_WX_onSuccess: ==========================" + result);
 
                 WeixinLoginResponse loginResponse = new Gson().fromJson(result, WeixinLoginResponse.class);
+                if (loginResponse == null) {
+                    WXEntryActivity.this.finish();
+                    return;
+                }
                 switch (loginResponse.getRet_code()) {
                     // ret_code 1 means the login succeeded: the token and profile are saved and
                     // the login flag is set before the events are posted, so subscribers can read
@@ -454,7 +463,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             String comment = URLDecoder.decode(readApk(apk), "utf-8");
             Log.e("info", "_wx_getComment:" + comment);
             return comment;
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
@@ -467,8 +476,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * @return
      */
     public String readApk(File apk) {
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(apk, "r");
+            raf = new RandomAccessFile(apk, "r");
             long zipLength = raf.length(); // zip文件长度
             int rEnd = 2;
             // The length field sits at zipLength - 2; the text ends right before it.
@@ -488,6 +498,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
