@@ -266,6 +266,7 @@ public class SettingsJobsTest {
                 if (f.getAsJsonObject().get("title").getAsString().equals(question)) entry = f.getAsJsonObject();
         }
         assertNotNull("feedback recorded", entry);
+        host.run(300); // the server's answer reaches the app after the server has recorded the entry
         JsonArray images = entry.getAsJsonArray("images");
         assertEquals(1, images.size());
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
