@@ -154,7 +154,7 @@ public class FirstLaunchJobsTest {
     }
 
     @Test
-    public void permissionQueryFailingStillRegisters_networkDownShowsNetLessDialog() throws Exception {
+    public void permissionQueryFailingStillRegisters_networkDownOrRefusalShowsNetLessDialog() throws Exception {
         AppHost.serverAnswers("/userinfo/mbpri", null);
         AppHost host = new AppHost();
         launch(host, true);
@@ -167,6 +167,13 @@ public class FirstLaunchJobsTest {
         host.run(300);
         assertTrue(shown(NetLessDialog.class) != null);
         assertTrue(host.current instanceof SplashActivity);
+        assertFalse(host.current.isFinishing());
+
+        shown(NetLessDialog.class).dismiss();
+        AppHost.serverAnswers("/device/register", "{\"ret_code\":0,\"msg_desc\":\"设备异常\"}"); // refused, no ret_action
+        host.launch();
+        host.run(300);
+        assertTrue(shown(NetLessDialog.class) != null);
         assertFalse(host.current.isFinishing());
     }
 
@@ -260,7 +267,11 @@ public class FirstLaunchJobsTest {
         assertTrue(main.currentFragment instanceof SlimmingFragment && main.currentFragment.isVisible());
 
         main = main(host, true, true); // audit hides task centre and news
-        assertEquals(3, ((ViewGroup) main.findViewById(R.id.nb_main_navigation)).getChildCount());
+        ViewGroup audit = main.findViewById(R.id.nb_main_navigation);
+        assertEquals(3, audit.getChildCount());
+        audit.findViewById(4).performClick(); // the mine tab, at position 2: its id marks it selected
+        assertTrue(((com.zalvabex.chaosu.widgets.tab.NavigationBottomTab) audit.findViewById(4)).isSelected);
+        assertFalse(((com.zalvabex.chaosu.widgets.tab.NavigationBottomTab) audit.findViewById(0)).isSelected);
         main = main(host, false, false); // the login response's look flag off hides news
         ViewGroup bar2 = main.findViewById(R.id.nb_main_navigation);
         assertEquals(4, bar2.getChildCount());

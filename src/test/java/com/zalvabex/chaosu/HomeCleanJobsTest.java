@@ -160,6 +160,21 @@ public class HomeCleanJobsTest {
         assertNotNull(home.rubbishViewModel.appRubbishInfoMutableLiveData.getValue());
     }
 
+    /** With storage permission the home tab scans by itself; a second scan counts the files once. */
+    @Test
+    public void homeScansByItselfWithPermissionAndARescanCountsOnce() throws Exception {
+        grantStorage();
+        install("com.tencent.mm", "WeChat", false);
+        file("Android/data/com.tencent.mm/cache/a.tmp", 3000);
+        CleanFragment home = home(host);
+        for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100);
+        assertTrue(home.scanFinished);
+        assertEquals(3000, home.rubbishViewModel.getPackagesize());
+        home.startOneKeyClean();
+        for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100);
+        assertEquals(3000, home.rubbishViewModel.getPackagesize());
+    }
+
     @Test
     public void reviewByGroupThenCleanDeletesOnlyCheckedFilesAndFinishes() throws Exception {
         grantStorage();

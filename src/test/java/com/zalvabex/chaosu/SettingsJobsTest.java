@@ -174,6 +174,8 @@ public class SettingsJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());
         assertEquals(AppHost.app().getPackageName() + ".fileprovider", install.getData().getAuthority());
+        idle(100);
+        assertFalse(dialog.progressDialog.isShowing()); // the finished download closes its progress
         up.setDownType(1);
         ApkUpdateDialog browser = new ApkUpdateDialog(s, up);
         browser.show();

@@ -218,6 +218,9 @@ public class TaskCenterJobsTest {
         assertTrue(mine.tv_timing_site1.performClick()); // counting down: no claim
         host.run(500);
         assertEquals(before + 5, user().get("points").getAsInt());
+        assertTrue(mine.tv_timing_site4.performClick()); // an hour's cooldown starts at one hour
+        for (int i = 0; i < 100 && !mine.tv_timing_site4.mTipTv.getText().toString().contains(":"); i++) host.run(20);
+        assertEquals("01:00:00", mine.tv_timing_site4.mTipTv.getText().toString());
     }
 
     /** J5: with calendar permission the toggle adds the ten daily reminders, and turning it off removes them. */
