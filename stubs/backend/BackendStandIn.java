@@ -293,7 +293,7 @@ public class BackendStandIn {
     }
 
     static void defineEndpoints() {
-        // #1 device registration; body is ciphertext, answered in plain JSON
+        // device registration; body is ciphertext, answered in plain JSON
         API.put(EQUIPMENT, new Ep(c -> {
             String eid = c.s("equipmentid"), aid = c.s("androidid");
             Device d = eid != null && !eid.isEmpty() ? devices.get(eid) : null;
@@ -313,7 +313,7 @@ public class BackendStandIn {
                     "userAgreement", c.base + "/pages/agreement.html", "userOffProtocol", c.base + "/pages/cancel.html",
                     "showRedChat", 1, "serviceAgreementUrl", c.base + "/pages/service.html", "isAudit", AUDIT, "appBusUrl", c.base);
         }, false, 0, "toast"));
-        // #2 token login (anonymous on first run: token "")
+        // token login (anonymous on first run: token "")
         API.put("/user/tokenlogin", new Ep(c -> {
             if (c.dev == null) throw new Biz(0, "设备未注册，请重新打开应用", "toast");
             User u = c.user; String token = c.token;
@@ -325,7 +325,7 @@ public class BackendStandIn {
             c.dev.userId = u.id;
             return loginResp(c, u, token);
         }, false, 0, "toast"));
-        // #3, #4 permission dialog and denial log
+        // permission dialog and denial log
         api("/userinfo/mbpri", false, c -> {
             permLog.add(obj("time", nowSec(), "kind", "ask", "place", c.s("permissionPlace"), "names", c.j.get("permissionName")));
             return ok("isshow", "1");
@@ -335,14 +335,14 @@ public class BackendStandIn {
                     "equipmentid", c.s("equipmentid")));
             return ok();
         });
-        // #5 event log
+        // event log
         api("/log/event", false, c -> {
             eventLog.add(obj("time", nowSec(), "user", c.user == null ? null : c.user.id, "page", c.s("page"), "event", c.s("event"),
                     "key", c.s("key"), "value", c.s("value"), "logtype", c.s("logtype")));
             if (eventLog.size() > 5000) eventLog.remove(0);
             return ok();
         });
-        // #6 task progress report, data = AES(rewardKey, "ttype#tcount#now")
+        // task progress report, data = AES(rewardKey, "ttype#tcount#now")
         api("/task/report", true, c -> {
             String type = c.s("ttype"); long n = c.l("tcount", -1);
             if (type == null || type.isEmpty() || n <= 0 || n > 86400) throw biz("任务参数错误");
@@ -353,12 +353,12 @@ public class BackendStandIn {
             taskLog.add(obj("time", nowSec(), "user", c.user.id, "ttype", type, "tcount", n));
             return ok("ttype", type, "count", c.user.progress.get(dayKey(type)));
         });
-        // #7 new-user red bag status (1 = available), once per user and per device
+        // new-user red bag status (1 = available), once per user and per device
         api("/task/newuser/info", true, c -> {
             boolean avail = !c.user.claimed.contains("newuser_red") && (c.dev == null || !c.dev.newRedClaimed);
             return ok("isNewUserRed", avail ? 1 : 0, "remark", String.valueOf(NEW_RED_COINS));
         });
-        // #8 claim it, data = AES("newuser_red#now")
+        // claim it, data = AES("newuser_red#now")
         api("/task/newuser/claim", true, c -> {
             String[] p = rewardData(c, 2);
             if (!"newuser_red".equals(p[0]) || !isNum(p[1])) throw biz("加密数据与请求不符");
@@ -367,7 +367,7 @@ public class BackendStandIn {
             c.user.claimed.add("newuser_red"); c.dev.newRedClaimed = true; credit(c.user, NEW_RED_COINS);
             return ok("remark", String.valueOf(NEW_RED_COINS), "profit", NEW_RED_COINS, "rem_account", c.user.points);
         });
-        // #9 task reward / daily sign, data = AES("optime#ctype#transmit")
+        // task reward / daily sign, data = AES("optime#ctype#transmit")
         api("/task/reward", true, c -> {
             String ctype = c.s("ctype"), transmit = c.s("transmit_param");
             String[] p = rewardData(c, 3);
@@ -386,7 +386,7 @@ public class BackendStandIn {
             u.claimed.add(dayKey(ctype)); credit(u, t.profit());
             return rewardResp(u, pending(u, ctype, t.profit(), null), "领取成功");
         });
-        // #10 double a pending reward, data = AES("optime#ctype#dpfid#transmit"); transmit = "profit_multiple"
+        // double a pending reward, data = AES("optime#ctype#dpfid#transmit"); transmit = "profit_multiple"
         api("/task/reward/double", true, c -> {
             String ctype = c.s("ctype"), dpfid = c.s("dpfid"), transmit = c.s("transmit_param");
             String[] p = rewardData(c, 4);
@@ -408,7 +408,7 @@ public class BackendStandIn {
             pd.doubled = true; int add = pd.profit * (pd.multiple - 1); credit(u, add);
             return ok("profit", (long) (add + extra), "isdouble", 1, "tips", "翻倍成功", "rem_account", u.points);
         });
-        // #11 sign-in week
+        // sign-in week
         api("/task/sign/info", true, c -> {
             User u = c.user; int idx = todayIdx(u); boolean signed = signedToday(u);
             List<Object> rows = new ArrayList<>();
@@ -425,13 +425,13 @@ public class BackendStandIn {
                     "signbutton", signed ? "翻倍" : "签到", "tranParam", SIGN_PROFIT[idx] + "_" + MULTIPLE, "signProfit", SIGN_PROFIT[idx],
                     "tomorrowProfit", next, "multipleTip", "看视频翻" + MULTIPLE + "倍", "dpfid", signDpfid(u));
         });
-        // #12 task list with balance
+        // task list with balance
         api("/task/list", true, c -> {
             List<Object> rows = new ArrayList<>();
             for (Task t : TASKS) rows.add(taskRow(c, c.user, t));
             return ok("point", (long) c.user.points, "amount", yuan2(c.user.points), "tasks", rows);
         });
-        // #13 timed coin bubbles
+        // timed coin bubbles
         api("/coin/bubbles", true, c -> {
             List<Object> golds = new ArrayList<>();
             for (int s = 1; s <= 4; s++) {
@@ -442,7 +442,7 @@ public class BackendStandIn {
             }
             return ok("golds", golds);
         });
-        // #14 claim a bubble
+        // claim a bubble
         api("/coin/bubble/claim", true, c -> {
             String site = c.s("site"); User u = c.user;
             if (site == null || !site.matches("[1-4]")) throw biz("领取位置无效");
@@ -457,7 +457,7 @@ public class BackendStandIn {
             return ok("profit", profit, "multiple", pd.multiple, "ctype", pd.ctype, "dpfid", pd.dpfid,
                     "show", n + 1 < BUBBLE_DAILY_CAP ? 1 : 0, "nextProfit", BUBBLE_BASE[s] + 2 * ((n + 1) % 3), "countDownSec", BUBBLE_COOLDOWN[s]);
         });
-        // #15-#18 withdraw
+        // withdraw
         api("/withdraw/info", true, c -> {
             User u = c.user; List<Object> list = new ArrayList<>(); boolean chosen = false;
             // preselect the largest option the balance covers that is still open today, else the first open one
@@ -499,7 +499,7 @@ public class BackendStandIn {
             int from = Math.min(all.size(), (page - 1) * size);
             return ok("details", new ArrayList<>(all.subList(from, Math.min(all.size(), from + size))));
         });
-        // #19 SMS code: codetype 4 = bind/login, 3 = account cancellation; printed instead of sent
+        // SMS code: codetype 4 = bind/login, 3 = account cancellation; printed instead of sent
         api("/sms/send", false, c -> {
             String m = c.s("mobile"); int type = (int) c.l("codetype", 0);
             if (!validMobile(m)) throw biz("请输入正确的手机号");
@@ -514,7 +514,7 @@ public class BackendStandIn {
             log("SMS code for " + m + " (codetype " + type + "): " + s.code);
             return ok("msg_desc", "验证码已发送");
         });
-        // #20 bind phone
+        // bind phone
         api("/user/phone/bind", true, c -> {
             String m = c.s("mobile"); if (!validMobile(m)) throw biz("请输入正确的手机号");
             Sms s = checkSms(m, 4, c.s("smscode"));
@@ -522,7 +522,7 @@ public class BackendStandIn {
             s.used = true; c.user.mobile = m;
             return ok("msg_desc", "绑定成功");
         });
-        // #21 phone login (the app's code never reaches it, kept consistent anyway)
+        // phone login (the app's code never reaches it, kept consistent anyway)
         api("/user/phone/login", false, c -> {
             String m = c.s("mobile"); if (!validMobile(m)) throw biz("请输入正确的手机号");
             if (c.dev == null) throw biz("设备未注册");
@@ -532,7 +532,7 @@ public class BackendStandIn {
             c.dev.userId = u.id;
             return loginResp(c, u, newToken(u, c.dev));
         });
-        // #22 account cancellation
+        // account cancellation
         api("/userinfo/unsubscribe", true, c -> {
             User u = c.user; String m = c.s("mobile", "");
             if (u.mobile != null) {
@@ -544,15 +544,15 @@ public class BackendStandIn {
             log("user " + u.id + " cancelled");
             return ok("msg_desc", "注销成功");
         });
-        // #23 logout: the session is dropped; the next launch token-logins anew
+        // logout: the session is dropped; the next launch token-logins anew
         api("/user/logout", true, c -> {
             sessions.remove(c.token);
             devices.values().forEach(d -> { if (c.user.id.equals(d.userId)) d.userId = null; });
             return ok("msg_desc", "已退出登录");
         });
-        // #24 version check
+        // version check
         api("/app/version", false, c -> { Map<String, Object> m = ok(); m.putAll(appUp(c, c.l("vc", 0))); return m; });
-        // #25 feedback (#26, the image upload, is multipart and handled in upload())
+        // feedback (#26, the image upload, is multipart and handled in upload())
         api("/feedback/add", false, c -> {
             String title = c.s("title", "").trim(), imgs = c.s("images", "");
             if (title.isEmpty()) throw biz("请填写问题描述");
@@ -568,7 +568,7 @@ public class BackendStandIn {
             log("feedback from " + (c.user == null ? "?" : c.user.id) + ": " + title + " " + list);
             return ok("msg_desc", "提交成功");
         });
-        // #27 WeChat login: the code maps to a stable openid; the token stays the one the app signs with
+        // WeChat login: the code maps to a stable openid; the token stays the one the app signs with
         API.put("/user/wxlogin", new Ep(c -> {
             String code = c.s("wxcode"); if (code == null || code.isEmpty()) throw biz("微信授权失败");
             String openid = "ox" + md5("wx|" + code).substring(0, 24);
@@ -583,7 +583,7 @@ public class BackendStandIn {
             return ok("token", c.token, "username", owner.name, "userpic", c.base + owner.pic, "is_wx_login", 1,
                     "in_wx_login_profit", bonus, "in_wx_login_money", bonus, "isBottomTabVisible", tabs());
         }, true, 2, ""));
-        // #28 bind WeChat to the current account
+        // bind WeChat to the current account
         api("/user/wxbind", true, c -> {
             String code = c.s("wxcode"); if (code == null || code.isEmpty()) throw biz("微信授权失败");
             String openid = "ox" + md5("wx|" + code).substring(0, 24);

@@ -91,7 +91,7 @@ public class AccountJobsTest {
         return (SettingActivity) host.current;
     }
 
-    /** I1: WeChat's answer to "carjob_wx_login" logs the user in by wxLoginPath and stores the login. */
+    /** WeChat's answer to "carjob_wx_login" logs the user in by wxLoginPath and stores the login. */
     @Test
     public void wechatLoginStoresLogin() throws Exception {
         assertFalse(PrefsHelper.getBoolean(AppHost.app(), "SP_IS_WX_LOGIN", true)); // a guest is no WeChat user
@@ -108,7 +108,7 @@ public class AccountJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** I1: a login the server refuses (ret_code 0) shows the ban dialog over the WeChat entry. */
+    /** A login the server refuses (ret_code 0) shows the ban dialog over the WeChat entry. */
     @Test
     public void refusedWechatLoginShowsBanDialog() throws Exception {
         AppHost.serverAnswers("/user/wxlogin", "{\"ret_code\":0,\"ret_action\":\"fenghao\",\"msg_desc\":\"该设备因违规已被封禁\"}");
@@ -123,7 +123,7 @@ public class AccountJobsTest {
         assertFalse(PrefsHelper.get(AppHost.app(), "SP_USER_NAME", "").startsWith("微信用户"));
     }
 
-    /** I1: the Settings login entry of a logged-out user shows the WeChat login dialog. */
+    /** The Settings login entry of a logged-out user shows the WeChat login dialog. */
     @Test
     public void loggedOutSettingsEntryShowsWechatDialog() throws Exception {
         PrefsHelper.put(AppHost.app(), "SP_USER_IS_LOGIN", 0);
@@ -132,7 +132,7 @@ public class AccountJobsTest {
         click(s.getWindow().getDecorView(), R.id.rl_userInfo);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof WxLoginDialog && d.isShowing());
-        host.screenshot("g-wx-login-dialog");
+        host.screenshot("wx-login-dialog");
         assertTrue(d.findViewById(R.id.tv_login_wx_btn).performClick());
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
         android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
@@ -144,7 +144,7 @@ public class AccountJobsTest {
         assertFalse(d.isShowing());
     }
 
-    /** I2: WeChat's answer to "bind_no_need_login" binds WeChat to the account by bindWxPath. */
+    /** WeChat's answer to "bind_no_need_login" binds WeChat to the account by bindWxPath. */
     @Test
     public void wechatBindingBindsAccount() throws Exception {
         host.start(AppHost.wechatAnswer("bind_no_need_login", "wxb" + System.nanoTime()));
@@ -153,14 +153,14 @@ public class AccountJobsTest {
         assertFalse(user().get("wx").getAsBoolean()); // bound, not logged in with WeChat
     }
 
-    /** I3, I4: the profile shows name and rows; the phone row binds a number: ten digits are refused, the code
+    /** The profile shows name and rows; the phone row binds a number: ten digits are refused, the code
      *  screen requests the SMS and counts down, a wrong code is refused, the stand-in's code binds it. */
     @Test
     public void profileBindsPhoneWithSmsCode() throws Exception {
         click(settings().getWindow().getDecorView(), R.id.rl_userInfo);
         waitFor(() -> host.current instanceof MineInfoActivity);
         View v = host.current.getWindow().getDecorView();
-        host.screenshot("g-profile");
+        host.screenshot("profile");
         assertEquals(PrefsHelper.get(AppHost.app(), "SP_USER_NAME", ""), text(v, R.id.tv_userName));
         assertEquals("去绑定", text(v, R.id.tv_phoneNum));
         click(v, R.id.rl_phoneNum);
@@ -188,7 +188,7 @@ public class AccountJobsTest {
         assertEquals(mobile, user().get("mobile").getAsString());
     }
 
-    /** I5: the code screen in login mode logs in the account bound to the number. */
+    /** The code screen in login mode logs in the account bound to the number. */
     @Test
     public void phoneLoginWithSmsCode() throws Exception {
         String mobile = newMobile();
@@ -203,7 +203,7 @@ public class AccountJobsTest {
         assertFalse(PrefsHelper.get(AppHost.app(), "SP_USER_TOKEN", "").isEmpty());
     }
 
-    /** I6: logout clears the stored login and leaves the app; a refused logout keeps it. */
+    /** Logout clears the stored login and leaves the app; a refused logout keeps it. */
     @Test
     public void logoutClearsLoginUnlessRefused() throws Exception {
         SettingActivity s = settings();
@@ -227,7 +227,7 @@ public class AccountJobsTest {
         return (WrittenOffActivity) host.current;
     }
 
-    /** I7 without a bound phone: the protocol must be ticked, then the confirm dialog deletes the account. */
+    /** Without a bound phone: the protocol must be ticked, then the confirm dialog deletes the account. */
     @Test
     public void accountDeletedAfterProtocolAndConfirm() throws Exception {
         WrittenOffActivity off = writtenOff();
@@ -244,7 +244,7 @@ public class AccountJobsTest {
         assertEquals(0, PrefsHelper.getInt(AppHost.app(), "SP_USER_IS_LOGIN", 1));
     }
 
-    /** I7 with a bound phone: the SMS code goes to the number and the verify screen deletes the account. */
+    /** With a bound phone: the SMS code goes to the number and the verify screen deletes the account. */
     @Test
     public void accountWithPhoneDeletedBySmsCode() throws Exception {
         String mobile = newMobile();

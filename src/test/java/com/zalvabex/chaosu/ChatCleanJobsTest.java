@@ -41,7 +41,7 @@ import app.util.FileSizeUtil;
 import app.util.FileTypeUtils;
 import app.util.PrefsHelper;
 
-/** WeChat/QQ chat clean (D1-D4) and short-video clean (E1-E2), on folders made on Robolectric's external storage. */
+/** WeChat/QQ chat clean and short-video clean, on folders made on Robolectric's external storage. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChatCleanJobsTest {
@@ -169,7 +169,7 @@ public class ChatCleanJobsTest {
         return ((TextView) result.getView().findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** D1: each WeChat folder lands in its category row with its size; the headline is the sum of the scan. */
+    /** Each WeChat folder lands in its category row with its size; the headline is the sum of the scan. */
     @Test
     public void wechatScanListsEachCategoryWithItsSize() throws Exception {
         file(ACCOUNT + "video/a.mp4", 5000);
@@ -185,7 +185,7 @@ public class ChatCleanJobsTest {
         freshWx();
         ChatCleanActivity a = fromHome("key_main_entry_we_chat", ChatCleanActivity.class);
         host.run(1500);
-        host.screenshot("e-wechat-scan");
+        host.screenshot("wechat-scan");
 
         assertEquals("微信专清", a.mHeaderView.mTitleFtv.getText().toString());
         String rows = rows(a.mCleanerRcv);
@@ -200,7 +200,7 @@ public class ChatCleanJobsTest {
                 a.mScanResultTv.getText().toString());
     }
 
-    /** D2: one-key clean of the junk row runs the cleaning screen, then the result page; the manual categories stay. */
+    /** One-key clean of the junk row runs the cleaning screen, then the result page; the manual categories stay. */
     @Test
     public void oneKeyCleanShowsResultAndKeepsManualCategories() throws Exception {
         File video = file(ACCOUNT + "video/a.mp4", 5000);
@@ -217,7 +217,7 @@ public class ChatCleanJobsTest {
         assertTrue(a.isFinishing());
     }
 
-    /** D3: the voice detail lists the files; only the checked one is deleted after the confirm dialog. */
+    /** The voice detail lists the files; only the checked one is deleted after the confirm dialog. */
     @Test
     public void categoryDetailDeletesOnlyTheCheckedFile() throws Exception {
         File a1 = file(ACCOUNT + "voice2/a.amr", 500);
@@ -239,7 +239,7 @@ public class ChatCleanJobsTest {
         pause();
         page.mDeleteTv.performClick();
         host.run(100);
-        host.screenshot("e-wechat-detail-confirm");
+        host.screenshot("wechat-detail-confirm");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         pause();
         dialog.findViewById(R.id.tv_yes).performClick();
@@ -253,7 +253,7 @@ public class ChatCleanJobsTest {
         assertEquals(deleted == a1 ? 500 : 900, result.getLongExtra("intent_key_clean_size", -1));
     }
 
-    /** D3: image detail has chat/saved tabs; size tabs are a grid ordered as their titles say. */
+    /** Image detail has chat/saved tabs; size tabs are a grid ordered as their titles say. */
     @Test
     public void imageDetailTabsAndSizeOrder() throws Exception {
         file(ACCOUNT + "image2/s.jpg", 1000);
@@ -271,7 +271,7 @@ public class ChatCleanJobsTest {
         ChatCleanDetailItemFragment page = find(a, ChatCleanDetailItemFragment.class);
         page.mContentVp2.setCurrentItem(2, false);   // 最大
         host.run(300);
-        host.screenshot("e-wechat-images-largest");
+        host.screenshot("wechat-images-largest");
         assertEquals("最大", page.mHeadTab.getTabAt(2).getText().toString());
         ChatCleanDetailGroupFragment largest = null;
         for (ChatCleanDetailGroupFragment g : findAll(a.getSupportFragmentManager(), ChatCleanDetailGroupFragment.class, new ArrayList<>()))
@@ -300,7 +300,7 @@ public class ChatCleanJobsTest {
         assertEquals(0, ChatCleanDetailGroupFragment.compareFiles(9, o, y));
     }
 
-    /** D4: QQ has no scan of its own and no home entry (started as the home screen would); the screen shows its title,
+    /** QQ has no scan of its own and no home entry (started as the home screen would); the screen shows its title,
      *  the junk row only, and the stored default size. */
     @Test
     public void qqCleanShowsOnlyTheDefaultSize() throws Exception {
@@ -314,7 +314,7 @@ public class ChatCleanJobsTest {
         assertEquals(FileSizeUtil.formatSize(size), a.mScanResultTv.getText().toString());
     }
 
-    /** E1+E2: per-app video folders from the rules, files by their header bytes; list, then clean and the result. */
+    /** Per-app video folders from the rules, files by their header bytes; list, then clean and the result. */
     @Test
     public void shortVideoScanListsVideosThenCleanShowsResult() throws Exception {
         File v1 = file(AWEME + "v1", new byte[]{0x46, 0x4C, 0x56, 1, 2, 3, 4, 5}); // FLV
@@ -322,13 +322,13 @@ public class ChatCleanJobsTest {
         File notes = file(AWEME + "notes", "text that is no video".getBytes());
         ShortVideoCleanActivity a = fromHome("key_main_entry_short_video", ShortVideoCleanActivity.class);
         for (int i = 0; i < 40 && a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null; i++) host.run(100);
-        host.screenshot("e-short-video-list");
+        host.screenshot("short-video-list");
         ShortVideoListFragment list = find(a, ShortVideoListFragment.class);
         assertEquals(getString(R.string.cleaner_delete_size, FileSizeUtil.formatSize(2008)), list.mTvClean.getText().toString());
         assertTrue(list.mCBAllCheck.isChecked());
         list.mTvClean.performClick();
         for (int i = 0; i < 60 && !(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CommonCleanResultFragment); i++) host.run(100);
-        host.screenshot("e-short-video-cleaned");
+        host.screenshot("short-video-cleaned");
         assertNull(a.getSupportFragmentManager().findFragmentById(R.id.fragment_clean)); // the cleaning screen is gone
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView().isShown());
         assertTrue(resultTitle(a), resultTitle(a).contains(FileSizeUtil.formatSize(2008)));
@@ -336,7 +336,7 @@ public class ChatCleanJobsTest {
         assertTrue(notes.exists());
     }
 
-    /** E1 with no video in the cache folders (only a file of another kind): the plain "completed" result, no list. */
+    /** With no video in the cache folders (only a file of another kind): the plain "completed" result, no list. */
     @Test
     public void shortVideoScanWithoutVideosShowsCompleted() throws Exception {
         file(AWEME + "notes", "text that is no video".getBytes());

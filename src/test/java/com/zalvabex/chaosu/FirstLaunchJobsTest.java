@@ -43,7 +43,7 @@ import app.util.AppNavigator;
 import app.util.PrefsHelper;
 import app.util.rxbus.RxBus;
 
-/** Issue 12: first launch (consent, permission query, registration, token login), later launches, the main screen
+/** First launch (consent, permission query, registration, token login), later launches, the main screen
  *  and the news tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -102,7 +102,7 @@ public class FirstLaunchJobsTest {
         splash.onRequestPermissionsResult(2000, PERMS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         until(host, () -> host.current instanceof MainActivity, 4000);
         host.run(200);
-        host.screenshot("issue12-main");
+        host.screenshot("main");
         assertTrue(host.current instanceof MainActivity);
         assertEquals("已保护手机 1 天", ((CleanFragment) ((MainActivity) host.current).currentFragment).tvProtect.getText().toString());
         assertTrue(shown(WxLoginDialog.class) != null); // a guest is offered the WeChat login

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.util.PrefsHelper;
 
-/** Issue 13: home dashboard, one-key junk scan and clean, the result and finish screens. */
+/** Home dashboard, one-key junk scan and clean, the result and finish screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeCleanJobsTest {

@@ -44,7 +44,7 @@ import app.util.ByteFormat;
 import app.util.NetSpeedManager;
 import app.util.antirub.network.NetInfo;
 
-/** Jobs H1-H4 (issue 17): network optimise, Wi-Fi speed test, anti-freeloader LAN scan, Wi-Fi accelerate. */
+/** Network optimise, Wi-Fi speed test, anti-freeloader LAN scan, Wi-Fi accelerate. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobsTest {
     private final AppHost host = new AppHost();

@@ -41,7 +41,7 @@ import app.util.AppListManager;
 import app.util.PermissionHelper;
 import app.util.UserPrefs;
 
-/** Jobs without a screen (issue 21): device information, signing and encryption, statistics, permission gate, OAID, app list. */
+/** Jobs without a screen: device information, signing and encryption, statistics, permission gate, OAID, app list. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesJobsTest {
     private final AppHost host = new AppHost();

@@ -89,7 +89,7 @@ public class SettingsJobsTest {
         return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getClassName();
     }
 
-    /** A5: the Mine tab shows the phone, its protection days, cleaned size, apps, battery, temperature and storage;
+    /** The Mine tab shows the phone, its protection days, cleaned size, apps, battery, temperature and storage;
      *  its rows open app manager, speed-up, cooling, settings and feedback. */
     @Test
     public void mineTabShowsPhoneStateAndOpensItsRows() throws Exception {
@@ -100,7 +100,7 @@ public class SettingsJobsTest {
                 .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, 76);
         ShadowStatFs.registerStats(app.util.FileSizeUtil.getRootPath(), 1000, 250, 250);
         View v = mineTab().getView();
-        host.screenshot("g-mine-tab");
+        host.screenshot("mine-tab");
         assertTrue(text(v, R.id.tv_phone_brand), text(v, R.id.tv_phone_brand).contains(android.os.Build.MODEL));
         assertTrue(text(v, R.id.tv_phone_optimization_day), text(v, R.id.tv_phone_optimization_day).contains("4天"));
         assertEquals("76", text(v, R.id.tv_battery_num));
@@ -118,7 +118,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** K1: Settings shows the version label and cache size, clears the cache, stores the voice switch; the personal
+    /** Settings shows the version label and cache size, clears the cache, stores the voice switch; the personal
      *  info row of a logged-in user opens the profile. */
     @Test
     public void settingsClearsCacheStoresVoiceAndOpensProfile() throws Exception {
@@ -126,7 +126,7 @@ public class SettingsJobsTest {
         Files.write(junk.toPath(), new byte[200 * 1024]);
         SettingActivity s = settings();
         View v = s.getWindow().getDecorView();
-        host.screenshot("g-settings");
+        host.screenshot("settings");
         assertEquals("1.0.2  v1.0.2", text(v, R.id.tv_versionName));
         assertNotEquals("0B", text(v, R.id.tv_storeSize));
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_logout).getVisibility());
@@ -140,7 +140,7 @@ public class SettingsJobsTest {
         assertTrue(host.current.getClass().getSimpleName(), host.current.getClass().getSimpleName().equals("MineInfoActivity"));
     }
 
-    /** K2: no newer version on the stand-in, so the row says so; an offered update downloads the file into the app
+    /** No newer version on the stand-in, so the row says so; an offered update downloads the file into the app
      *  directory and hands it to the installer through the FileProvider; downType 1 opens the browser instead. */
     @Test
     public void updateCheckedDownloadedAndInstalled() throws Exception {
@@ -159,7 +159,7 @@ public class SettingsJobsTest {
         }
         ApkUpdateDialog dialog = (ApkUpdateDialog) ShadowDialog.getLatestDialog();
         EquipmentResponse.AppUpYM up = dialog.updateInfo;
-        host.screenshot("g-update");
+        host.screenshot("update");
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         shadowOf(AppHost.app()).clearNextStartedActivities();
@@ -185,7 +185,7 @@ public class SettingsJobsTest {
         assertEquals(up.getInstallurl(), view.getDataString());
     }
 
-    /** K3: five quick taps on the version row show the code box; a wrong code is refused, 1602 offers the
+    /** Five quick taps on the version row show the code box; a wrong code is refused, 1602 offers the
      *  environments and the chosen one is stored and the app restarts. */
     @Test
     public void environmentSwitchedWithCode() throws Exception {
@@ -211,7 +211,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** K4, K6: About shows the version and opens the privacy page in the web page screen with its title. */
+    /** About shows the version and opens the privacy page in the web page screen with its title. */
     @Test
     public void aboutOpensPrivacyPage() throws Exception {
         SettingActivity s = settings();
@@ -221,7 +221,7 @@ public class SettingsJobsTest {
         assertEquals("v" + app.util.AppUtil.getVersionName(host.current), text(v, R.id.tv_versionName)); // the manifest's version
         click(v, R.id.tv_tiaokuan);
         assertTrue(host.current instanceof WebViewActivity);
-        host.screenshot("g-webview");
+        host.screenshot("webview");
         WebViewActivity page = (WebViewActivity) host.current;
         WebView web = page.mWebView;
         assertEquals(PrefsHelper.getString(AppHost.app(), "SP_URL_PRIVACY", ""), shadowOf(web).getLastLoadedUrl());
@@ -239,7 +239,7 @@ public class SettingsJobsTest {
         host.run(100);
     }
 
-    /** K5: feedback with a short question is refused; an image over 5 MB is refused; the question with an image is
+    /** Feedback with a short question is refused; an image over 5 MB is refused; the question with an image is
      *  uploaded and recorded by the server with the image. */
     @Test
     public void feedbackWithImageReachesServer() throws Exception {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 14: phone speed-up, cooling and app uninstall. */
+/** Phone speed-up, cooling and app uninstall. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeedUpJobsTest {

@@ -113,13 +113,13 @@ public class TaskCenterJobsTest {
         throw new AssertionError("no task row " + title);
     }
 
-    /** J1: the tab shows the week with the streak and tomorrow's coins, the tasks, the balance and its money value and
+    /** The tab shows the week with the streak and tomorrow's coins, the tasks, the balance and its money value and
      *  the red bag; "go" opens the task's feature and "withdraw" the withdraw page. */
     @Test
     public void taskCentreShowsSignWeekTasksAndBalanceAndOpensWithdraw() throws Exception {
         TaskCenterFragment tab = taskTab();
         View v = tab.getView();
-        host.screenshot("h-task-centre");
+        host.screenshot("task-centre");
         assertEquals(String.valueOf(user().get("points").getAsInt()), text(v, R.id.tv_gold_num));
         assertEquals("约0.11元", text(v, R.id.tv_gold_to_money)); // WeChat-login bonus and day 1
         assertTrue(text(v, R.id.tv_sign_continue_day), text(v, R.id.tv_sign_continue_day).contains("1"));
@@ -136,7 +136,7 @@ public class TaskCenterJobsTest {
         assertTrue(host.current instanceof WithdrawActivity);
     }
 
-    /** J2: the sign-in dialog of the launch doubles the day's coins by its dpfid. */
+    /** The sign-in dialog of the launch doubles the day's coins by its dpfid. */
     @Test
     public void signRewardDoubledByItsDpfid() throws Exception {
         SignRewardDialog sign = dialog(SignRewardDialog.class);
@@ -148,7 +148,7 @@ public class TaskCenterJobsTest {
         assertEquals(before + 10, user().get("points").getAsInt());
     }
 
-    /** J8 and J2: three finished cleans report "oneclear" from their result page; the task centre shows the claim, the
+    /** Three finished cleans report "oneclear" from their result page; the task centre shows the claim, the
      *  claim pays, the double doubles it, and the row turns done, so a second claim is refused by the server. */
     @Test
     public void reportedTaskClaimedAndDoubledOnce() throws Exception {
@@ -175,7 +175,7 @@ public class TaskCenterJobsTest {
         assertEquals(before + 20, user().get("points").getAsInt());
     }
 
-    /** J3: the red bag counts three views (each reported), then claims its coins and hides. */
+    /** The red bag counts three views (each reported), then claims its coins and hides. */
     @Test
     public void newUserRedBagAfterThreeViews() throws Exception {
         TaskCenterFragment tab = taskTab();
@@ -197,7 +197,7 @@ public class TaskCenterJobsTest {
         assertEquals(View.GONE, tab.img_task_red_bag.getVisibility());
     }
 
-    /** J4: a bubble on the mine tab shows its coins, a tap claims them and starts the site's next countdown, during
+    /** A bubble on the mine tab shows its coins, a tap claims them and starts the site's next countdown, during
      *  which a tap claims nothing. */
     @Test
     public void coinBubbleClaimedAndCountsDownAgain() throws Exception {
@@ -223,7 +223,7 @@ public class TaskCenterJobsTest {
         assertEquals("01:00:00", mine.tv_timing_site4.mTipTv.getText().toString());
     }
 
-    /** J5: with calendar permission the toggle adds the ten daily reminders, and turning it off removes them. */
+    /** With calendar permission the toggle adds the ten daily reminders, and turning it off removes them. */
     @Test
     public void signReminderAddedToCalendarAndRemoved() throws Exception {
         org.robolectric.Robolectric.setupContentProvider(CalendarStandIn.class, android.provider.CalendarContract.AUTHORITY);
@@ -262,7 +262,7 @@ public class TaskCenterJobsTest {
         assertEquals(0, user().getAsJsonArray("withdrawals").size());
     }
 
-    /** J6 and J7: with the red bag's coins the new-user amount is chosen, its rules met, the withdrawal goes through,
+    /** With the red bag's coins the new-user amount is chosen, its rules met, the withdrawal goes through,
      *  the balance drops, and the record lists it once. */
     @Test
     public void withdrawNewUserAmountThenRecord() throws Exception {
@@ -285,6 +285,6 @@ public class TaskCenterJobsTest {
         Activity records = host.current;
         RecyclerView list = records.findViewById(R.id.recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        host.screenshot("h-withdraw-record");
+        host.screenshot("withdraw-record");
     }
 }
