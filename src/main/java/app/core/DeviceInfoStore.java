@@ -52,7 +52,7 @@ public class DeviceInfoStore {
     }
 
     private void cacheScreenSize() {
-        Constants.cpuCoreCount = AppUtil.getScreenSize(appContext);
+        Constants.screenSizeInches = AppUtil.getScreenSize(appContext);
     }
 
     /**
@@ -60,10 +60,10 @@ public class DeviceInfoStore {
      *
      */
     public String getSecondaryMac() {
-        if (TextUtils.isEmpty(Constants.serialNumber)) {
+        if (TextUtils.isEmpty(Constants.secondaryMac)) {
             return AppUtil.getSecondaryMac(appContext);
         }
-        return Constants.serialNumber;
+        return Constants.secondaryMac;
     }
 
     /**
@@ -71,9 +71,9 @@ public class DeviceInfoStore {
      *
      */
     private void cacheFirstOpen() {
-        Constants.diskTotal = getFirstOpen();
-        Constants.diskTotal++;
-        getPrefs().edit().putInt("firstopen", Constants.diskTotal).commit();
+        Constants.openCount = getFirstOpen();
+        Constants.openCount++;
+        getPrefs().edit().putInt("firstopen", Constants.openCount).commit();
     }
 
 
@@ -103,10 +103,10 @@ public class DeviceInfoStore {
     public String getOsVersion() {
         // Falls back to the stored value, or builds the same "Android" + RELEASE string as
         // cacheOsVersion, e.g. "Android13".
-        if (TextUtils.isEmpty(Constants.macAddress)) {
+        if (TextUtils.isEmpty(Constants.osVersion)) {
             return getPrefs().getString("osversion", "Android" + android.os.Build.VERSION.RELEASE);
         } else {
-            return Constants.macAddress;
+            return Constants.osVersion;
         }
     }
 
@@ -115,8 +115,8 @@ public class DeviceInfoStore {
      *
      */
     public String getOsRom() {
-        if (!TextUtils.isEmpty(Constants.simState)) {
-            return Constants.simState;
+        if (!TextUtils.isEmpty(Constants.osRom)) {
+            return Constants.osRom;
         }
         return getPrefs().getString("osrom", "-1");
     }
@@ -126,10 +126,10 @@ public class DeviceInfoStore {
      *
      */
     public String getSmid() {
-        if (TextUtils.isEmpty(Constants.carrier)) {
-            return getPrefs().getString("smid", Constants.carrier);
+        if (TextUtils.isEmpty(Constants.smid)) {
+            return getPrefs().getString("smid", Constants.smid);
         } else {
-            return Constants.carrier;
+            return Constants.smid;
         }
     }
 
@@ -152,10 +152,10 @@ public class DeviceInfoStore {
      *
      */
     public String getSerial() {
-        if (TextUtils.isEmpty(Constants.uuidValue)) {
+        if (TextUtils.isEmpty(Constants.serial)) {
             return getPrefs().getString("serial", "-1");
         } else {
-            return Constants.uuidValue;
+            return Constants.serial;
         }
     }
 
@@ -164,9 +164,9 @@ public class DeviceInfoStore {
      * earlier.
      */
     private void cacheSerial() {
-        Constants.uuidValue = AppUtil.getSerial();
-        if (!TextUtils.isEmpty(Constants.uuidValue)) {
-            getPrefs().edit().putString("serial", Constants.uuidValue).commit();
+        Constants.serial = AppUtil.getSerial();
+        if (!TextUtils.isEmpty(Constants.serial)) {
+            getPrefs().edit().putString("serial", Constants.serial).commit();
         }
     }
 
@@ -175,7 +175,7 @@ public class DeviceInfoStore {
      *
      */
     private void cacheSecondaryMac(Context context) {
-        Constants.serialNumber = AppUtil.getSecondaryMac(context);
+        Constants.secondaryMac = AppUtil.getSecondaryMac(context);
     }
 
     /**
@@ -183,10 +183,10 @@ public class DeviceInfoStore {
      *
      */
     public String getSim() {
-        if (TextUtils.isEmpty(Constants.vendor)) {
-            return getPrefs().getString("sim", Constants.vendor);
+        if (TextUtils.isEmpty(Constants.simOperatorName)) {
+            return getPrefs().getString("sim", Constants.simOperatorName);
         } else {
-            return Constants.vendor;
+            return Constants.simOperatorName;
         }
     }
 
@@ -194,8 +194,8 @@ public class DeviceInfoStore {
      * Always overwrites the stored carrier, even with an empty result.
      */
     private void cacheSim(Context context) {
-        Constants.vendor = AppUtil.getSim(context);
-        getPrefs().edit().putString("sim", Constants.vendor).commit();
+        Constants.simOperatorName = AppUtil.getSim(context);
+        getPrefs().edit().putString("sim", Constants.simOperatorName).commit();
     }
 
     /**
@@ -204,14 +204,14 @@ public class DeviceInfoStore {
      * @return SIM卡的状态码
      */
     public int getSimState() {
-        return Constants.wifiStrength;
+        return Constants.simState;
     }
 
     /**
      * Kept in memory only, so getSimState returns 0 until init has run in this process.
      */
     private void cacheSimState(Context context) {
-        Constants.wifiStrength = AppUtil.getSimState(context);
+        Constants.simState = AppUtil.getSimState(context);
     }
 
     /**
@@ -236,10 +236,10 @@ public class DeviceInfoStore {
      *
      */
     public String getEquipmentId() {
-        if (TextUtils.isEmpty(Constants.provider)) {
-            return getPrefs().getString("equipmentid", Constants.provider);
+        if (TextUtils.isEmpty(Constants.equipmentId)) {
+            return getPrefs().getString("equipmentid", Constants.equipmentId);
         } else {
-            return Constants.provider;
+            return Constants.equipmentId;
         }
     }
 
@@ -250,8 +250,8 @@ public class DeviceInfoStore {
      */
     public void setEquipmentId(String equipmentid) {
         // Unlike setSmid this overwrites, updating the memory copy and prefs together.
-        Constants.provider = equipmentid;
-        getPrefs().edit().putString("equipmentid", Constants.provider).commit();
+        Constants.equipmentId = equipmentid;
+        getPrefs().edit().putString("equipmentid", Constants.equipmentId).commit();
     }
 
     public int getVersionCode() {
@@ -268,10 +268,10 @@ public class DeviceInfoStore {
     }
 
     public String getVersionName() {
-        if (TextUtils.isEmpty(Constants.model)) {
+        if (TextUtils.isEmpty(Constants.versionName)) {
             return getPrefs().getString("vn", "1.0.2");
         } else {
-            return Constants.model;
+            return Constants.versionName;
         }
 
     }
@@ -279,9 +279,9 @@ public class DeviceInfoStore {
     private void setVersionName(String versionName) {
 
         // Null or empty is normalised to "" and then not persisted.
-        Constants.model = TextUtils.isEmpty(versionName) ? "" : versionName;
-        if (!TextUtils.isEmpty(Constants.model)) {
-            getPrefs().edit().putString("vn", Constants.model).commit();
+        Constants.versionName = TextUtils.isEmpty(versionName) ? "" : versionName;
+        if (!TextUtils.isEmpty(Constants.versionName)) {
+            getPrefs().edit().putString("vn", Constants.versionName).commit();
         }
     }
 
@@ -291,15 +291,15 @@ public class DeviceInfoStore {
      */
     public String getAcsChannel() {
         // The live channel is used only as a default when nothing has been stored.
-        if (TextUtils.isEmpty(Constants.osVersionName)) {
+        if (TextUtils.isEmpty(Constants.acsChannel)) {
             return getPrefs().getString("acs_channel", AppUtil.getChannel(appContext));
         }
-        return Constants.osVersionName;
+        return Constants.acsChannel;
     }
 
     private void cacheAcsChannel(Context context) {
-        Constants.osVersionName = AppUtil.getChannel(context);
-        getPrefs().edit().putString("acs_channel", Constants.osVersionName).commit();
+        Constants.acsChannel = AppUtil.getChannel(context);
+        getPrefs().edit().putString("acs_channel", Constants.acsChannel).commit();
     }
 
     /**
@@ -333,12 +333,12 @@ public class DeviceInfoStore {
      */
     public int getAccessibility() {
         // A 0 in memory is treated as unset and prefs are read. The prefs default is -1.
-        return Constants.screenWidth == 0 ? getPrefs().getInt("isaccessibility", -1) : Constants.screenWidth;
+        return Constants.accessibilityState == 0 ? getPrefs().getInt("isaccessibility", -1) : Constants.accessibilityState;
     }
 
     private void cacheAccessibility(Context context) {
-        Constants.screenWidth = AppUtil.getAccessibilityState(context);
-        getPrefs().edit().putInt("isaccessibility", Constants.screenWidth).commit();
+        Constants.accessibilityState = AppUtil.getAccessibilityState(context);
+        getPrefs().edit().putInt("isaccessibility", Constants.accessibilityState).commit();
     }
 
     /**
@@ -347,15 +347,15 @@ public class DeviceInfoStore {
      */
     public String getWifiMac() {
         // Both empty and "-1" in memory fall through to the stored wifi MAC.
-        if (TextUtils.isEmpty(Constants.xposedFlag) || Constants.xposedFlag.equals("-1")) {
-            return getPrefs().getString("wifimac", Constants.xposedFlag);
+        if (TextUtils.isEmpty(Constants.wifiMac) || Constants.wifiMac.equals("-1")) {
+            return getPrefs().getString("wifimac", Constants.wifiMac);
         }
-        return Constants.xposedFlag;
+        return Constants.wifiMac;
     }
 
     private void cacheWifiMac(Context context) {
-        Constants.xposedFlag = AppUtil.getWifiInfo(context, 1);
-        getPrefs().edit().putString("wifimac", Constants.xposedFlag).commit();
+        Constants.wifiMac = AppUtil.getWifiInfo(context, 1);
+        getPrefs().edit().putString("wifimac", Constants.wifiMac).commit();
     }
 
     /**
@@ -363,15 +363,15 @@ public class DeviceInfoStore {
      *
      */
     public String getWifiName() {
-        if (TextUtils.isEmpty(Constants.yellowId) || Constants.yellowId.equals("-1")) {
-            return getPrefs().getString("wifiname", Constants.yellowId);
+        if (TextUtils.isEmpty(Constants.wifiName) || Constants.wifiName.equals("-1")) {
+            return getPrefs().getString("wifiname", Constants.wifiName);
         }
-        return Constants.yellowId;
+        return Constants.wifiName;
     }
 
     private void cacheWifiName(Context context) {
-        Constants.yellowId = AppUtil.getWifiInfo(context, 2);
-        getPrefs().edit().putString("wifiname", Constants.yellowId).commit();
+        Constants.wifiName = AppUtil.getWifiInfo(context, 2);
+        getPrefs().edit().putString("wifiname", Constants.wifiName).commit();
     }
 
 
@@ -379,11 +379,11 @@ public class DeviceInfoStore {
      * Memory only. getLocationInfo returns 0 until this has run.
      */
     private void cacheLocationInfo(Context context) {
-        Constants.screenHeight = AppUtil.getLocationInfo(context);
+        Constants.fineLocationGranted = AppUtil.getLocationInfo(context);
     }
 
     public int getLocationInfo() {
-        return Constants.screenHeight;
+        return Constants.fineLocationGranted;
     }
 
     /**
@@ -392,20 +392,20 @@ public class DeviceInfoStore {
      */
     public int getLocationEnabled() {
         // Reads memory only, even though cacheLocationEnabled also writes "islocation".
-        return Constants.networkType;
+        return Constants.locationEnabled;
     }
 
     private void cacheLocationEnabled(Context context) {
-        Constants.networkType = AppUtil.getLocationEnabled(context);
-        getPrefs().edit().putInt("islocation", Constants.networkType).commit();
+        Constants.locationEnabled = AppUtil.getLocationEnabled(context);
+        getPrefs().edit().putInt("islocation", Constants.locationEnabled).commit();
     }
 
     public int getExtra() {
-        return Constants.ramTotal;
+        return Constants.developerOptionsEnabled;
     }
 
     private void cacheExtra(Context context) {
-        Constants.ramTotal = AppUtil.getExtra(context);
+        Constants.developerOptionsEnabled = AppUtil.getExtra(context);
     }
 
     /**
@@ -413,16 +413,16 @@ public class DeviceInfoStore {
      *
      */
     public String getLanguage() {
-        if (TextUtils.isEmpty(Constants.deviceKey)) {
+        if (TextUtils.isEmpty(Constants.language)) {
             return getPrefs().getString("language", "zh-cn");
         } else {
-            return Constants.deviceKey;
+            return Constants.language;
         }
     }
 
     private void cacheLanguage(Context context) {
-        Constants.deviceKey = AppUtil.getLanguage(context);
-        getPrefs().edit().putString("language", Constants.deviceKey).commit();
+        Constants.language = AppUtil.getLanguage(context);
+        getPrefs().edit().putString("language", Constants.language).commit();
     }
 
     /**
@@ -430,11 +430,11 @@ public class DeviceInfoStore {
      *
      */
     public String getAndroidId() {
-        if (TextUtils.isEmpty(Constants.ipAddress)) {
+        if (TextUtils.isEmpty(Constants.androidId)) {
             return getPrefs().getString("androidid", AppUtil.getAndroidId(appContext));
         } else {
 
-            return Constants.ipAddress;
+            return Constants.androidId;
         }
     }
 
@@ -443,11 +443,11 @@ public class DeviceInfoStore {
      * hold one.
      */
     private void cacheAndroidId(Context context) {
-        if (!TextUtils.isEmpty(Constants.ipAddress) || !TextUtils.isEmpty(getPrefs().getString("androidid", ""))) {
+        if (!TextUtils.isEmpty(Constants.androidId) || !TextUtils.isEmpty(getPrefs().getString("androidid", ""))) {
             return;
         }
-        Constants.ipAddress = AppUtil.getAndroidId(context);
-        getPrefs().edit().putString("androidid", Constants.ipAddress).commit();
+        Constants.androidId = AppUtil.getAndroidId(context);
+        getPrefs().edit().putString("androidid", Constants.androidId).commit();
     }
 
     /**
@@ -455,26 +455,26 @@ public class DeviceInfoStore {
      *
      */
     public String getLatitude() {
-        if (TextUtils.isEmpty(Constants.userKey)) {
+        if (TextUtils.isEmpty(Constants.latitude)) {
             return getPrefs().getString("latitude", "-1");
         } else {
-            return Constants.userKey;
+            return Constants.latitude;
         }
     }
 
     private void cacheLatitude(Context context) {
-        Constants.userKey = AppUtil.getLocation(context, 1);
-        getPrefs().edit().putString("latitude", Constants.userKey).commit();
+        Constants.latitude = AppUtil.getLocation(context, 1);
+        getPrefs().edit().putString("latitude", Constants.latitude).commit();
     }
 
     public int getLiveWallpaper() {
-        return Constants.memoryUsage;
+        return Constants.liveWallpaper;
     }
 
 
     private void cacheLiveWallpaper(Context context) {
-        Constants.memoryUsage = AppUtil.getLiveWallpaper(context);
-        getPrefs().edit().putInt("livewall", Constants.memoryUsage).commit();
+        Constants.liveWallpaper = AppUtil.getLiveWallpaper(context);
+        getPrefs().edit().putInt("livewall", Constants.liveWallpaper).commit();
     }
 
     /**
@@ -482,16 +482,16 @@ public class DeviceInfoStore {
      *
      */
     public String getLongitude() {
-        if (TextUtils.isEmpty(Constants.networkName)) {
+        if (TextUtils.isEmpty(Constants.longitude)) {
             return getPrefs().getString("longitude", "-1");
         } else {
-            return Constants.networkName;
+            return Constants.longitude;
         }
     }
 
     private void cacheLongitude(Context context) {
-        Constants.networkName = AppUtil.getLocation(context, 2);
-        getPrefs().edit().putString("longitude", Constants.networkName).commit();
+        Constants.longitude = AppUtil.getLocation(context, 2);
+        getPrefs().edit().putString("longitude", Constants.longitude).commit();
     }
 
     /**
@@ -499,10 +499,10 @@ public class DeviceInfoStore {
      *
      */
     public String getMac() {
-        if (TextUtils.isEmpty(Constants.phoneNumber)) {
+        if (TextUtils.isEmpty(Constants.mac)) {
             return getPrefs().getString("mac", "-1");
         } else {
-            return Constants.phoneNumber;
+            return Constants.mac;
         }
     }
 
@@ -513,8 +513,8 @@ public class DeviceInfoStore {
     private void cacheMac(Context context) {
         if (TextUtils.isEmpty(getMac())
                 || getMac().equals("-1")) {
-            Constants.phoneNumber = AppUtil.getMac(context);
-            getPrefs().edit().putString("mac", Constants.phoneNumber).commit();
+            Constants.mac = AppUtil.getMac(context);
+            getPrefs().edit().putString("mac", Constants.mac).commit();
         }
     }
 
@@ -523,7 +523,7 @@ public class DeviceInfoStore {
      *
      */
     public long getAppInstallTime() {
-        return Constants.lastUploadTime == 0 ? getPrefs().getLong("appinstalltime", AppUtil.getAppInstallTime(appContext)) : Constants.lastUploadTime;
+        return Constants.appInstallTime == 0 ? getPrefs().getLong("appinstalltime", AppUtil.getAppInstallTime(appContext)) : Constants.appInstallTime;
     }
 
     /**
@@ -533,8 +533,8 @@ public class DeviceInfoStore {
         if (getAppInstallTime() != 0) {
             return;
         }
-        Constants.lastUploadTime = AppUtil.getAppInstallTime(context);
-        getPrefs().edit().putLong("appinstalltime", Constants.lastUploadTime).commit();
+        Constants.appInstallTime = AppUtil.getAppInstallTime(context);
+        getPrefs().edit().putLong("appinstalltime", Constants.appInstallTime).commit();
     }
 
     /**
@@ -542,15 +542,15 @@ public class DeviceInfoStore {
      *
      */
     public long getAppUpdateTime() {
-        return Constants.lastBootTime == 0 ? getPrefs().getLong("appupdatetime", AppUtil.getAppUpdateTime(appContext)) : Constants.lastBootTime;
+        return Constants.appUpdateTime == 0 ? getPrefs().getLong("appupdatetime", AppUtil.getAppUpdateTime(appContext)) : Constants.appUpdateTime;
     }
 
     private void cacheAppUpdateTime(Context context) {
         if (getAppUpdateTime() != 0) {
             return;
         }
-        Constants.lastBootTime = AppUtil.getAppUpdateTime(context);
-        getPrefs().edit().putLong("appupdatetime", Constants.lastBootTime).commit();
+        Constants.appUpdateTime = AppUtil.getAppUpdateTime(context);
+        getPrefs().edit().putLong("appupdatetime", Constants.appUpdateTime).commit();
     }
 
     /**
@@ -560,11 +560,11 @@ public class DeviceInfoStore {
     public long getTimestamp() {
         // Until init sets it, each call returns a fresh timestamp. After init it stays fixed at
         // the init time.
-        return Constants.freeDiskBytes == 0 ? AppUtil.getTimestamp() : Constants.freeDiskBytes;
+        return Constants.initTimestamp == 0 ? AppUtil.getTimestamp() : Constants.initTimestamp;
     }
 
     private void setTimestamp(long timestamp) {
-        Constants.freeDiskBytes = timestamp;
+        Constants.initTimestamp = timestamp;
     }
 
     /**
@@ -572,10 +572,10 @@ public class DeviceInfoStore {
      *
      */
     public String getDensity() {
-        if (TextUtils.isEmpty(Constants.resolution)) {
+        if (TextUtils.isEmpty(Constants.density)) {
             return getPrefs().getString("dedensity", AppUtil.getDensity(appContext));
         } else {
-            return Constants.resolution;
+            return Constants.density;
         }
 
     }
@@ -584,8 +584,8 @@ public class DeviceInfoStore {
      * Always overwrites, so the stored density follows the current display.
      */
     private void setDensity(String density) {
-        Constants.resolution = density;
-        getPrefs().edit().putString("dedensity", Constants.resolution).commit();
+        Constants.density = density;
+        getPrefs().edit().putString("dedensity", Constants.density).commit();
     }
 
     /**
@@ -593,12 +593,12 @@ public class DeviceInfoStore {
      *
      */
     public int getDeWidth() {
-        return Constants.batteryLevel == 0 ? getPrefs().getInt("dewidth", AppUtil.getScreenDimension(appContext, 1)) : Constants.batteryLevel;
+        return Constants.displayWidth == 0 ? getPrefs().getInt("dewidth", AppUtil.getScreenDimension(appContext, 1)) : Constants.displayWidth;
     }
 
     private void setDeWidth(int width) {
-        Constants.batteryLevel = width;
-        getPrefs().edit().putInt("dewidth", Constants.batteryLevel).commit();
+        Constants.displayWidth = width;
+        getPrefs().edit().putInt("dewidth", Constants.displayWidth).commit();
     }
 
     /**
@@ -607,12 +607,12 @@ public class DeviceInfoStore {
      */
     public int getDeHeight() {
         // A 0 in memory falls back to a live query, not to the stored "deheight".
-        return Constants.cpuFrequency == 0 ? AppUtil.getScreenDimension(appContext, 2) : Constants.cpuFrequency;
+        return Constants.displayHeight == 0 ? AppUtil.getScreenDimension(appContext, 2) : Constants.displayHeight;
     }
 
     private void setDeHeight(int height) {
-        Constants.cpuFrequency = height;
-        getPrefs().edit().putInt("deheight", Constants.cpuFrequency).commit();
+        Constants.displayHeight = height;
+        getPrefs().edit().putInt("deheight", Constants.displayHeight).commit();
     }
 
     /**
@@ -621,7 +621,7 @@ public class DeviceInfoStore {
      */
     public int getScreenSize() {
         // A 0 in memory falls back to a live query. No stored value is read.
-        return Constants.cpuCoreCount == 0 ? AppUtil.getScreenSize(appContext) : Constants.cpuCoreCount;
+        return Constants.screenSizeInches == 0 ? AppUtil.getScreenSize(appContext) : Constants.screenSizeInches;
     }
 
     /**
@@ -629,12 +629,12 @@ public class DeviceInfoStore {
      *
      */
     public int getEnableAdb() {
-        return Constants.cpuCores == 0 ? getPrefs().getInt("enableadb", AppUtil.getEnableAdb(appContext)) : Constants.cpuCores;
+        return Constants.adbEnabled == 0 ? getPrefs().getInt("enableadb", AppUtil.getEnableAdb(appContext)) : Constants.adbEnabled;
     }
 
     private void setEnableAdb(int enableadb) {
-        Constants.cpuCores = enableadb;
-        getPrefs().edit().putInt("enableadb", Constants.cpuCores).commit();
+        Constants.adbEnabled = enableadb;
+        getPrefs().edit().putInt("enableadb", Constants.adbEnabled).commit();
     }
 
     /**
@@ -644,8 +644,8 @@ public class DeviceInfoStore {
     public int getFirstOpen() {
         // A non-zero memory count wins over prefs. 0 means nothing has been counted yet in this
         // process.
-        if (Constants.diskTotal != 0) {
-            return Constants.diskTotal;
+        if (Constants.openCount != 0) {
+            return Constants.openCount;
         }
         return getPrefs().getInt("firstopen", 0);
     }
@@ -680,16 +680,16 @@ public class DeviceInfoStore {
      *
      */
     public int getAdSdkVersion() {
-        return Constants.battery;
+        return Constants.adSdkVersion;
     }
 
     /**
      * 0 is not written, so it cannot replace a value stored earlier.
      */
     private void setAdSdkVersion(int adSdkVersion) {
-        Constants.battery = adSdkVersion;
-        if (Constants.battery != 0) {
-            getPrefs().edit().putInt("adsdk", Constants.battery).commit();
+        Constants.adSdkVersion = adSdkVersion;
+        if (Constants.adSdkVersion != 0) {
+            getPrefs().edit().putInt("adsdk", Constants.adSdkVersion).commit();
         }
     }
 
@@ -698,18 +698,18 @@ public class DeviceInfoStore {
      *
      */
     public String getManufacturer() {
-        if (TextUtils.isEmpty(Constants.topTask)) {
+        if (TextUtils.isEmpty(Constants.manufacturer)) {
             return getPrefs().getString("manufacturer", android.os.Build.MANUFACTURER);
         } else {
-            return Constants.topTask;
+            return Constants.manufacturer;
         }
     }
 
     private void cacheManufacturer() {
-        Constants.topTask = android.os.Build.MANUFACTURER;
+        Constants.manufacturer = android.os.Build.MANUFACTURER;
         // An empty Build.MANUFACTURER is not persisted, so an earlier stored value survives.
-        if (!TextUtils.isEmpty(Constants.topTask)) {
-            getPrefs().edit().putString("manufacturer", Constants.topTask).commit();
+        if (!TextUtils.isEmpty(Constants.manufacturer)) {
+            getPrefs().edit().putString("manufacturer", Constants.manufacturer).commit();
         }
     }
 
@@ -718,17 +718,17 @@ public class DeviceInfoStore {
      *
      */
     public String getMobileBrand() {
-        if (TextUtils.isEmpty(Constants.oaid)) {
+        if (TextUtils.isEmpty(Constants.mobileBrand)) {
             return getPrefs().getString("mobilebrand", android.os.Build.BRAND);
         } else {
-            return Constants.oaid;
+            return Constants.mobileBrand;
         }
     }
 
     private void cacheMobileBrand() {
-        Constants.oaid = android.os.Build.BRAND;
-        if (!TextUtils.isEmpty(Constants.oaid)) {
-            getPrefs().edit().putString("mobilebrand", Constants.oaid).commit();
+        Constants.mobileBrand = android.os.Build.BRAND;
+        if (!TextUtils.isEmpty(Constants.mobileBrand)) {
+            getPrefs().edit().putString("mobilebrand", Constants.mobileBrand).commit();
         }
 
     }
@@ -737,26 +737,26 @@ public class DeviceInfoStore {
      * 获得当前设备型号
      */
     public String getMobileModel() {
-        if (TextUtils.isEmpty(Constants.gaid)) {
+        if (TextUtils.isEmpty(Constants.mobileModel)) {
             return getPrefs().getString("mobilemodel", android.os.Build.MODEL);
         } else {
-            return Constants.gaid;
+            return Constants.mobileModel;
         }
 
     }
 
     private void cacheMobileModel() {
-        Constants.gaid = android.os.Build.MODEL;
-        if (!TextUtils.isEmpty(Constants.gaid)) {
-            getPrefs().edit().putString("mobilemodel", Constants.gaid).commit();
+        Constants.mobileModel = android.os.Build.MODEL;
+        if (!TextUtils.isEmpty(Constants.mobileModel)) {
+            getPrefs().edit().putString("mobilemodel", Constants.mobileModel).commit();
         }
     }
 
     private void cacheOsVersion() {
         // The "Android" prefix means the value is never empty, so it is always written.
-        Constants.macAddress = "Android" + android.os.Build.VERSION.RELEASE;
-        if (!TextUtils.isEmpty(Constants.macAddress)) {
-            getPrefs().edit().putString("osversion", Constants.macAddress).commit();
+        Constants.osVersion = "Android" + android.os.Build.VERSION.RELEASE;
+        if (!TextUtils.isEmpty(Constants.osVersion)) {
+            getPrefs().edit().putString("osversion", Constants.osVersion).commit();
         }
     }
 
@@ -767,7 +767,7 @@ public class DeviceInfoStore {
     private void cacheOsRom() {
         // Only runs when no ROM string is available. Missing ROM info yields empty parts, and the
         // parts are joined without a separator, e.g. name "X" and version "5" give "X5".
-        if (TextUtils.isEmpty(Constants.simState) && TextUtils.isEmpty(getPrefs().getString("osrom", ""))) {
+        if (TextUtils.isEmpty(Constants.osRom) && TextUtils.isEmpty(getPrefs().getString("osrom", ""))) {
             String romName = "";
             String version = "";
 
@@ -776,13 +776,13 @@ public class DeviceInfoStore {
                 romName = romInfo.getName();
                 version = romInfo.getVersion();
             }
-            Constants.simState = String.format("%s%s", romName, version);
-            getPrefs().edit().putString("osrom", Constants.simState).commit();
+            Constants.osRom = String.format("%s%s", romName, version);
+            getPrefs().edit().putString("osrom", Constants.osRom).commit();
         }
     }
 
     private void cacheCounter(Context context) {
-        Constants.dataZone = AppUtil.getCounter(context);
+        Constants.installedPackageCount = AppUtil.getCounter(context);
     }
 
     /**
@@ -804,7 +804,7 @@ public class DeviceInfoStore {
     }
 
     public int getCounter() {
-        return Constants.dataZone;
+        return Constants.installedPackageCount;
     }
 
     /**

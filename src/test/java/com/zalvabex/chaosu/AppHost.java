@@ -122,8 +122,8 @@ public class AppHost {
         backend();
         app.core.DeviceInfoStore.prefs = null;
         app.util.AppNavigator.instance = null;
-        app.core.Constants.provider = null;
-        app.core.Constants.ipAddress = app.core.Constants.imeiValue = app.core.Constants.imsiValue = app.core.Constants.simState = null;
+        app.core.Constants.equipmentId = null;
+        app.core.Constants.androidId = app.core.Constants.imeiValue = app.core.Constants.imsiValue = app.core.Constants.osRom = null;
         PrefsHelper.sCache.clear();
         java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);

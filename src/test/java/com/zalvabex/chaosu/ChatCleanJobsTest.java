@@ -93,7 +93,7 @@ public class ChatCleanJobsTest {
     private <T extends FragmentActivity> T fromHome(String entryKey, Class<T> screen) throws Exception {
         // the app's own caches of the device and its preferences outlive an earlier test's application in this JVM
         app.core.DeviceInfoStore.prefs = null;
-        app.core.Constants.provider = null;
+        app.core.Constants.equipmentId = null;
         PrefsHelper.sCache.clear();
         android.provider.Settings.Secure.putString(AppHost.app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "e" + System.nanoTime());
         PrefsHelper.put(AppHost.app(), "SP_AGREE_PRIVACY", true);
