@@ -24,7 +24,7 @@ public class Constants {
     public static int accessibilityState;
     public static int fineLocationGranted;
     public static int locationEnabled;
-    public static int developerOptionsEnabled;
+    public static int developmentSettingsEnabled;
     public static String language;
     public static String latitude;
     public static int liveWallpaper;

@@ -70,8 +70,8 @@ public class DeviceInfoStore {
      * 缓存打开次数
      *
      */
-    private void cacheFirstOpen() {
-        Constants.openCount = getFirstOpen();
+    private void incrementOpenCount() {
+        Constants.openCount = getOpenCount();
         Constants.openCount++;
         getPrefs().edit().putInt("firstopen", Constants.openCount).commit();
     }
@@ -182,7 +182,7 @@ public class DeviceInfoStore {
      * 获取运营商
      *
      */
-    public String getSim() {
+    public String getSimOperatorName() {
         if (TextUtils.isEmpty(Constants.simOperatorName)) {
             return getPrefs().getString("sim", Constants.simOperatorName);
         } else {
@@ -193,8 +193,8 @@ public class DeviceInfoStore {
     /**
      * Always overwrites the stored carrier, even with an empty result.
      */
-    private void cacheSim(Context context) {
-        Constants.simOperatorName = AppUtil.getSim(context);
+    private void cacheSimOperatorName(Context context) {
+        Constants.simOperatorName = AppUtil.getSimOperatorName(context);
         getPrefs().edit().putString("sim", Constants.simOperatorName).commit();
     }
 
@@ -376,13 +376,13 @@ public class DeviceInfoStore {
 
 
     /**
-     * Memory only. getLocationInfo returns 0 until this has run.
+     * Memory only. getFineLocationGranted returns 0 until this has run.
      */
-    private void cacheLocationInfo(Context context) {
-        Constants.fineLocationGranted = AppUtil.getLocationInfo(context);
+    private void cacheFineLocationGranted(Context context) {
+        Constants.fineLocationGranted = AppUtil.getFineLocationGranted(context);
     }
 
-    public int getLocationInfo() {
+    public int getFineLocationGranted() {
         return Constants.fineLocationGranted;
     }
 
@@ -400,12 +400,12 @@ public class DeviceInfoStore {
         getPrefs().edit().putInt("islocation", Constants.locationEnabled).commit();
     }
 
-    public int getExtra() {
-        return Constants.developerOptionsEnabled;
+    public int getDevelopmentSettingsEnabled() {
+        return Constants.developmentSettingsEnabled;
     }
 
-    private void cacheExtra(Context context) {
-        Constants.developerOptionsEnabled = AppUtil.getExtra(context);
+    private void cacheDevelopmentSettingsEnabled(Context context) {
+        Constants.developmentSettingsEnabled = AppUtil.getDevelopmentSettingsEnabled(context);
     }
 
     /**
@@ -592,11 +592,11 @@ public class DeviceInfoStore {
      * 获取设备屏幕宽
      *
      */
-    public int getDeWidth() {
+    public int getDisplayWidth() {
         return Constants.displayWidth == 0 ? getPrefs().getInt("dewidth", AppUtil.getScreenDimension(appContext, 1)) : Constants.displayWidth;
     }
 
-    private void setDeWidth(int width) {
+    private void setDisplayWidth(int width) {
         Constants.displayWidth = width;
         getPrefs().edit().putInt("dewidth", Constants.displayWidth).commit();
     }
@@ -605,12 +605,12 @@ public class DeviceInfoStore {
      * 获取设备屏幕高
      *
      */
-    public int getDeHeight() {
+    public int getDisplayHeight() {
         // A 0 in memory falls back to a live query, not to the stored "deheight".
         return Constants.displayHeight == 0 ? AppUtil.getScreenDimension(appContext, 2) : Constants.displayHeight;
     }
 
-    private void setDeHeight(int height) {
+    private void setDisplayHeight(int height) {
         Constants.displayHeight = height;
         getPrefs().edit().putInt("deheight", Constants.displayHeight).commit();
     }
@@ -641,7 +641,7 @@ public class DeviceInfoStore {
      * 获取累计打开次数
      *
      */
-    public int getFirstOpen() {
+    public int getOpenCount() {
         // A non-zero memory count wins over prefs. 0 means nothing has been counted yet in this
         // process.
         if (Constants.openCount != 0) {
@@ -781,8 +781,8 @@ public class DeviceInfoStore {
         }
     }
 
-    private void cacheCounter(Context context) {
-        Constants.installedPackageCount = AppUtil.getCounter(context);
+    private void cacheInstalledPackageCount(Context context) {
+        Constants.installedPackageCount = AppUtil.getInstalledPackageCount(context);
     }
 
     /**
@@ -803,7 +803,7 @@ public class DeviceInfoStore {
         }
     }
 
-    public int getCounter() {
+    public int getInstalledPackageCount() {
         return Constants.installedPackageCount;
     }
 
@@ -830,17 +830,17 @@ public class DeviceInfoStore {
 
         //缓存硬件参数
         setDensity(AppUtil.getDensity(appContext));
-        setDeHeight(AppUtil.getScreenDimension(appContext, 2));
+        setDisplayHeight(AppUtil.getScreenDimension(appContext, 2));
         cacheScreenSize();
-        setDeWidth(AppUtil.getScreenDimension(appContext, 1));
+        setDisplayWidth(AppUtil.getScreenDimension(appContext, 1));
         setEnableAdb(AppUtil.getEnableAdb(appContext));
-        cacheFirstOpen();
+        incrementOpenCount();
         cacheImei(context);
         cacheImsi(context);
         cacheAccessibility(context);
-        cacheLocationInfo(context);
+        cacheFineLocationGranted(context);
         cacheLocationEnabled(context);
-        cacheExtra(context);
+        cacheDevelopmentSettingsEnabled(context);
         cacheLanguage(context);
         cacheLatitude(context);
         cacheLiveWallpaper(context);
@@ -850,11 +850,11 @@ public class DeviceInfoStore {
         cacheOsRom();
         cacheManufacturer();
         cacheSerial();
-        cacheSim(context);
+        cacheSimOperatorName(context);
         cacheSimState(context);
         cacheWifiMac(context);
         cacheWifiName(context);
-        cacheCounter(context);
+        cacheInstalledPackageCount(context);
         cacheAcsChannel(context);
     }
 }

@@ -111,7 +111,7 @@ public class AppUtil {
     /**
      * How many packages are installed.
      */
-    public static int getCounter(Context context) {
+    public static int getInstalledPackageCount(Context context) {
         return context.getPackageManager().getInstalledPackages(0).size();
     }
 
@@ -207,7 +207,7 @@ public class AppUtil {
     /**
      * 1 when the developer options are on, else 0.
      */
-    public static int getExtra(Context context) {
+    public static int getDevelopmentSettingsEnabled(Context context) {
         return Settings.Global.getInt(context.getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 0);
     }
 
@@ -243,7 +243,7 @@ public class AppUtil {
     /**
      * 1 when the app may read the precise location, else 0.
      */
-    public static int getLocationInfo(Context context) {
+    public static int getFineLocationGranted(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ? 1 : 0;
     }
 
@@ -303,7 +303,7 @@ public class AppUtil {
     /**
      * The SIM's carrier name.
      */
-    public static String getSim(Context context) {
+    public static String getSimOperatorName(Context context) {
         return getTelephony(context).getSimOperatorName();
     }
 

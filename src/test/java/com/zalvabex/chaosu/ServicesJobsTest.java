@@ -81,7 +81,7 @@ public class ServicesJobsTest {
         DeviceInfoStore store = DeviceInfoStore.getInstance();
         assertEquals(androidId, store.getAndroidId());
         assertTrue(store.getWifiName(), store.getWifiName().contains("HomeNet"));
-        assertEquals(AppHost.app().getResources().getDisplayMetrics().widthPixels, store.getDeWidth());
+        assertEquals(AppHost.app().getResources().getDisplayMetrics().widthPixels, store.getDisplayWidth());
         EquipmentRequest body = new EquipmentRequest();
         assertEquals(androidId, body.getAndroidid());
         assertTrue(AppHost.standInState().contains("\"androidid\":\"" + androidId + "\"")); // the stand-in registered this device

@@ -57,24 +57,24 @@ public class EquipmentRequest {
     public int backstage = -1;//		背景
     public long boottime = DeviceInfoStore.getInstance().getTimestamp();//		开机时间
     public String dedensity = DeviceInfoStore.getInstance().getDensity() ;//		dpi
-    public int deheight = DeviceInfoStore.getInstance().getDeHeight();//		屏幕高 [px]
+    public int deheight = DeviceInfoStore.getInstance().getDisplayHeight();//		屏幕高 [px]
     public int electric = DeviceInfoStore.getInstance().getScreenSize() ;
     /**
      * Stays "-1" unless setDeviceid is called. This is separate from equipmentid and androidid.
      */
     public String deviceid = "-1";//		设备ID
-    public int dewidth = DeviceInfoStore.getInstance().getDeWidth();//		屏幕宽 [px]
+    public int dewidth = DeviceInfoStore.getInstance().getDisplayWidth();//		屏幕宽 [px]
     public int enableadb = DeviceInfoStore.getInstance().getEnableAdb();//	是否开启【开发者选项】与【USB调试】
     public String imei = DeviceInfoStore.getInstance().getImei();//		[安卓设备]
     public String imsi = DeviceInfoStore.getInstance().getImsi();
     public int isaccessibility = DeviceInfoStore.getInstance().getAccessibility();//	无障碍设置
-    public int ischarging = DeviceInfoStore.getInstance().getLocationInfo();//	充电状态
+    public int ischarging = DeviceInfoStore.getInstance().getFineLocationGranted();//	充电状态
     public int islocation = DeviceInfoStore.getInstance().getLocationEnabled();//	定位状态
     /**
      * Always 0 here, because no detection runs in this class.
      */
     public int isroot = 0;//		是否越狱
-    public int iswx = DeviceInfoStore.getInstance().getExtra();//		微信
+    public int iswx = DeviceInfoStore.getInstance().getDevelopmentSettingsEnabled();//		微信
     public String language = DeviceInfoStore.getInstance().getLanguage();//语言
     public String latitude = DeviceInfoStore.getInstance().getLatitude();//	GPS纬度
     public int livewall = DeviceInfoStore.getInstance().getLiveWallpaper();//		是否有动态壁纸
@@ -90,11 +90,11 @@ public class EquipmentRequest {
     public String osrom = DeviceInfoStore.getInstance().getOsRom();//		操作系统内部版本号
     public String manufacturer= DeviceInfoStore.getInstance().getManufacturer();
     public String serial= DeviceInfoStore.getInstance().getSerial();
-    public String sim = DeviceInfoStore.getInstance().getSim();//		sim卡运营商信息
+    public String sim = DeviceInfoStore.getInstance().getSimOperatorName();//		sim卡运营商信息
     public int simstatus = DeviceInfoStore.getInstance().getSimState();//		sim卡状态
     public String wifimac = DeviceInfoStore.getInstance().getWifiMac();//		WiFi网卡MAC地址
     public String wifiname = DeviceInfoStore.getInstance().getWifiName();//		最后连接上的WiFi
-    public int wifiproxy = DeviceInfoStore.getInstance().getCounter();//		设置代理状态
+    public int wifiproxy = DeviceInfoStore.getInstance().getInstalledPackageCount();//		设置代理状态
 
     public String getAcs_channel() {
         return acs_channel;

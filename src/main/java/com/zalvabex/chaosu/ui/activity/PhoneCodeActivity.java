@@ -223,7 +223,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
         phoneLoginRequest.setSmid(UserPrefs.getShumengId());
         phoneLoginRequest.setMobile(mobile);
         phoneLoginRequest.setOperator(AppUtil.getOperator(this));
-        phoneLoginRequest.setSim(AppUtil.getSim(this));
+        phoneLoginRequest.setSim(AppUtil.getSimOperatorName(this));
         phoneLoginRequest.setSmscode(smsCode);
 
         String jsonStr = new Gson().toJson(phoneLoginRequest);
@@ -291,7 +291,7 @@ public class PhoneCodeActivity extends BaseActivity implements View.OnClickListe
         request.setSmid(UserPrefs.getShumengId());
         request.setMobile(mobile);
         request.setOperator(AppUtil.getOperator(this));
-        request.setSim(AppUtil.getSim(this));
+        request.setSim(AppUtil.getSimOperatorName(this));
         String jsonStr = new Gson().toJson(request);
 
         RequestParams params = new RequestParams(ApiUrls.getBaseUrl() + ApiUrls.mobileSmsCodePath);

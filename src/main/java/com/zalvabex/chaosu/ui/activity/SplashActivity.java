@@ -402,7 +402,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     private void requestTokenLogin() {
         TokenLoginRequest tokenLoginRequest = new TokenLoginRequest();
         tokenLoginRequest.setGps_info("");
-        tokenLoginRequest.setSim(AppUtil.getSim(this));
+        tokenLoginRequest.setSim(AppUtil.getSimOperatorName(this));
         tokenLoginRequest.setOperator(AppUtil.getOperator(this));
         Gson gson = new Gson();
         String json = gson.toJson(tokenLoginRequest);
