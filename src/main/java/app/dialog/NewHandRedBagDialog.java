@@ -41,7 +41,7 @@ public class NewHandRedBagDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView rewardNum = (TextView) findViewById(R.id.tv_nh_reward_num);
+        TextView rewardNum = findViewById(R.id.tv_nh_reward_num);
         // When money is null or empty, the layout's own text stays.
         if (!TextUtils.isEmpty(rewardText)){
             rewardNum.setText(rewardText);

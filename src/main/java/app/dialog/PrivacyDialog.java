@@ -135,15 +135,15 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
      * 绑定View
      */
     private void bindViews() {
-        agreeButton = (LinearLayout) findViewById(R.id.agree_button);
-        closeButton = (TextView) findViewById(R.id.close_button);
-        checkBox = (ImageView) findViewById(R.id.iv_check);
-        agreeText = (TextView) findViewById(R.id.tv_agree);
-        userAgreementText = (TextView) findViewById(R.id.tv_xieYi);
-        privacyPolicyText = (TextView) findViewById(R.id.tv_tiaoKuan);
+        agreeButton = findViewById(R.id.agree_button);
+        closeButton = findViewById(R.id.close_button);
+        checkBox = findViewById(R.id.iv_check);
+        agreeText = findViewById(R.id.tv_agree);
+        userAgreementText = findViewById(R.id.tv_xieYi);
+        privacyPolicyText = findViewById(R.id.tv_tiaoKuan);
         // Enlarges the small checkbox's touch target by 30 on every side.
         AppUtil.expandClickArea(checkBox, 30, 30, 30, 30);
-        webView = (BaseWebView) findViewById(R.id.privacy_webview);
+        webView = findViewById(R.id.privacy_webview);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

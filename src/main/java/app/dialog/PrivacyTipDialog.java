@@ -57,9 +57,9 @@ public class PrivacyTipDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView tipContentText = (TextView) findViewById(R.id.tv_privacy_tip_content);
-        TextView noButton = (TextView) findViewById(R.id.tv_privacy_tip_no);
-        TextView yesButton = (TextView) findViewById(R.id.tv_privacy_tip_yes);
+        TextView tipContentText = findViewById(R.id.tv_privacy_tip_content);
+        TextView noButton = findViewById(R.id.tv_privacy_tip_no);
+        TextView yesButton = findViewById(R.id.tv_privacy_tip_yes);
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -66,11 +66,11 @@ public class RewardCountDialog extends Dialog {
     }
 
     private void bindViews() {
-        tipText = (TextView) findViewById(R.id.tv_reward_count_tip);
-        tipSubText = (TextView) findViewById(R.id.tv_reward_count_tip_sub);
-        sureButton = (TextView) findViewById(R.id.tv_reward_count_sure);
-        progressBar = (ProgressBar) findViewById(R.id.pb_get_progress);
-        closeButton = (ImageView) findViewById(R.id.img_new_hand_bottom_close);
+        tipText = findViewById(R.id.tv_reward_count_tip);
+        tipSubText = findViewById(R.id.tv_reward_count_tip_sub);
+        sureButton = findViewById(R.id.tv_reward_count_sure);
+        progressBar = findViewById(R.id.pb_get_progress);
+        closeButton = findViewById(R.id.img_new_hand_bottom_close);
 
         sureButton.setOnClickListener(new View.OnClickListener() {// 确定继续观看
             @Override

@@ -39,8 +39,8 @@ public class SignOutTipDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView completeButton = (TextView) findViewById(R.id.tv_complete_task);
-        ImageView closeButton = (ImageView) findViewById(R.id.img_sign_out_tip_close);
+        TextView completeButton = findViewById(R.id.tv_complete_task);
+        ImageView closeButton = findViewById(R.id.img_sign_out_tip_close);
 
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override

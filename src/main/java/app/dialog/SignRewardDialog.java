@@ -47,11 +47,11 @@ public class SignRewardDialog extends Dialog {
     }
 
     private void bindViews() {
-        TextView signContinueDayTip = (TextView) findViewById(R.id.tv_sign_continue_day_tip);
-        TextView signRewardDouble = (TextView) findViewById(R.id.tv_sign_reward_double);
-        TextView rewardDoubleTip = (TextView) findViewById(R.id.tv_reward_double_tip);
-        TextView coinMoney = (TextView) findViewById(R.id.tv_coin_money);
-        ImageView closeButton = (ImageView) findViewById(R.id.img_new_hand_bottom_close);
+        TextView signContinueDayTip = findViewById(R.id.tv_sign_continue_day_tip);
+        TextView signRewardDouble = findViewById(R.id.tv_sign_reward_double);
+        TextView rewardDoubleTip = findViewById(R.id.tv_reward_double_tip);
+        TextView coinMoney = findViewById(R.id.tv_coin_money);
+        ImageView closeButton = findViewById(R.id.img_new_hand_bottom_close);
 
         final String signDays = String.valueOf(response.getSigndays());
         final String profit = String.valueOf(response.getProfit());

@@ -44,7 +44,7 @@ public class WithdrawSuccessDialog extends Dialog {
      * 绑定View
      */
     private void bindViews() {
-        withdrawButton = (TextView) findViewById(R.id.tv_tx);
+        withdrawButton = findViewById(R.id.tv_tx);
         withdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,8 +67,8 @@ public class WrittenOffDialog extends Dialog implements View.OnClickListener {
      * 绑定View
      */
     private void bindViews() {
-        written_cancle = (TextView) findViewById(R.id.written_cancle);
-        written_sure = (TextView) findViewById(R.id.written_sure);
+        written_cancle = findViewById(R.id.written_cancle);
+        written_sure = findViewById(R.id.written_sure);
 
         written_cancle.setOnClickListener(this);
         written_sure.setOnClickListener(this);

@@ -170,7 +170,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         // Listeners capture positions at bind time. removeEmptyGroups calls notifyDataSetChanged,
         // so rebinding refreshes them.
         holder.itemView.setOnClickListener(new GroupClickListener(groupPosition));
-        ImageView checkIcon = (ImageView) holder.get(R.id.iv_group_check);
+        ImageView checkIcon = holder.get(R.id.iv_group_check);
         checkIcon.setOnClickListener(new ApkCheckClickListener(data, groupPosition,checkIcon));
         setCheckIcon(checkIcon,data.isselected());
         final long size = data.totalSelectLength();
@@ -223,7 +223,7 @@ public class ApkFileGroupAdapter extends GroupedRecyclerViewAdapter {
         } else {
             holder.setImageResource(R.id.iv_icon, R.drawable.ic_wechat_filetype_apk);
         }
-        ImageView checkStatus = (ImageView) holder.get(R.id.iv_check_status);
+        ImageView checkStatus = holder.get(R.id.iv_check_status);
         checkStatus.setImageResource(info.isselected() ? R.drawable.ic_fast_items_select :
                 R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new ApkItemClickListener(info, checkStatus, groupPosition, childPosition));

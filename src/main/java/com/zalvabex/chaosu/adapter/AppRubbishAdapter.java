@@ -81,7 +81,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         // The listener holds the group object rather than its position, so it toggles the right
         // group even if positions change.
         holder.itemView.setOnClickListener(new GroupExpandClickListener(groupData));
-        final CheckBox groupChceckbox = (CheckBox) holder.get(R.id.checkbox);
+        final CheckBox groupChceckbox = holder.get(R.id.checkbox);
         groupChceckbox.setOnClickListener(new GroupCheckClickListener(groupChceckbox, groupPosition));
         groupChceckbox.setChecked(groupData.ischecked());
         // Shows the size of checked items only. It is hidden with INVISIBLE when nothing is
@@ -100,7 +100,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, int groupPosition, int childPosition) {
         AppRubbishInfo appRubbishInfo = rubbishGroups.get(groupPosition)
                 .getAppRubbishInfos().get(childPosition);
-        final CheckBox checkBox = (CheckBox)holder.get(R.id.checkbox);
+        final CheckBox checkBox = holder.get(R.id.checkbox);
         holder.setText(R.id.tv_app_name, appRubbishInfo.appname());
         holder.setImageDrawable(R.id.iv_app_icon, appRubbishInfo.appicon());
         holder.setText(R.id.tv_rubbish_size, FileSizeUtil.formatSize(appRubbishInfo.packagesize()));

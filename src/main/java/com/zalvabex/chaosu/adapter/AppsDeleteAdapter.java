@@ -29,7 +29,7 @@ public class AppsDeleteAdapter extends CommonAdapter<AppDeleteBean> {
         // Rendered through fromHtml so any markup in the string resource takes effect.
         holder.setText(R.id.tv_subtitle, Html.fromHtml(this.sContext.getString(R.string.apps_delete_item_subtitle,
                 FileSizeUtil.formatSize(item.appSize))));
-        ImageView checkBox = (ImageView) holder.getView(R.id.checkbox);
+        ImageView checkBox = holder.getView(R.id.checkbox);
         // Selection is shown through the activated state of the image view.
         checkBox.setActivated(item.selected);
         holder.itemView.setOnClickListener(v -> toggleChecked(item, checkBox, v));

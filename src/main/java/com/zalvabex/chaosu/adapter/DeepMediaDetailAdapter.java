@@ -181,7 +181,7 @@ public class DeepMediaDetailAdapter extends GroupedRecyclerViewAdapter {
         // The listeners are rebuilt on every bind, so the captured groupPosition matches the
         // current list after a full redraw.
         holder.itemView.setOnClickListener(new GroupToggleListener(groupPosition));
-        ImageView checked = (ImageView) holder.get(R.id.iv_group_check);
+        ImageView checked = holder.get(R.id.iv_group_check);
         checked.setOnClickListener(new GroupCheckListener(groupData, checked, groupPosition));
         checked.setImageResource(groupData.isselected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         long total = groupData.totalSelectLength();
@@ -240,7 +240,7 @@ public class DeepMediaDetailAdapter extends GroupedRecyclerViewAdapter {
             item.isselected(true);
         }
         holder.setText(R.id.tv_size, FileSizeUtil.formatSize(item.length()));
-        ImageView imageView = (ImageView) holder.get(R.id.iv_img);
+        ImageView imageView = holder.get(R.id.iv_img);
         LogUtils.log("MediaDetail", " imgUrl =" + item.filepath());
         // DiskCacheStrategy.NONE keeps these previews out of Glide's disk cache.
         Glide.with(imageView.getContext()).load(item.filepath()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
@@ -250,7 +250,7 @@ public class DeepMediaDetailAdapter extends GroupedRecyclerViewAdapter {
         } else {
             holder.get(R.id.iv_play).setVisibility(View.GONE);
         }
-        ImageView checked = (ImageView) holder.get(R.id.iv_check);
+        ImageView checked = holder.get(R.id.iv_check);
         checked.setOnClickListener(new ChildCheckListener(item, checked, groupPosition, childPosition));
         checked.setImageResource(item.isselected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new FileOpenListener(item));

@@ -59,7 +59,7 @@ public class LargeFileAdapter extends CommonAdapter<CleanFileInfo> {
 
     @Override
     public void setItemData(ViewHolder holder, CleanFileInfo data) {
-        ImageView iv = ((ImageView) holder.getView(R.id.iv_check_status));
+        ImageView iv = holder.getView(R.id.iv_check_status);
         // This must be set on every bind, because CheckClickListener reads the item from it.
         iv.setTag(data);
         int fileIcon = getFileIcon(data.filepath());

@@ -65,7 +65,7 @@ public class MainEntryAdapter extends CommonAdapter<MainEntryBean> {
     public void setItemData(ViewHolder holder, MainEntryBean data) {
         holder.setImageRes(R.id.iv_tab_icon, data.iconResource);
         holder.setTextRes(R.id.tv_tab_title, data.titleRes);
-        TextView descView = (TextView) holder.getView(R.id.tv_tab_desc);
+        TextView descView = holder.getView(R.id.tv_tab_desc);
         updateDescription(data, descView);
     }
 

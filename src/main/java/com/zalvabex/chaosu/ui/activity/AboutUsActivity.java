@@ -31,18 +31,18 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
      * 初始化控件
      */
     private void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
+        backLayout = findViewById(R.id.ll_backLayout);
         backLayout.setOnClickListener(this);
 
-        titleTextView = (TextView) findViewById(R.id.tv_tool_bar_title);
+        titleTextView = findViewById(R.id.tv_tool_bar_title);
         titleTextView.setText("关于我们");
 
-        privacyTextView = (TextView) findViewById(R.id.tv_tiaokuan);
-        agreementTextView = (TextView) findViewById(R.id.tv_xieyi);
+        privacyTextView = findViewById(R.id.tv_tiaokuan);
+        agreementTextView = findViewById(R.id.tv_xieyi);
         privacyTextView.setOnClickListener(this);
         agreementTextView.setOnClickListener(this);
 
-        versionNameTextView = (TextView) findViewById(R.id.tv_versionName);
+        versionNameTextView = findViewById(R.id.tv_versionName);
         versionNameTextView.setText("v1.0.2");
     }
 

@@ -28,13 +28,13 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
      * 初始化视图
      */
     private void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
+        backLayout = findViewById(R.id.ll_backLayout);
         backLayout.setOnClickListener(this);
 
-        nextStepView = (TextView) findViewById(R.id.tv_nextStep);
+        nextStepView = findViewById(R.id.tv_nextStep);
         nextStepView.setOnClickListener(this);
 
-        phoneNumEdit = (EditText) findViewById(R.id.et_phoneNum);
+        phoneNumEdit = findViewById(R.id.et_phoneNum);
     }
 
     @Override

@@ -222,14 +222,14 @@ public class FinishActivity extends BaseActivity {
             }
         }));
 
-        ivTopLeft = (ImageView) findViewById(R.id.mi);
-        ivTopRight = (ImageView) findViewById(R.id.mm);
-        ivBottomLeft = (ImageView) findViewById(R.id.mk);
-        ivCenter = (ImageView) findViewById(R.id.mh);
-        ivBottomRight = (ImageView) findViewById(R.id.mj);
-        ivBottomFarLeft = (ImageView) findViewById(R.id.mn);
-        ivBottomFarRight = (ImageView) findViewById(R.id.ml);
-        titleView = (TextView) findViewById(R.id.kd);
+        ivTopLeft = findViewById(R.id.mi);
+        ivTopRight = findViewById(R.id.mm);
+        ivBottomLeft = findViewById(R.id.mk);
+        ivCenter = findViewById(R.id.mh);
+        ivBottomRight = findViewById(R.id.mj);
+        ivBottomFarLeft = findViewById(R.id.mn);
+        ivBottomFarRight = findViewById(R.id.ml);
+        titleView = findViewById(R.id.kd);
         readIntentExtras();
         startAnimations();
         LogUtils.log("LJQ", new Object[] {"sFrom:" + pageFrom});

@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
 
         RubbishFragmentNavigator.setContainerId(R.id.fl_fragment_detail);
         tabBar = findViewById(R.id.nb_main_navigation);
-        detailContainer = (FrameLayout) findViewById(R.id.fl_fragment_detail);
+        detailContainer = findViewById(R.id.fl_fragment_detail);
         tabBar.setTabSelectedListener(this);
         tabBar.setItemData(item);
         taskLayout = findViewById(R.id.ll_task);

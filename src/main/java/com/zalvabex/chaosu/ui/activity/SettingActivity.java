@@ -82,8 +82,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews(){
-        mBackLayout = (LinearLayout) findViewById(R.id.ll_backLayout);
-        mToolBarTitle = (TextView) findViewById(R.id.tv_tool_bar_title);
+        mBackLayout = findViewById(R.id.ll_backLayout);
+        mToolBarTitle = findViewById(R.id.tv_tool_bar_title);
         mToolBarTitle.setText("设置");
         userInfoLayout = findViewById(R.id.rl_userInfo);
         aboutLayout = findViewById(R.id.rl_about);
@@ -98,17 +98,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         String versionInfo = version + "  v1.0.2";
         versionNameText.setText(versionInfo);
         storeSizeText = findViewById(R.id.tv_storeSize);
-        voiceSwitchImage = (ImageView) findViewById(R.id.img_switch_on_off);
-        clickEnvironmentLayout = (LinearLayout) findViewById(R.id.ll_clickEnvironment);
+        voiceSwitchImage = findViewById(R.id.img_switch_on_off);
+        clickEnvironmentLayout = findViewById(R.id.ll_clickEnvironment);
 
-        environmentLayout = (LinearLayout) findViewById(R.id.ll_environment);
-        anhaoLayout = (LinearLayout) findViewById(R.id.ll_anhao);
-        anhaoConfirmText = (TextView) findViewById(R.id.tv_anhaoConfirm);
-        anhaoInput = (EditText) findViewById(R.id.et_enterAnhao);
+        environmentLayout = findViewById(R.id.ll_environment);
+        anhaoLayout = findViewById(R.id.ll_anhao);
+        anhaoConfirmText = findViewById(R.id.tv_anhaoConfirm);
+        anhaoInput = findViewById(R.id.et_enterAnhao);
 
-        releaseEnvText = (TextView) findViewById(R.id.tv_environmentRelease);
-        testEnvText = (TextView) findViewById(R.id.tv_environmentTest);
-        onlyEnvText = (TextView) findViewById(R.id.tv_environmentOnly);
+        releaseEnvText = findViewById(R.id.tv_environmentRelease);
+        testEnvText = findViewById(R.id.tv_environmentTest);
+        onlyEnvText = findViewById(R.id.tv_environmentOnly);
         releaseEnvText.setOnClickListener(this);
         testEnvText.setOnClickListener(this);
         onlyEnvText.setOnClickListener(this);

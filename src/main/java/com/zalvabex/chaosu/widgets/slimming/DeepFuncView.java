@@ -197,7 +197,7 @@ public class DeepFuncView extends FrameLayout {
         super.onFinishInflate();
         inflate(getContext(), R.layout.fragment_deep_function, this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
+        recyclerView = findViewById(R.id.recycler_view2);
 
         deepFuncBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_img, R.string.slimming_function_picture, "", 9));
         deepFuncBeans.add(new DeepFuncBean(R.drawable.ic_deepclean_tab3_video, R.string.slimming_function_video, "", 7));

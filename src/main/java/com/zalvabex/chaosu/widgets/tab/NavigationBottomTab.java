@@ -72,7 +72,7 @@ public class NavigationBottomTab extends RelativeLayout {
             dropView.setVisibility(GONE);
         }
 
-        labelView = (TextView) tabView.findViewById(R.id.id_item_bottom_tab_text);
+        labelView = tabView.findViewById(R.id.id_item_bottom_tab_text);
         labelView.setText(mTitle);
         // Id 2 keeps its slot in the row but draws nothing.
         if (mId == 2) {
