@@ -57,7 +57,7 @@ public class ActivityNavigator {
 
     public static void jumpToFinishActivity(Activity aActivity,String aPageType,boolean isFinish) {
         if (aActivity == null) return;
-        LogUtils.log("LJQ", new Object[]{"jumpCleanedFinishActivity " + aActivity.getLocalClassName()});
+        LogUtils.log("LJQ", "jumpCleanedFinishActivity " + aActivity.getLocalClassName());
         Intent intent = new Intent();
         intent.setClass(aActivity, FinishActivity.class);
         intent.putExtra("page_type", aPageType);
@@ -74,7 +74,7 @@ public class ActivityNavigator {
      */
     public static String getPageFrom(Activity context) {
         String simpleName = context.getClass().getSimpleName();
-        LogUtils.log("LJQ", new Object[]{"simpleName:" + simpleName});
+        LogUtils.log("LJQ", "simpleName:" + simpleName);
         String pageFrom = "page_from_virus_kill";
         switch (simpleName) {
             case "WifiOptimizeActivity":

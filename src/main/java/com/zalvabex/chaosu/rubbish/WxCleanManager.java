@@ -130,7 +130,7 @@ public class WxCleanManager {
         }
         if (pathList != null && !pathList.isEmpty()) {
             for (String filePath : pathList) {
-                LogUtils.d("LJQ", new Object[]{"list file:", filePath});
+                LogUtils.d("LJQ", "list file:", filePath);
                 FileScanHelper.scan(new File(filePath), 1, 3, new WxCleanFileExtScan(this, fileType, strings, listener));
             }
         }
@@ -313,7 +313,7 @@ public class WxCleanManager {
 
         @Override
         public void scan(File file, long len) {
-            LogUtils.d("LJQ", new Object[]{"scanedChatCleanFile filetype:" + filetype});
+            LogUtils.d("LJQ", "scanedChatCleanFile filetype:" + filetype);
             // The extension filter applies only to final-status types. Every other type reports
             // each file it finds.
             if (StatusChecks.isFinalStatus(this.filetype)) {

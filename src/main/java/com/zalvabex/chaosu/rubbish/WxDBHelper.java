@@ -99,7 +99,7 @@ public class WxDBHelper {
                         type = Integer.parseInt(split[1]);
                     }
                     str = split[0];
-                    LogUtils.d("WxDBHelper", new Object[]{type + " # " + str});
+                    LogUtils.d("WxDBHelper", type + " # " + str);
                     if (type == 0) {
                         emojiList.add(str);
                     } else if (type == 1) {

@@ -48,7 +48,7 @@ public class AppScanViewModel extends AndroidViewModel {
         long time = System.currentTimeMillis();
         //获取已安装列表
         List<PackageInfo> paklist = pManager.getInstalledPackages(0);
-        LogUtils.info(AppScanViewModel.class.getSimpleName(), new Object[]{"getInstalledPackages took time = " + (System.currentTimeMillis() - time)});
+        LogUtils.info(AppScanViewModel.class.getSimpleName(), "getInstalledPackages took time = " + (System.currentTimeMillis() - time));
         emitter.onNext(paklist);
         emitter.onComplete();
     }
@@ -68,7 +68,7 @@ public class AppScanViewModel extends AndroidViewModel {
                 appBeans.add(new AppBean(pak, true));
             }
         }
-        LogUtils.info(AppScanViewModel.class.getSimpleName(), new Object[]{"filterNotSystemApps took time = " + (System.currentTimeMillis() - time)});
+        LogUtils.info(AppScanViewModel.class.getSimpleName(), "filterNotSystemApps took time = " + (System.currentTimeMillis() - time));
         return appBeans;
     }
 

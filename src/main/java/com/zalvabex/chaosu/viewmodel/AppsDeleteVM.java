@@ -101,7 +101,7 @@ public class AppsDeleteVM extends AndroidViewModel {
             // is not removed from the list; REPLACED itself always passes this check.
             if (!intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED) && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 //正在更新，不处理
-                LogUtils.debug("LJQ", new Object[]{"正在更新应用，不处理", action});
+                LogUtils.debug("LJQ", "正在更新应用，不处理", action);
                 return;
             }
             switch (action) {
@@ -144,12 +144,12 @@ public class AppsDeleteVM extends AndroidViewModel {
      * emits the result once.
      */
     public void scanInstalledApps(ObservableEmitter<List<AppDeleteBean>> emitter) throws Exception {
-        LogUtils.debug("LJQ", new Object[]{"run mo15917"});
+        LogUtils.debug("LJQ", "run mo15917");
         PackageUtils.refresh(getApplication());
         Map<String, String> appName = AppListManager.getInstance().getAppNames();
         //构建APP Clean的数据
         List<AppDeleteBean> appDeleteBeans = new ArrayList<>();
-        LogUtils.debug("LJQ", new Object[]{"run mo15917 for PackageName:" + appName.size()});
+        LogUtils.debug("LJQ", "run mo15917 for PackageName:" + appName.size());
         if (appName != null) {
             // 两个大小在循环间保留上一次的值
             long realSize = 0;

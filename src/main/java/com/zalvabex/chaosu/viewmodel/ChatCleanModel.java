@@ -158,7 +158,7 @@ public abstract class ChatCleanModel {
      * Wraps the listener so each found file is recorded in chatCleanMap before it is forwarded.
      */
     public void scanAll(ChatCleanListener listener) {
-        LogUtils.debug("LJQ", new Object[]{"mo16004:" + listener});
+        LogUtils.debug("LJQ", "mo16004:" + listener);
         scanFiles(new ScanCallbackProxy(listener));
     }
 
@@ -190,7 +190,7 @@ public abstract class ChatCleanModel {
 
         @Override
         public void scanedChatCleanFile(int type, CleanFileInfo cleanFileInfo) {
-            LogUtils.debug("LJQ", new Object[]{"scanedChatCleanFile "});
+            LogUtils.debug("LJQ", "scanedChatCleanFile ");
             saveChatCleanMap(type, cleanFileInfo);
             if (delegate != null) {
                 delegate.scanedChatCleanFile(type, cleanFileInfo);
@@ -222,7 +222,7 @@ public abstract class ChatCleanModel {
         if (cleanDataInfo == null) {
             cleanDataInfo = new CleanDataInfo();
             chatCleanMap.put(plantform, cleanDataInfo);
-            LogUtils.debug("LJQ", new Object[]{"m14620:" + plantform + " --- value:" + cleanDataInfo});
+            LogUtils.debug("LJQ", "m14620:" + plantform + " --- value:" + cleanDataInfo);
         }
         cleanDataInfo.addCleanFileInfo(cleanFileInfo);
     }

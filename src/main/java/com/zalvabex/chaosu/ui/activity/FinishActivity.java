@@ -232,8 +232,8 @@ public class FinishActivity extends BaseActivity {
         titleView = findViewById(R.id.kd);
         readIntentExtras();
         startAnimations();
-        LogUtils.log("LJQ", new Object[] {"sFrom:" + pageFrom});
-        LogUtils.log("LJQ", new Object[] {"sType:" + pageType});
+        LogUtils.log("LJQ", "sFrom:" + pageFrom);
+        LogUtils.log("LJQ", "sType:" + pageType);
         // 延迟关闭页面
         ivCenter.postDelayed(new Runnable() {
             @Override

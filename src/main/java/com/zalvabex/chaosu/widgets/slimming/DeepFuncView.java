@@ -221,7 +221,7 @@ public class DeepFuncView extends FrameLayout {
     public class DeepCleanTypeObserver implements Observer<Integer> {
         @Override
         public void onChanged(Integer type) {
-            LogUtils.log("LJQ", new Object[]{" num=" + type});
+            LogUtils.log("LJQ", " num=" + type);
             for (int i = 0; i < deepFuncBeans.size(); i++) {
                 DeepFuncBean deepFuncBean = deepFuncBeans.get(i);
                 if (deepFuncBean.type == type) {
@@ -245,7 +245,7 @@ public class DeepFuncView extends FrameLayout {
         public void setItemData(ViewHolder holder, DeepFuncBean data) {
             holder.setImageRes(R.id.iv_img, data.image);
             holder.setTextRes(R.id.tv_title, data.name);
-            LogUtils.log("LJQ", new Object[]{" size:" + data.size});
+            LogUtils.log("LJQ", " size:" + data.size);
 
             holder.setText(R.id.tv_size, data.size);
         }

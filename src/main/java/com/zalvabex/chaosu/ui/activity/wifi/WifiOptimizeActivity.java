@@ -119,7 +119,7 @@ public class WifiOptimizeActivity extends BaseActivity {
         if (TextUtils.isEmpty(wifiName) || "<unknown ssid>".equals(wifiName)) {
             wifiName = "";
         }
-        LogUtils.d("DevLog", new Object[]{"wifiName:" + wifiName});
+        LogUtils.d("DevLog", "wifiName:" + wifiName);
         mTvWifiName.setText(wifiName);
         if (isFinishedBefore) {
             showFinishAnimation();
@@ -168,7 +168,7 @@ public class WifiOptimizeActivity extends BaseActivity {
                 score = RandomUtil.randomInt(70, 99);
                 title = getString(R.string.wifi_opt_result_title);
                 subtitle = Html.fromHtml(getString(R.string.wifi_opt_result_subtitle, score + "%"));
-                LogUtils.d("DevLog", new Object[]{"isShowAd:" + showAd});
+                LogUtils.d("DevLog", "isShowAd:" + showAd);
             } else {
                 title = getString(R.string.net_opt_result_title_2);
                 subtitle = getString(R.string.net_opt_result_subtitle_2);

@@ -268,7 +268,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
             mTestingLay.postDelayed(() -> showResult(), 500);
 
         }
-        LogUtils.d("LJQ", new Object[]{"UMAgent", "动画结束"});
+        LogUtils.d("LJQ", "UMAgent", "动画结束");
     }
 
     @Override
@@ -319,7 +319,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     speeds.add(speed);
                     mWifiSpeedLayout.setSpeed(speeds, new DownloadProgressListener(speed));
                 } else {
-                    LogUtils.d("LJQ", new Object[]{"网络不稳定 2"});
+                    LogUtils.d("LJQ", "网络不稳定 2");
                     ToastUtil.show("网络不稳定，建议重新测速");
                     stopTest(true);
                 }
@@ -361,7 +361,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
                     mTvDelay.setText(delay + "ms");
                     startDownloadTest();
                 } else {
-                    LogUtils.d("LJQ", new Object[]{"网络不稳定 1"});
+                    LogUtils.d("LJQ", "网络不稳定 1");
                     ToastUtil.show("网络不稳定，建议重新测速");
                     stopTest(true);
                 }

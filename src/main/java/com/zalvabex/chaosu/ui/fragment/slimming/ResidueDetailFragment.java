@@ -209,7 +209,7 @@ public class ResidueDetailFragment extends BaseBKFragment {
                 mDeleteTv.setEnabled(false);
                 mDeleteTv.setAlpha(0.4f);
             }
-            mSelectedCountTv.setText(getString(R.string.dc_residue_selected_count, Integer.valueOf(i)));
+            mSelectedCountTv.setText(getString(R.string.dc_residue_selected_count, i));
             // setChecked rather than setAllChecked, so reflecting the model does not post
             // itemSelected again and loop.
             setChecked(z);
