@@ -40,6 +40,7 @@ import app.util.MessageUtils;
 import app.util.OaidFetcher;
 import app.util.PermissionCallback;
 import app.util.PermissionHelper;
+import app.util.RequestCodes;
 import app.util.RequestSigner;
 import app.util.UserPrefs;
 
@@ -67,13 +68,13 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
 
     public Handler messageHandler = new Handler(msg -> {
         switch (msg.what) {
-            case 137:
+            case RequestCodes.MSG_EQUIPMENT_RESULT:
                 applyEquipmentResponse(SplashActivity.this, (EquipmentResponse) msg.obj);
                 break;
-            case 138:
+            case RequestCodes.MSG_TOKEN_LOGIN:
                 triggerTokenLogin(SplashActivity.this);
                 break;
-            case 139:
+            case RequestCodes.MSG_TOKEN_LOGIN_RESULT:
                 applyTokenLoginResponse(SplashActivity.this, (TokenLoginResponse) msg.obj);
                 break;
 
@@ -156,7 +157,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
                 LogUtils.i(tag, "onSuccess " + result);
                 if (!TextUtils.isEmpty(result)) {
                     EquipmentResponse equipmentResponse = gson.fromJson(result, EquipmentResponse.class);
-                    Message message = MessageUtils.obtain(137, equipmentResponse);
+                    Message message = MessageUtils.obtain(RequestCodes.MSG_EQUIPMENT_RESULT, equipmentResponse);
                     messageHandler.sendMessage(message);
                 } else {
                     applyNetLessMessage(SplashActivity.this, "");
@@ -328,7 +329,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
     private void finishEquipmentCheck(EquipmentResponse equipmentResponse) {
         equipmentResponse.getRegisterTime();
         // 这里开始调用登录接口
-        messageHandler.sendEmptyMessage(138);
+        messageHandler.sendEmptyMessage(RequestCodes.MSG_TOKEN_LOGIN);
     }
 
     public static void applyEquipmentResponse(SplashActivity activity, EquipmentResponse response) {
@@ -422,7 +423,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
                         applyNetLessMessage(SplashActivity.this, "");
                         return;
                     }
-                    Message message = MessageUtils.obtain(139, tokenLoginResponse);
+                    Message message = MessageUtils.obtain(RequestCodes.MSG_TOKEN_LOGIN_RESULT, tokenLoginResponse);
                     messageHandler.sendMessage(message);
                 } catch (Exception e) {
                     LogUtils.e(tag, e.getMessage());
