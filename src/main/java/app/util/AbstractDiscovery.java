@@ -1,6 +1,7 @@
 package app.util;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Vibrator;
 
@@ -89,7 +90,7 @@ public abstract  class AbstractDiscovery extends AsyncTask<Void, HostBean, Void>
                 // Vibrates for 250 ms only when the "vibrate_finish" preference is set; it
                 // defaults to off.
                 if (viewModel.sharedPreferences.getBoolean("vibrate_finish", false))
-                    ((Vibrator) viewModel.getApplication().getSystemService("vibrator")).vibrate(250L);
+                    ((Vibrator) viewModel.getApplication().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(250L);
                 viewModel.finishDiscovering();
             }
         }

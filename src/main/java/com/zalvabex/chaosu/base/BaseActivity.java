@@ -2,6 +2,7 @@ package com.zalvabex.chaosu.base;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
         // If no view has focus, getCurrentFocus() returns null; the resulting exception is
         // swallowed, so nothing happens. Flag 2 is HIDE_NOT_ALWAYS.
         try {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 2);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
     }

@@ -134,9 +134,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                // 2 is the same value as RETURN_MSG_TYPE_SHARE, so a cancelled or denied share
-                // gets the share message and everything else gets the login message.
-                if (2 == resp.getType()) {
+                // A cancelled or denied share gets the share message and everything else gets the
+                // login message.
+                if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     ToastUtil.show("分享失败");
                 } else {
                     ToastUtil.show("登录失败");

@@ -183,9 +183,8 @@ public class CleanFragment extends BaseFragment {
         // treated as epoch milliseconds.
         long installTimestamp = Long.parseLong(firstInstallTime);
         // Whole days since install plus one, so the install day counts as day 1. For example, 36
-        // hours gives 129,600,000 / 86,400,000 = 1, which shows 2. The divisor 86,400,000 fits in
-        // an int.
-        int days = (int) ((System.currentTimeMillis() - installTimestamp) / (24 * 60 * 60 * 1000)) + 1;
+        // hours gives 129,600,000 / 86,400,000 = 1, which shows 2.
+        int days = (int) ((System.currentTimeMillis() - installTimestamp) / AppUtil.DAY_MILLIS) + 1;
         Spanned protectText = Html.fromHtml(getString(R.string.clean_protect_days, days));
         tvProtect.setText(protectText);
     }

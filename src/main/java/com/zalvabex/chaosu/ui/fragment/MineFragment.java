@@ -2,6 +2,7 @@ package com.zalvabex.chaosu.ui.fragment;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -677,7 +678,7 @@ public class MineFragment extends BaseFragment {
         scaleXAnim.setRepeatCount(0);
         scaleYAnim.setRepeatCount(0);
         // 无限循环动画
-        moveYAnim.setRepeatCount(-1);
+        moveYAnim.setRepeatCount(ValueAnimator.INFINITE);
         // 在前一个动画执行完毕后再执行移动动画
         animatorSet.play(scaleXAnim)
                 .with(scaleYAnim)

@@ -77,8 +77,8 @@ public class ResidueDetailFragment extends BaseBKFragment {
     private void updateVisibility(boolean z) {
         // 0 is View.VISIBLE and 8 is View.GONE. Exactly one of the content and empty layouts is
         // shown.
-        mContentLay.setVisibility(z ? 0 : 8);
-        mEmptyLay.setVisibility(!z ? 0 : 8);
+        mContentLay.setVisibility(z ? View.VISIBLE : View.GONE);
+        mEmptyLay.setVisibility(!z ? View.VISIBLE : View.GONE);
     }
 
     public static ResidueDetailFragment newInstance() {
