@@ -62,7 +62,6 @@ public class WxLoginDialog extends Dialog {
      * 绑定view
      */
     private void bindViews() {
-        PrefsHelper.getInt(activity, "SP_IN_WX_LOGIN_PROFIT", 0);
         String loginWxMoney = PrefsHelper.getInt(activity, "SP_IN_WX_LOGIN_MONEY", 0) + "";
         TextView tv_login_reward_num = findViewById(R.id.tv_login_reward_num);
         TextView tv_login_login_tip = findViewById(R.id.tv_login_login_tip);

@@ -52,9 +52,7 @@ public class OaidFetcher implements IIdentifierListener {
      */
     public  void initOaid(Context context) {
         try {
-            long time1 = System.currentTimeMillis();
             initSdk(context);
-            long time2 = System.currentTimeMillis();
         } catch (Throwable e) {
 
         }

@@ -1,7 +1,6 @@
 package com.zalvabex.chaosu.widgets;
 
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -20,16 +19,7 @@ import java.util.List;
  * 垃圾清理应用垃圾分割线
  */
 public class AppRubbishDecoration extends RecyclerView.ItemDecoration {
-    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-
     public AppRubbishDecoration(List<RubbishGroupData> rubbishGroupData) {
-        DensityUtil2.dp2px(12);
-        DensityUtil2.dp2px(24);
-        paint.setColor(0xFFFFFFFF);
-        paint1.setColor(0xe6ffffff);
-        paint2.setColor(0xffb9c6d4);
     }
 
 

@@ -314,9 +314,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
 
         if (lastFragment instanceof NewsFragment) {
 
-            boolean b;
-            b = ((NewsFragment) lastFragment).handleBackPressed();
-            if (b) {
+            if (((NewsFragment) lastFragment).handleBackPressed()) {
                 showQuitDialog();
             }
         }

@@ -226,8 +226,7 @@ public class TaskCenterFragment extends BaseFragment {
             public void onSuccess(String s) {
                 LogUtils.debug(TAG, "loadSignInfo onSuccess " + s);
                 try {
-                    Gson gson1 = new Gson();
-                    TaskSignInfoResponse taskSignRecordResponse = gson1.fromJson(s, TaskSignInfoResponse.class);
+                    TaskSignInfoResponse taskSignRecordResponse = gson.fromJson(s, TaskSignInfoResponse.class);
                     // ret_code 1 is the only accepted result. Any other code, a null parse, or a
                     // parse exception leaves the current views as they are.
                     if (taskSignRecordResponse != null && taskSignRecordResponse.getRet_code() == 1) {
@@ -387,8 +386,7 @@ public class TaskCenterFragment extends BaseFragment {
             public void onSuccess(String s) {
                 LogUtils.debug(TAG, "loadDailyTaskList onSuccess " + s);
                 try {
-                    Gson gson1 = new Gson();
-                    TaskInfoResponse taskListResponse = gson1.fromJson(s, TaskInfoResponse.class);
+                    TaskInfoResponse taskListResponse = gson.fromJson(s, TaskInfoResponse.class);
                     if (taskListResponse != null && taskListResponse.getRet_code() == 1) {
                         // point is shown as is. amount is a string from the server shown without
                         // local conversion: "0.35" displays as 约0.35元.
@@ -439,8 +437,7 @@ public class TaskCenterFragment extends BaseFragment {
             @Override
             public void onSuccess(String result) {
                 Log.e("info", "NEW_HAND_REWARD_INFO=" + result);
-                Gson gson1 = new Gson();
-                NewHandRewardInfoResponse appRewardInfoResponse = gson1.fromJson(result, NewHandRewardInfoResponse.class);
+                NewHandRewardInfoResponse appRewardInfoResponse = gson.fromJson(result, NewHandRewardInfoResponse.class);
                 if (appRewardInfoResponse != null && appRewardInfoResponse.getRet_code() == 1) {
                     // Only isNewUserRed 1 shows the icon. Any other value hides it.
                     if (appRewardInfoResponse.getIsNewUserRed() == 1) {
