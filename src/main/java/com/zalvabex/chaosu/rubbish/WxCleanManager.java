@@ -45,7 +45,7 @@ public class WxCleanManager {
     public static File microMsgFile;
     /**
      * Counts the filePathData entries that have finished. It is reset at the start of each
-     * observable call.
+     * startScan call.
      */
     public AtomicInteger incrementAndGet = new AtomicInteger();
 
@@ -79,7 +79,7 @@ public class WxCleanManager {
      * Starts one task per file-type entry. The counter is reset first so the final callback fires
      * when the entry count is reached again.
      */
-    public void observable(@NonNull ChatCleanListener listener) {
+    public void startScan(@NonNull ChatCleanListener listener) {
         resetIncrement();
         Set<Map.Entry<Integer, List<String>>> entries1 = filePathData.entrySet();
         for (Map.Entry<Integer, List<String>> entry : entries1) {

@@ -190,23 +190,23 @@ public class ChatCleanViewModel extends AndroidViewModel {
         return this.chatCleanModel.isDefalt(2);
     }
 
-    public void loadCleanData(int i, int i2) {
+    public void deleteSelected(int type, int subType) {
         // Zeroed before the load is subscribed, so a value from a previous load does not carry
         // over.
         this.selectedLength = 0L;
-        Observable.create(new CleanDataSubscriber(this, i, i2)).compose(new RxSchedulerTransformer()).subscribe(new ChatCleanDeleteConsumer(this, i2));
+        Observable.create(new CleanDataSubscriber(this, type, subType)).compose(new RxSchedulerTransformer()).subscribe(new ChatCleanDeleteConsumer(this, subType));
     }
 
     public void setSelectCleanDataListener(int i, int i2, CleanDataInfo.SelcectCleanDataListener selcectCleanDataListener) {
         this.chatCleanModel.calcFileSize(i, i2, selcectCleanDataListener);
     }
 
-    public void loadCleanFiles(int i, int i2, ObservableEmitter emitter) throws Exception {
-        this.chatCleanModel.deleteFiles(i, i2, new CleanDeleteListener(this, emitter));
+    public void deleteFiles(int type, int subType, ObservableEmitter emitter) throws Exception {
+        this.chatCleanModel.deleteFiles(type, subType, new CleanDeleteListener(this, emitter));
     }
 
-    public void setSelected(int i, int i2, boolean z) {
-        this.chatCleanModel.selectFile(i, i2, z);
+    public void setSelected(int type, int subType, boolean isSelected) {
+        this.chatCleanModel.selectFile(type, subType, isSelected);
     }
 
     public void addItem(int i, BaseViewAdapter.ViewTypeItem viewTypeItem) {

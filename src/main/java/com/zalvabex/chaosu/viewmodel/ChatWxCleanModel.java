@@ -19,7 +19,7 @@ public class ChatWxCleanModel extends ChatCleanModel {
 
     @Override
     public void scanFiles(ChatCleanListener chatCleanListener) {
-        WxCleanManager.getInstance().observable(chatCleanListener);
+        WxCleanManager.getInstance().startScan(chatCleanListener);
     }
 
     @Override

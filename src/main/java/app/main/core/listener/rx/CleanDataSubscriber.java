@@ -21,6 +21,6 @@ public final class CleanDataSubscriber implements ObservableOnSubscribe<Long> {
 
     @Override
     public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
-        viewModel.loadCleanFiles(type, subType, emitter);
+        viewModel.deleteFiles(type, subType, emitter);
     }
 }

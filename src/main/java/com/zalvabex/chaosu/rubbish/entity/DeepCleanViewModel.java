@@ -130,13 +130,13 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		super(application);
 	}
 	
-	public void observable() {
+	public void startScans() {
 		observableBigFile();
 		observableSelectedGroupData();
 		observableApkData();
 		observableResidue();
 		observableExternal();
-		LogUtils.log("LJQ", "observable");
+		LogUtils.log("LJQ", "startScans");
 		
 	}
 	
@@ -144,8 +144,8 @@ public class DeepCleanViewModel extends AndroidViewModel {
 	 * 5 deletes the selected grouped files, 4 deletes the checked app residue, and the listed file
 	 * types delete from their own lists. Any other value does nothing.
 	 */
-	public void observable(int i) {
-		switch (i) {
+	public void deleteSelected(int fileType) {
+		switch (fileType) {
 			case 5:
 				observableFileData();
 				break;
@@ -158,7 +158,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 			case 9:
 			case 6:
 			case 8:
-				observableFileClean(i, getCleanFileInfo(i));
+				observableFileClean(fileType, getCleanFileInfo(fileType));
 				break;
 		}
 	}

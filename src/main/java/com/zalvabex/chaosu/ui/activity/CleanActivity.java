@@ -83,7 +83,7 @@ public class CleanActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(DeepCleanViewModel.class);
         viewModel.fileLength.observe(this, new FileLengthObserver());
         DeepCleanViewModel.filePaths.observe(this, new FilePathObserver());
-        viewModel.observable(1);
+        viewModel.deleteSelected(1);
     }
 
     private void showAllCleanStats() {

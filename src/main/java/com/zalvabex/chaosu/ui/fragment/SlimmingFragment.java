@@ -116,7 +116,7 @@ public class SlimmingFragment extends BaseFragment {
         viewModel.selectIndex.observe(this, new SelectIndexObserver());
         DeepCleanViewModel.cleanTypes.observe(this, new CleanTypeObserver());
         DeepCleanViewModel.cleanFileDetails.observe(this, new DetailFileChangeObserver());
-        viewModel.observable();
+        viewModel.startScans();
     }
 
     public void updateMemoryInfo() {

@@ -48,12 +48,12 @@ public class CleaningChatDetailFragment extends CommonCleanFragment {
         chatViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
         detailViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanDetailViewModel.class);
 
-        // Observers are registered before loadCleanData starts, so progress updates reach this
+        // Observers are registered before deleteSelected starts, so progress updates reach this
         // fragment.
         chatViewModel.subTypeLive.observe(this, new ChatDetailFragmentObserver(this));
         chatViewModel.currentFileLive.observe(this, new CleanFileObserver());
         // 开始清理
-        chatViewModel.loadCleanData(detailViewModel.getCleanType(), subType);
+        chatViewModel.deleteSelected(detailViewModel.getCleanType(), subType);
     }
 
     public class CleanFileObserver implements Observer<CleanFileInfo> {

@@ -13,7 +13,7 @@ public class CleaningDeepFragment extends CommonCleanFragment {
     public long cleanSize;
 
     /**
-     * The type code travels under "args_type". It is the same value DeepCleanViewModel.observable
+     * The type code travels under "args_type". It is the same value DeepCleanViewModel.deleteSelected
      * receives.
      */
     public static CleaningDeepFragment newInstance(int type) {
@@ -43,7 +43,7 @@ public class CleaningDeepFragment extends CommonCleanFragment {
         // fragment's lifecycle.
         DeepCleanViewModel.filePaths.observe(this, new FilePathObserver());
         // The clean starts only after both observers are in place.
-        viewModel.observable(type);
+        viewModel.deleteSelected(type);
     }
 
     public class FileLengthObserver implements Observer<Long> {
