@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.zalvabex.chaosu.R;
 
 import app.util.AppUtil;
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 
 /**
  * @ClassName CoinRewardDialog
@@ -91,10 +91,10 @@ public class CoinRewardDialog extends Dialog {
         SpannableString ss;
         if (rewardAmount.endsWith("元")) {    //有提现钱
             ss = new SpannableString(rewardAmount);
-            ss.setSpan(new AbsoluteSizeSpan(DensityUtil2.dp2px(context, 30)), 0, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 30)), 0, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ss = new SpannableString(rewardAmount + "金币");
-            ss.setSpan(new AbsoluteSizeSpan(DensityUtil2.dp2px(context, 30)), 0, ss.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ss.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(context, 30)), 0, ss.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         tv_coin_reward_num.setText(ss);
     }

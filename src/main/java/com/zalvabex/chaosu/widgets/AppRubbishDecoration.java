@@ -11,7 +11,7 @@ import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.zalvabex.chaosu.adapter.AppRubbishAdapter;
 import com.zalvabex.chaosu.rubbish.entity.RubbishGroupData;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class AppRubbishDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         boolean typeHeader = isTypeHeader(parent, parent.getChildAdapterPosition(view));
         if (typeHeader) {
-            outRect.top = DensityUtil2.dp2px(8);
+            outRect.top = DensityUtil.dp2px(8);
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 
 /**
  * A WebView that reports page top and bottom while scrolling, the scroll range of each touch
@@ -106,7 +106,7 @@ public class BaseWebView extends WebView {
             case MotionEvent.ACTION_DOWN:
                 // getY is relative to this view, so only touches in its top 200dp count as video
                 // touches.
-                if (touchVideoListener != null && event.getY() < DensityUtil2.dp2px(200)) {
+                if (touchVideoListener != null && event.getY() < DensityUtil.dp2px(200)) {
                     touchVideoListener.onTouchVideoListener();
                 }
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zalvabex.chaosu.R;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 
 /**
  * 圆形进度条
@@ -28,7 +28,7 @@ public class CircleProgressView extends View {
      */
     public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public static final int strokeWidth = DensityUtil2.dp2px(6);
+    public static final int strokeWidth = DensityUtil.dp2px(6);
     public RectF rectF;
 
     public CircleProgressView(Context context) {

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 
 public class WithdrawProgressBar extends ProgressBar {
 
@@ -36,7 +36,7 @@ public class WithdrawProgressBar extends ProgressBar {
     private void initText() {
         this.mPaint = new Paint();
         mPaint.setColor(Color.WHITE);
-        mPaint.setTextSize(DensityUtil2.dpToPx(10.0F));
+        mPaint.setTextSize(DensityUtil.dpToPx(10.0F));
     }
 
     /**

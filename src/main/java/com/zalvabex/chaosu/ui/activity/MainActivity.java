@@ -34,7 +34,7 @@ import app.dialog.CoinRewardDialog;
 import app.dialog.SignOutTipDialog;
 import app.stats.IntHolder;
 import app.util.NetSpeedManager;
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 import app.util.AppNavigator;
 import app.util.AppListManager;
 import app.util.rxbus.RxBus;
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DensityUtil2.init(MyApplication.getInstance());
+                DensityUtil.init(MyApplication.getInstance());
                 NetSpeedManager.getInstance().startTest();
                 AppListManager.getInstance().refresh(true);
                 AppListManager.getInstance().uploadAppList();

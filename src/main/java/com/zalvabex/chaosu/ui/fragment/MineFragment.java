@@ -43,7 +43,7 @@ import app.dialog.CoinRewardDialog;
 import app.util.AppListManager;
 import app.util.AppNavigator;
 import app.util.AppUtil;
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 import app.util.FileScanner;
 import app.util.FileSizeUtil;
 import app.util.RequestSigner;
@@ -672,7 +672,7 @@ public class MineFragment extends BaseFragment {
         scaleYAnim.setDuration(0);
         // The view moves from its stored top, 10 dp down, and back to top. A stored top of 0
         // floats around its laid-out spot.
-        ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(view, "translationY", top, top+DensityUtil2.dpToPx(10f),top);
+        ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(view, "translationY", top, top+DensityUtil.dpToPx(10f),top);
         moveYAnim.setDuration(duration);
         // 不重复
         scaleXAnim.setRepeatCount(0);

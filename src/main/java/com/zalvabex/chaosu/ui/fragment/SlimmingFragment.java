@@ -44,7 +44,7 @@ import com.zalvabex.chaosu.widgets.WaveView;
 import com.zalvabex.chaosu.widgets.slimming.DeepFuncView;
 
 import app.stats.BoolBox;
-import app.util.DensityUtil2;
+import app.util.DensityUtil;
 import app.util.FileScanner;
 import app.util.MessageEvent;
 
@@ -347,12 +347,12 @@ public class SlimmingFragment extends BaseFragment {
             super.onScrolled(recyclerView, dx, dy);
             // fade the function view out over the first 50dp of scrolling
             scrollY = recyclerView.computeVerticalScrollOffset();
-            if (scrollY >= DensityUtil2.dp2px(50.0F)) {
+            if (scrollY >= DensityUtil.dp2px(50.0F)) {
                 mDeepFuncView.setAlpha(0f);
                 mDeepFuncView.setVisibility(View.GONE);
             } else {
                 mDeepFuncView.setVisibility(View.VISIBLE);
-                mDeepFuncView.setAlpha((float) (DensityUtil2.dp2px(50.0F) - scrollY) / DensityUtil2.dp2px(50.0F));
+                mDeepFuncView.setAlpha((float) (DensityUtil.dp2px(50.0F) - scrollY) / DensityUtil.dp2px(50.0F));
             }
 
         }

@@ -6,7 +6,7 @@ import android.content.res.Resources;
 /**
  * dp to px. Until init runs, the system display's density is used.
  */
-public class DensityUtil2 {
+public class DensityUtil {
 
     public static float density = Resources.getSystem().getDisplayMetrics().density;
 
