@@ -32,7 +32,7 @@ public class SdkInitializer {
      * Caches the device values, starts xUtils (every backend call uses x.http()) and Umeng
      * analytics, and starts tracking the Wi-Fi state. debug turns on the SDKs' logging.
      */
-    public void init2(Application app, boolean debug) {
+    public void initAfterConsent(Application app, boolean debug) {
         DeviceInfoStore.getInstance().init(app);
         x.Ext.init(app);
         x.Ext.setDebug(debug);

@@ -184,7 +184,7 @@ public class SplashActivity extends BaseActivity implements PermissionCallback {
         // 隐私协议同意了 才能初始化SDK
         if (ProcessUtils.isMainProcess(this)) {
             // 初始化第三方的一些东东
-            SdkInitializer.getInstance().init2(MyApplication.getInstance(), false);
+            SdkInitializer.getInstance().initAfterConsent(MyApplication.getInstance(), false);
         } else {
             // 非主进程使用WebView时需要设置不同的数据目录后缀
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {

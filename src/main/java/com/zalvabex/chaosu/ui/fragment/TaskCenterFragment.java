@@ -195,7 +195,7 @@ public class TaskCenterFragment extends BaseFragment {
         //日常任务列表
         loadDailyTasks();
         //新手红包状态
-        loadNewHandReward2(getActivity());
+        loadNewUserRewardInfo(getActivity());
     }
 
     private void loadSignInfo() {
@@ -424,7 +424,7 @@ public class TaskCenterFragment extends BaseFragment {
      * When called from loadAll, activity comes from getActivity(), which is null while the
      * fragment is detached. Failures do nothing, so the red-bag icon keeps its last visibility.
      */
-    public void loadNewHandReward2(Activity activity) {
+    public void loadNewUserRewardInfo(Activity activity) {
         BaseRequestData requestData = new BaseRequestData();
         Gson gson = new Gson();
         String bodyData = gson.toJson(requestData);
