@@ -3,8 +3,8 @@ package com.zalvabex.chaosu.adapter;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.zalvabex.chaosu.adapter.other.FileAdapterSubTypeObserverA;
-import com.zalvabex.chaosu.adapter.other.FileAdapterSubTypeObserverB;
+import com.zalvabex.chaosu.adapter.other.FileAdapterSelectObserver;
+import com.zalvabex.chaosu.adapter.other.FileAdapterDeleteObserver;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
 import com.zalvabex.chaosu.viewmodel.ChatCleanDetailViewModel;
@@ -27,8 +27,8 @@ public class CleanDetailFileAdapter extends CommonCleanFileAdapter {
         this.subType = subType;
         cleanViewModel = ViewModelProviders.of(activity).get(ChatCleanViewModel.class);
         detailViewModel = ViewModelProviders.of(activity).get(ChatCleanDetailViewModel.class);
-        detailViewModel.subTypeLive.observe(activity, new FileAdapterSubTypeObserverA(this));
-        cleanViewModel.subTypeLive.observe(activity, new FileAdapterSubTypeObserverB(this));
+        detailViewModel.subTypeLive.observe(activity, new FileAdapterSelectObserver(this));
+        cleanViewModel.subTypeLive.observe(activity, new FileAdapterDeleteObserver(this));
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.bumptech.glide.Glide;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.adapter.other.GroupAdapterSubTypeObserverA;
-import com.zalvabex.chaosu.adapter.other.GroupAdapterSubTypeObserverB;
+import com.zalvabex.chaosu.adapter.other.GroupAdapterSelectObserver;
+import com.zalvabex.chaosu.adapter.other.GroupAdapterDeleteObserver;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.CleanGroupData;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
@@ -51,8 +51,8 @@ public class CleanDetailGroupAdapter extends GroupedRecyclerViewAdapter {
         detailViewModel = ViewModelProviders.of(activity).get(ChatCleanDetailViewModel.class);
         // The observers are bound to the activity's lifecycle, not to this adapter, so they keep
         // delivering until the activity is destroyed.
-        detailViewModel.subTypeLive.observe(activity, new GroupAdapterSubTypeObserverA(this));
-        cleanViewModel.subTypeLive.observe(activity, new GroupAdapterSubTypeObserverB(this));
+        detailViewModel.subTypeLive.observe(activity, new GroupAdapterSelectObserver(this));
+        cleanViewModel.subTypeLive.observe(activity, new GroupAdapterDeleteObserver(this));
     }
 
     @Override

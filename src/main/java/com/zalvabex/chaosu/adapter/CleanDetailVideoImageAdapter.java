@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.bumptech.glide.Glide;
 import com.zalvabex.chaosu.R;
-import com.zalvabex.chaosu.adapter.other.VideoImageAdapterSubTypeObserverA;
-import com.zalvabex.chaosu.adapter.other.VideoImageAdapterSubTypeObserverB;
+import com.zalvabex.chaosu.adapter.other.VideoImageAdapterSelectObserver;
+import com.zalvabex.chaosu.adapter.other.VideoImageAdapterDeleteObserver;
 import com.zalvabex.chaosu.rubbish.entity.CleanFileInfo;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
 import com.zalvabex.chaosu.ui.activity.PhotoViewActivity;
@@ -47,8 +47,8 @@ public class CleanDetailVideoImageAdapter extends CommonAdapter<CleanFileInfo> {
         cleanViewModel = ViewModelProviders.of(activity).get(ChatCleanViewModel.class);
         detailViewModel = ViewModelProviders.of(activity).get(ChatCleanDetailViewModel.class);
         // Both observers live as long as the activity, not this adapter.
-        detailViewModel.subTypeLive.observe(activity, new VideoImageAdapterSubTypeObserverA(this));
-        cleanViewModel.subTypeLive.observe(activity, new VideoImageAdapterSubTypeObserverB(this));
+        detailViewModel.subTypeLive.observe(activity, new VideoImageAdapterSelectObserver(this));
+        cleanViewModel.subTypeLive.observe(activity, new VideoImageAdapterDeleteObserver(this));
         // Item clicks go through CleanAdapterCallback with this fileType.
         setItemClickListener(new CleanAdapterCallback(this, fileType, activity));
     }

@@ -9,10 +9,10 @@ import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
  * Sends delete changes to the video/image adapter; the observed LiveData may only carry
  * SubTypeLiveData values, or the cast throws.
  */
-public final class VideoImageAdapterSubTypeObserverB implements Observer {
+public final class VideoImageAdapterDeleteObserver implements Observer {
     public final CleanDetailVideoImageAdapter adapter;
 
-    public VideoImageAdapterSubTypeObserverB(CleanDetailVideoImageAdapter cleanDetailVideoImageAdapter) {
+    public VideoImageAdapterDeleteObserver(CleanDetailVideoImageAdapter cleanDetailVideoImageAdapter) {
         this.adapter = cleanDetailVideoImageAdapter;
     }
 

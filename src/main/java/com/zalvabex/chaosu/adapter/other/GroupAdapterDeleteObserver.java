@@ -6,18 +6,18 @@ import com.zalvabex.chaosu.adapter.CleanDetailGroupAdapter;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
 
 /**
- * Routes selection changes to the group adapter; with the raw Observer, a wrong value type fails
- * only at runtime.
+ * Routes delete changes to the group adapter; a value that is not SubTypeLiveData throws
+ * ClassCastException here.
  */
-public final class GroupAdapterSubTypeObserverA implements Observer {
+public final class GroupAdapterDeleteObserver implements Observer {
     public final CleanDetailGroupAdapter adapter;
 
-    public GroupAdapterSubTypeObserverA(CleanDetailGroupAdapter cleanDetailGroupAdapter) {
+    public GroupAdapterDeleteObserver(CleanDetailGroupAdapter cleanDetailGroupAdapter) {
         this.adapter = cleanDetailGroupAdapter;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        this.adapter.onSelectChanged((SubTypeLiveData) obj);
+        this.adapter.onDeleteChanged((SubTypeLiveData) obj);
     }
 }

@@ -9,10 +9,10 @@ import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
  * Sends selection changes to the video/image adapter; with the raw Observer, the cast to
  * SubTypeLiveData is checked only at runtime.
  */
-public final class VideoImageAdapterSubTypeObserverA implements Observer {
+public final class VideoImageAdapterSelectObserver implements Observer {
     public final CleanDetailVideoImageAdapter adapter;
 
-    public VideoImageAdapterSubTypeObserverA(CleanDetailVideoImageAdapter cleanDetailVideoImageAdapter) {
+    public VideoImageAdapterSelectObserver(CleanDetailVideoImageAdapter cleanDetailVideoImageAdapter) {
         this.adapter = cleanDetailVideoImageAdapter;
     }
 

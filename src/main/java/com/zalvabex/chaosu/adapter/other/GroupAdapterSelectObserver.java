@@ -6,18 +6,18 @@ import com.zalvabex.chaosu.adapter.CleanDetailGroupAdapter;
 import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
 
 /**
- * Routes delete changes to the group adapter; a value that is not SubTypeLiveData throws
- * ClassCastException here.
+ * Routes selection changes to the group adapter; with the raw Observer, a wrong value type fails
+ * only at runtime.
  */
-public final class GroupAdapterSubTypeObserverB implements Observer {
+public final class GroupAdapterSelectObserver implements Observer {
     public final CleanDetailGroupAdapter adapter;
 
-    public GroupAdapterSubTypeObserverB(CleanDetailGroupAdapter cleanDetailGroupAdapter) {
+    public GroupAdapterSelectObserver(CleanDetailGroupAdapter cleanDetailGroupAdapter) {
         this.adapter = cleanDetailGroupAdapter;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        this.adapter.onDeleteChanged((SubTypeLiveData) obj);
+        this.adapter.onSelectChanged((SubTypeLiveData) obj);
     }
 }

@@ -9,10 +9,10 @@ import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
  * Forwards each SubTypeLiveData emission to the file adapter's delete handler; any other value
  * type fails the cast.
  */
-public final class FileAdapterSubTypeObserverB implements Observer {
+public final class FileAdapterDeleteObserver implements Observer {
     public final CleanDetailFileAdapter adapter;
 
-    public FileAdapterSubTypeObserverB(CleanDetailFileAdapter cleanDetailFileAdapter) {
+    public FileAdapterDeleteObserver(CleanDetailFileAdapter cleanDetailFileAdapter) {
         this.adapter = cleanDetailFileAdapter;
     }
 

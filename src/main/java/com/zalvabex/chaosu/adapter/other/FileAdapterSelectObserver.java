@@ -9,10 +9,10 @@ import com.zalvabex.chaosu.rubbish.entity.SubTypeLiveData;
  * Forwards each SubTypeLiveData emission to the file adapter's selection handler; other value
  * types throw ClassCastException.
  */
-public final class FileAdapterSubTypeObserverA implements Observer {
+public final class FileAdapterSelectObserver implements Observer {
     public final CleanDetailFileAdapter adapter;
 
-    public FileAdapterSubTypeObserverA(CleanDetailFileAdapter cleanDetailFileAdapter) {
+    public FileAdapterSelectObserver(CleanDetailFileAdapter cleanDetailFileAdapter) {
         this.adapter = cleanDetailFileAdapter;
     }
 
