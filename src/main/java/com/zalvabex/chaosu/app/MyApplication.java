@@ -46,8 +46,8 @@ public class MyApplication extends Application {
     }
 
     @Override // android.content.ContextWrapper
-    public void attachBaseContext(Context context2) {
-        super.attachBaseContext(context2);
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         // MultiDex is installed here, before onCreate runs, so classes in secondary dex files can
         // load.
         MultiDex.install(this);

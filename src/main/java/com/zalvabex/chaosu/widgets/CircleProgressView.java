@@ -24,10 +24,10 @@ import app.util.DensityUtil;
  */
 public class CircleProgressView extends View {
     /**
-     * paint draws the progress arc, and paint2 draws the full-length track behind it.
+     * progressPaint draws the progress arc, and trackPaint draws the full-length track behind it.
      */
-    public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    public Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    public Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public static final int strokeWidth = DensityUtil.dp2px(6);
     public RectF rectF;
 
@@ -41,17 +41,17 @@ public class CircleProgressView extends View {
     }
 
     private void init(AttributeSet attrs) {
-        paint.setStrokeCap(Paint.Cap.ROUND);
-        paint.setStrokeWidth(strokeWidth);
+        progressPaint.setStrokeCap(Paint.Cap.ROUND);
+        progressPaint.setStrokeWidth(strokeWidth);
         //设置画笔颜色
-        paint.setColor(ContextCompat.getColor(getContext(), R.color.colorAppStyle));
+        progressPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorAppStyle));
         //设置画笔风格
-        paint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStyle(Paint.Style.STROKE);
 
-        paint2.setStrokeCap(Paint.Cap.ROUND);
-        paint2.setStrokeWidth(strokeWidth);
-        paint2.setColor(0xFFd1d9e0);
-        paint2.setStyle(Paint.Style.STROKE);
+        trackPaint.setStrokeCap(Paint.Cap.ROUND);
+        trackPaint.setStrokeWidth(strokeWidth);
+        trackPaint.setColor(0xFFd1d9e0);
+        trackPaint.setStyle(Paint.Style.STROKE);
 
         // progress is still 0 here, so the view starts with an empty arc.
         sweepAngle = (int) ((progress / 2.097152E7F) * 270);
@@ -72,8 +72,8 @@ public class CircleProgressView extends View {
         super.onDraw(canvas);
         // Both arcs start at 135° and sweep clockwise up to 270°, ending at 45°. This leaves a 90°
         // gap centred on the bottom.
-        canvas.drawArc(rectF, 135, 270, false, paint2);
-        canvas.drawArc(rectF, 135, sweepAngle, false, paint);
+        canvas.drawArc(rectF, 135, 270, false, trackPaint);
+        canvas.drawArc(rectF, 135, sweepAngle, false, progressPaint);
     }
 
     @Override

@@ -72,9 +72,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_xieyi:
                 // Same rule as the privacy link: with no saved agreement URL the tap is ignored.
-                String url2 = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
-                if (!TextUtils.isEmpty(url2)) {
-                    AppNavigator.getInstance().openWebView(this,url2,"用户协议");
+                String agreementUrl = PrefsHelper.getString(MyApplication.getInstance(), "SP_URL_AGREEMENT", "");
+                if (!TextUtils.isEmpty(agreementUrl)) {
+                    AppNavigator.getInstance().openWebView(this,agreementUrl,"用户协议");
                 }
                 break;
         }

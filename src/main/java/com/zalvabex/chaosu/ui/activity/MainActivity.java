@@ -186,26 +186,26 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
      * 创建底部tabs
      */
     private void initBottomTabs() {
-        boolean boolean1;
-        boolean boolean2;
-        boolean boolean3;
-        boolean boolean4;
-        boolean boolean5;
+        boolean showRedChat;
+        boolean showLook;
+        boolean showTaskCenter;
+        boolean showWalk;
+        boolean showMine;
 
-        boolean1 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_REDCHAT", false);
-        boolean2 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_LOOK", true);
-        boolean3 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_TASK_CENTER", true);
-        boolean4 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_WALK", true);
-        boolean5 = PrefsHelper.getBoolean(this, "SP_IS_SHOW_MINE", true);
+        showRedChat = PrefsHelper.getBoolean(this, "SP_IS_SHOW_REDCHAT", false);
+        showLook = PrefsHelper.getBoolean(this, "SP_IS_SHOW_LOOK", true);
+        showTaskCenter = PrefsHelper.getBoolean(this, "SP_IS_SHOW_TASK_CENTER", true);
+        showWalk = PrefsHelper.getBoolean(this, "SP_IS_SHOW_WALK", true);
+        showMine = PrefsHelper.getBoolean(this, "SP_IS_SHOW_MINE", true);
 
         if (isAnalyze) {
-            boolean3 = false;
-            boolean2 = false;
+            showTaskCenter = false;
+            showLook = false;
         } else {
             checkWxLoginAndShow(0);
         }
 
-        BottomTabVisible2 item = new BottomTabVisible2(boolean1, boolean4, boolean3, boolean2, boolean5);
+        BottomTabVisible2 item = new BottomTabVisible2(showRedChat, showWalk, showTaskCenter, showLook, showMine);
 
         RubbishFragmentNavigator.setContainerId(R.id.fl_fragment_detail);
         tabBar = findViewById(R.id.nb_main_navigation);
@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements NavigationBottomView.O
         taskLayout = findViewById(R.id.ll_task);
         taskNameView = findViewById(R.id.tv_task_name);
 
-        if (boolean3) {
+        if (showTaskCenter) {
             taskLayout.setVisibility(View.VISIBLE);
         } else {
             taskLayout.setVisibility(View.GONE);

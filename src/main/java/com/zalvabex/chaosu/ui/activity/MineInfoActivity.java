@@ -73,10 +73,9 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The same SP_IS_ANALYZE flag that MainActivity reads. When it is 1, the WeChat row is
         // hidden.
-        boolean boolean1 = false;
-        boolean1 = PrefsHelper.getInt(this, "SP_IS_ANALYZE", 0) == 1;
+        boolean isAnalyze = PrefsHelper.getInt(this, "SP_IS_ANALYZE", 0) == 1;
 
-        if (boolean1) {
+        if (isAnalyze) {
             wxLayout.setVisibility(View.GONE);
         } else {
             wxLayout.setVisibility(View.VISIBLE);
