@@ -144,12 +144,12 @@ public class AppsDeleteVM extends AndroidViewModel {
      * emits the result once.
      */
     public void scanInstalledApps(ObservableEmitter<List<AppDeleteBean>> emitter) throws Exception {
-        LogUtils.debug("LJQ", "run mo15917");
+        LogUtils.debug("LJQ", "run scanInstalledApps");
         PackageUtils.refresh(getApplication());
         Map<String, String> appName = AppListManager.getInstance().getAppNames();
         //构建APP Clean的数据
         List<AppDeleteBean> appDeleteBeans = new ArrayList<>();
-        LogUtils.debug("LJQ", "run mo15917 for PackageName:" + appName.size());
+        LogUtils.debug("LJQ", "run scanInstalledApps for PackageName:" + appName.size());
         if (appName != null) {
             // 两个大小在循环间保留上一次的值
             long realSize = 0;

@@ -158,7 +158,7 @@ public abstract class ChatCleanModel {
      * Wraps the listener so each found file is recorded in chatCleanMap before it is forwarded.
      */
     public void scanAll(ChatCleanListener listener) {
-        LogUtils.debug("LJQ", "mo16004:" + listener);
+        LogUtils.debug("LJQ", "scanAll:" + listener);
         scanFiles(new ScanCallbackProxy(listener));
     }
 
@@ -222,7 +222,7 @@ public abstract class ChatCleanModel {
         if (cleanDataInfo == null) {
             cleanDataInfo = new CleanDataInfo();
             chatCleanMap.put(plantform, cleanDataInfo);
-            LogUtils.debug("LJQ", "m14620:" + plantform + " --- value:" + cleanDataInfo);
+            LogUtils.debug("LJQ", "saveChatCleanMap:" + plantform + " --- value:" + cleanDataInfo);
         }
         cleanDataInfo.addCleanFileInfo(cleanFileInfo);
     }

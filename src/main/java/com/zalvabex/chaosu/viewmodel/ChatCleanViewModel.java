@@ -217,7 +217,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     }
 
     public void postSubTypeSize(int i, Long l) throws Exception {
-        LogUtils.debug("LJQ", "mo15940 run");
+        LogUtils.debug("LJQ", "postSubTypeSize run");
         // Three values are posted in a fixed order: start, the sub-type size, then finish. The
         // total size follows them.
         this.startLive.postValue(null);

@@ -889,7 +889,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		
 		@Override
 		public void accept(Long l) throws Exception {
-			LogUtils.log("LJQ", "C3158 = l:" + l);
+			LogUtils.log("LJQ", "CleanSelectedSizeConsumer = l:" + l);
 			fileLength.setValue(l);
 			cleanTypes.setValue(5);
 			
@@ -901,7 +901,7 @@ public class DeepCleanViewModel extends AndroidViewModel {
 		
 		@Override
 		public void accept(Long l) throws Exception {
-			LogUtils.log("LJQ", "C3158 = l:" + l);
+			LogUtils.log("LJQ", "CleanAppSizeConsumer = l:" + l);
 			fileLength.setValue(l);
 			cleanTypes.setValue(4);
 			// This posts event 259 after fileLength and cleanTypes are set, so listeners see the

@@ -33,7 +33,7 @@ public class AppsDeleteSort implements Comparator<AppDeleteBean> {
 
     @Override
     public int compare(AppDeleteBean r1, AppDeleteBean r2) {
-        LogUtils.debug("LJQ", "r4.appSize:"+r1.appSize);
+        LogUtils.debug("LJQ", "appSize:"+r1.appSize);
         setAppSize(r1);
         if (r1.appSize > r2.appSize) {
             return -1;

@@ -109,49 +109,49 @@ public class ChatCleanActivity extends BaseActivity {
         viewModel.refreshLive.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                LogUtils.log("LJQ", "f13482:"+o);
+                LogUtils.log("LJQ", "refreshLive:"+o);
                 onCleanStateChanged(o);
             }
         });
         viewModel.totalSizeLive.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
-                LogUtils.log("LJQ", "f13483:"+aLong);
+                LogUtils.log("LJQ", "totalSizeLive:"+aLong);
                 refreshAdapter(aLong);
             }
         });
         viewModel.finishLive.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                LogUtils.log("LJQ", "f13491:"+o);
+                LogUtils.log("LJQ", "finishLive:"+o);
                 onAdapterRefresh(o);
             }
         });
         viewModel.cleanDoneLive.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                LogUtils.log("LJQ", "f13485:"+o);
+                LogUtils.log("LJQ", "cleanDoneLive:"+o);
                 removeCleanFragment(o);
             }
         });
         viewModel.selectedTypesLive.observe(this, new Observer<ArrayList<Integer>>() {
             @Override
             public void onChanged(ArrayList<Integer> integers) {
-                LogUtils.log("LJQ", "f13488:"+integers);
+                LogUtils.log("LJQ", "selectedTypesLive:"+integers);
                 showCleaningFragment(integers);
             }
         });
         viewModel.progressLive.observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
-                LogUtils.log("LJQ", "f13490:"+integer);
+                LogUtils.log("LJQ", "progressLive:"+integer);
                 showDetailFragment(integer);
             }
         });
         viewModel.resetLive.observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
-                LogUtils.log("LJQ", "f13492:"+o);
+                LogUtils.log("LJQ", "resetLive:"+o);
                 onDetailBackRequested(o);
             }
         });
