@@ -151,7 +151,6 @@ public class AppsDeleteVM extends AndroidViewModel {
         List<AppDeleteBean> appDeleteBeans = new ArrayList<>();
         LogUtils.debug("LJQ", "run scanInstalledApps for PackageName:" + appName.size());
         if (appName != null) {
-            // 两个大小在循环间保留上一次的值
             long realSize = 0;
             long cacheSize = 0;
             for (String pk : appName.keySet()) {
