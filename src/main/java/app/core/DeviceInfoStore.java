@@ -386,6 +386,10 @@ public class DeviceInfoStore {
         return Constants.fineLocationGranted;
     }
 
+    public int getCharging() {
+        return AppUtil.getCharging(appContext);
+    }
+
     /**
      * 获取定位是否开启
      *

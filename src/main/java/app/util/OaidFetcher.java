@@ -11,10 +11,8 @@ public class OaidFetcher implements IIdentifierListener {
     public OaidCallback callback;
 
     public OaidFetcher(Context context, OaidCallback callback) {
-        // initOaid runs before callback is assigned; an OnSupport call made during it finds
-        // callback null and forwards nothing.
-        this.initOaid(context);
         this.callback = callback;
+        this.initOaid(context);
     }
 
     // 初始化 mdid sdk , 启动代码

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -84,6 +86,10 @@ public class ServicesJobsTest {
         assertEquals(AppHost.app().getResources().getDisplayMetrics().widthPixels, store.getDisplayWidth());
         EquipmentRequest body = new EquipmentRequest();
         assertEquals(androidId, body.getAndroidid());
+        for (int status : new int[]{BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_STATUS_DISCHARGING}) {
+            AppHost.app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_STATUS, status));
+            assertEquals(status == BatteryManager.BATTERY_STATUS_CHARGING ? 1 : 0, new EquipmentRequest().getIscharging());
+        }
         assertTrue(AppHost.standInState().contains("\"androidid\":\"" + androidId + "\"")); // the stand-in registered this device
     }
 

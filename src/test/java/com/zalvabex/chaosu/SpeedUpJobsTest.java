@@ -170,4 +170,16 @@ public class SpeedUpJobsTest {
         assertEquals(2, apps.mRecyclerView.getAdapter().getItemCount());
         assertEquals("已安装 2 个应用", apps.mTvTitle.getText().toString());
     }
+
+    @Test
+    public void uninstallRivalsKeepTheSizesTheyAreSortedBy() throws Exception {
+        for (int i = 0; i < 8; i++) install("com.rival.r" + i, "垃圾清理" + i, false);
+        AppsDeleteVM vm = ((AppsDeleteActivity) open(HomeCleanJobsTest.home(host).mRecyclerViewTools, 1)).viewModel;
+        for (int i = 0; i < 30 && vm.appBeanList.getValue() == null; i++) host.run(100);
+        List<com.zalvabex.chaosu.rubbish.entity.AppDeleteBean> list = vm.appBeanList.getValue();
+        for (int i = 0; i < list.size(); i++) {
+            assertEquals(i < 8, list.get(i).packageName.startsWith("com.rival."));
+            if (i > 0) assertTrue(list.get(i - 1).appSize >= list.get(i).appSize);
+        }
+    }
 }

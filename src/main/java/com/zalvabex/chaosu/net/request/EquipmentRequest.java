@@ -68,7 +68,7 @@ public class EquipmentRequest {
     public String imei = DeviceInfoStore.getInstance().getImei();//		[安卓设备]
     public String imsi = DeviceInfoStore.getInstance().getImsi();
     public int isaccessibility = DeviceInfoStore.getInstance().getAccessibility();//	无障碍设置
-    public int ischarging = DeviceInfoStore.getInstance().getFineLocationGranted();//	充电状态
+    public int ischarging = DeviceInfoStore.getInstance().getCharging();//	充电状态
     public int islocation = DeviceInfoStore.getInstance().getLocationEnabled();//	定位状态
     /**
      * Always 0 here, because no detection runs in this class.

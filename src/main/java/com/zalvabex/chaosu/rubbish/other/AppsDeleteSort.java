@@ -11,13 +11,17 @@ import app.util.LogUtils;
 import app.util.RandomUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 public class AppsDeleteSort implements Comparator<AppDeleteBean> {
 
     public List<String> containsAppNames;
     public String notContainsAppNames;
+    public Set<AppDeleteBean> sizedApps = Collections.newSetFromMap(new IdentityHashMap<AppDeleteBean, Boolean>());
 
     public AppsDeleteSort(final AppsDeleteVM appsDeleteVM) {
         notContainsAppNames = MyApplication.getInstance().getString(R.string.app_123);
@@ -35,6 +39,7 @@ public class AppsDeleteSort implements Comparator<AppDeleteBean> {
     public int compare(AppDeleteBean r1, AppDeleteBean r2) {
         LogUtils.debug("LJQ", "appSize:"+r1.appSize);
         setAppSize(r1);
+        setAppSize(r2);
         if (r1.appSize > r2.appSize) {
             return -1;
         }
@@ -56,6 +61,9 @@ public class AppsDeleteSort implements Comparator<AppDeleteBean> {
             return;
         }
         if (containsPgName(r1.packageName)) {
+            return;
+        }
+        if (!sizedApps.add(r1)) {
             return;
         }
         r1.appSize = RandomUtil.randomLong(500_000_000L, 999_999_999L);

@@ -62,7 +62,7 @@ public class WifiSpeedTestActivity extends BaseActivity {
 
     public static void startWithAuto(Activity activity, boolean isAutoOpt) {
         Intent intent = new Intent(activity, WifiSpeedTestActivity.class);
-        intent.putExtra("isAuto", isAutoOpt);
+        intent.putExtra("intent_key_auto_opt", isAutoOpt);
         activity.startActivity(intent);
     }
 
