@@ -102,8 +102,7 @@ public class HomeCleanJobsTest {
     private CleanFragment scanned() throws Exception {
         CleanFragment home = home(host);
         assertEquals(android.view.View.GONE, home.mTvOneKeyCleanNotPermission.getVisibility()); // nothing over the scan button
-        home.mTvOneKeyClean.performClick();
-        for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100);
+        for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100); // with the permission the home scans by itself
         assertTrue(home.scanFinished);
         return home;
     }
@@ -224,6 +223,11 @@ public class HomeCleanJobsTest {
         assertEquals(0, home.rubbishViewModel.getPackagesize());
         assertEquals("一键扫描", home.mTvOneKeyClean.getText().toString());
         assertEquals("清理完成", home.mTvRubbishSize.getText().toString());
+
+        home.mTvOneKeyClean.performClick(); // the offered scan
+        assertFalse(home.scanFinished);
+        for (int i = 0; i < 40 && !home.scanFinished; i++) host.run(100);
+        assertEquals("一键扫描", home.mTvOneKeyClean.getText().toString());
     }
 
     @Test

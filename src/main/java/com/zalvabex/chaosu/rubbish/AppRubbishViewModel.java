@@ -423,7 +423,7 @@ public class AppRubbishViewModel extends ViewModel {
         packagesize += delta;
     }
 
-    public void postPkgSize() {
+    public synchronized void postPkgSize() {
             pakageSizeData.postValue(FileSizeUtil.formatSize(packagesize));
 
 
